@@ -17,6 +17,7 @@ import java.net.SocketAddress;
 import java.net.URL;
 
 import net.daltafen.quranresearchenglish.R;
+import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParameters;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.settings.settings_params.PreferencesSaveRead;
 import net.daltafen.quranresearchenglish.z_custom_views.YesNoDialog;
@@ -38,7 +39,7 @@ public class AsyncYenilikVeVersionKontrol extends AsyncTask<String, String, Stri
         // internet connection kontrol
         try {
             Socket s = new Socket();
-            SocketAddress socketAd = new InetSocketAddress("8.8.8.8", 53);
+            SocketAddress socketAd = new InetSocketAddress(SettingsParameters._connectivityCheckHost, SettingsParameters._connectivityCheckPort);
             // Reachability probe: a TCP connect to port 53 with a 1500 ms timeout. If it fails, no
             // HTTP request is made and null is returned.
             s.connect(socketAd, 1500); // internet connection kontrol icin soket connection aciliyor
@@ -79,12 +80,12 @@ public class AsyncYenilikVeVersionKontrol extends AsyncTask<String, String, Stri
     @Override
     protected void onPostExecute(String result) {
         // Yanit formati: _yenilik_no * _url * _yenilik_metin
-        if (url.contains("newThingsAndroid2020")) {
+        if (url.contains("newThingsEnglish")) {
             if (!stringNullOrEmpty(result)) {
                 yenilikKontrol(result);
                 Log.w("ÇIKTI", "YENİLİK " + result + "");
             }
-        } else if (url.contains("hasenatkuranarastirmanewEnglishvers")) {
+        } else if (url.contains("englishvers")) {
             if (!stringNullOrEmpty(result)) {
                 versionKontrol(result);
                 Log.w("ÇIKTI", "VERS " + result + "");

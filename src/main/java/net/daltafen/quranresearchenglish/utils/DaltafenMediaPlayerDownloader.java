@@ -1,5 +1,7 @@
 package net.daltafen.quranresearchenglish.utils;
 
+import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParameters;
+
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -46,7 +48,7 @@ public class DaltafenMediaPlayerDownloader extends AsyncTask<String, String, Str
             Socket sock = new Socket();
             // A TCP connect to port 53 with a 1.5 s timeout serves as the internet check. Any
             // IOException counts as offline, and then no download is tried.
-            SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+            SocketAddress sockaddr = new InetSocketAddress(SettingsParameters._connectivityCheckHost, SettingsParameters._connectivityCheckPort);
             sock.connect(sockaddr, timeoutMs);
             sock.close();
             connected = true;

@@ -234,7 +234,7 @@ public class ArabicSearchResultPreviewFragment extends Fragment {
 
                         FragmentFactory.loadResultFragmentToScreen(MainActivity.getMainActivity(), MainActivity.getMainActivity().mainFrameLayout, model2);
 
-                        String line = fileName + "&/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + fileName + "&"+
+                        String line = fileName + "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + fileName + "&"+
                                 model.tabName + "&RESULT_ARABIC_SEARCH&" + model.regexPattern + "&" + String.valueOf(tempListSize);
 
                         // The new tab goes to the top of the list and becomes the selected item

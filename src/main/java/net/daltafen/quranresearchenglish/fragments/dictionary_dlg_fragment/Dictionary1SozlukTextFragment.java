@@ -138,6 +138,10 @@ public class Dictionary1SozlukTextFragment extends Fragment
                     trText = "";
                 }
                 temp = temp + tmpWord +" ";
+                if (previousIndex == text.length())
+                {
+                    sbText.append(temp);
+                }
             }
             else
             {
@@ -152,8 +156,8 @@ public class Dictionary1SozlukTextFragment extends Fragment
                 {
                     trText = trText + tmpWord + " ";
                 }
-                // On the last word the pending non-Arabic run is written out, since no later
-                // Arabic word will flush it.
+                // On the last word the pending run is written out, since no later word will
+                // flush it.
                 if (previousIndex == text.length())
                 {
                     sbText.append("" + trText);

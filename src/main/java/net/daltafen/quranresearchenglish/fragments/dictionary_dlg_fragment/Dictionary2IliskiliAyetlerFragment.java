@@ -143,7 +143,7 @@ public class Dictionary2IliskiliAyetlerFragment extends Fragment {
                         FragmentFactory.loadResultFragmentToScreen(MainActivity.getMainActivity(), MainActivity.getMainActivity().mainFrameLayout, dataModel);
 
                         // 5- add new header to 1st position in list
-                        String newTabHeader = tabFile + "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + tabFile + "&" + arbWord + "&" + "RESULT_DICTIONARY" + "&" + gectigiAyetler + "&" + String.valueOf(tempListSize);
+                        String newTabHeader = tabFile + "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + tabFile + "&" + arbWord + "&" + "RESULT_DICTIONARY" + "&" + gectigiAyetler + "&" + String.valueOf(tempListSize);
                         // The new tab goes to index 0, which matches setting mainTabsItemPosition
                         // to 0 below.
                         MainActivity.mainTabsList.add(0,newTabHeader);

@@ -169,8 +169,8 @@ public class DictionaryResultFragment extends Fragment {
                     index++;
                 }
                 if (i == model.dataList.size() - 2) {
-                    adapterPageList.add(model.dataList.get(i).split("#")[0]);
-                    quickAccessList.add(index+"#"+model.dataList.get(i).split("#")[1]+"#"+model.dataList.get(i).split("#")[0]);
+                    adapterPageList.add(model.dataList.get(i + 1).split("#")[0]);
+                    quickAccessList.add(index+"#"+model.dataList.get(i + 1).split("#")[1]+"#"+model.dataList.get(i + 1).split("#")[0]);
                     index++;
                 }
             }

@@ -602,7 +602,7 @@ public class B_EzberBolumMainFragment extends Fragment {
                         String filenameRandom = String.valueOf(System.currentTimeMillis()) + ".txt";
                         MyWorksReadWrite.writeNewTabToTemp(getContext(), filenameRandom, bookMarkItemStr);
                         FragmentFactory.loadResultFragmentToScreen(MainActivity.getMainActivity(), MainActivity.getMainActivity().mainFrameLayout, resultDataModel);
-                        String filePath = "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + filenameRandom;
+                        String filePath = MainActivity.getMainActivity().getFilesDir() + "/temp/" + filenameRandom;
                         String filenameTurkish = title;
                         // The layout is filename&path&title&RESULT_EZBER& & . Field 2 and field 3
                         // are what the lookup loop above compares on later clicks.

@@ -716,7 +716,7 @@ public class C_EzberSayfaMainFragment extends Fragment {
                             // single-space fields. The match loop above reads fields 2 and 3 of
                             // these.
                             String tabString = tabFileName + "&" +
-                                    "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + tabFileName + "&" +
+                                    MainActivity.getMainActivity().getFilesDir() + "/temp/" + tabFileName + "&" +
                                     groupName + "&" +
                                     FragmentFactory.ResultFragmentType.RESULT_EZBER_SAYFA + "&" +
                                     " " + "&" + " ";

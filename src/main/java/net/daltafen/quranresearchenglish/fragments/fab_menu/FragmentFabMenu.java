@@ -131,6 +131,7 @@ public class FragmentFabMenu extends DialogFragment{
         items.add("main_menu_hatim_okuma~" + MainActivity.getMainActivity().getString(R.string.main_menu_hatim_okuma));
         items.add("main_menu_meal_okuma~" + MainActivity.getMainActivity().getString(R.string.main_menu_meal_okuma));
         items.add("main_menu_ezber_arabic~" + MainActivity.getMainActivity().getString(R.string.main_menu_ezber_arabic));
+        items.add("main_menu_meal_dinleme~" + MainActivity.getMainActivity().getString(R.string.main_menu_meal_dinleme));
         items.add("main_menu_favoriler~" + MainActivity.getMainActivity().getString(R.string.main_menu_favoriler));
         items.add("main_menu_notlar~" + MainActivity.getMainActivity().getString(R.string.main_menu_notlar));
         items.add("main_menu_settings~" + MainActivity.getMainActivity().getString(R.string.main_menu_settings));

@@ -1523,7 +1523,7 @@ public class FavoritesMainFragment extends Fragment {
                                     resultDataModel);
 
                             String tabRef = newFileNameLast +
-                                    "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + newFileNameLast + "&" +
+                                    "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + newFileNameLast + "&" +
                                     tabName + "&RESULT_FAVORITES";
                             tabRef += "& &" + totalFound;
                             MainActivity.mainTabsList.add(0, tabRef);

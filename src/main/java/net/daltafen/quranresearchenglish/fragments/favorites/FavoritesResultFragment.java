@@ -188,10 +188,10 @@ public class FavoritesResultFragment extends Fragment {
                     quickAccessList.add(m + "#" + model.dataList.get(i).split("#")[1] + "#" + model.dataList.get(i).split("#")[0]);
                     m++;
                 }
-                // Closes the last run with the key of the second-to-last entry.
+                // Closes the last run with the key of the last entry.
                 if (i == model.dataList.size() - 2) {
-                    adapterPageList.add(model.dataList.get(i).split("#")[0]);
-                    quickAccessList.add(m + "#" + model.dataList.get(i).split("#")[1] + "#" + model.dataList.get(i).split("#")[0]);
+                    adapterPageList.add(model.dataList.get(i + 1).split("#")[0]);
+                    quickAccessList.add(m + "#" + model.dataList.get(i + 1).split("#")[1] + "#" + model.dataList.get(i + 1).split("#")[0]);
                     m++;
                 }
             }

@@ -249,7 +249,7 @@ public class FihristPagesAltKonular extends Fragment {
 
                                         // adding new tab to mainTabList
                                         String mainTabListContent = fileName
-                                                + "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + fileName
+                                                + "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + fileName
                                                 + "&" + tabName
                                                 + "&RESULT_FIHRIST" + "&" + " " + "&" + String.valueOf(totalFound);
                                         // Inserted at index 0, matching mainTabsItemPosition = 0

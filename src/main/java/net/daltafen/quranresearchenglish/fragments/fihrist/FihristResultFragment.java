@@ -164,8 +164,8 @@ public class FihristResultFragment extends Fragment {
                     say++;
                 }
                 if (g == model.dataList.size() - 2) {
-                    adapterPageList.add(String.valueOf(model.dataList.get(g).split("#")[0]));
-                    quickAccessList.add(say + "#" + String.valueOf(model.dataList.get(g).split("#")[1]) + "#" + String.valueOf(model.dataList.get(g).split("#")[0]));
+                    adapterPageList.add(String.valueOf(model.dataList.get(g + 1).split("#")[0]));
+                    quickAccessList.add(say + "#" + String.valueOf(model.dataList.get(g + 1).split("#")[1]) + "#" + String.valueOf(model.dataList.get(g + 1).split("#")[0]));
                     say++;
                 }
             }
@@ -419,7 +419,7 @@ public class FihristResultFragment extends Fragment {
             fihristResultFragPages.pageNumber = String.valueOf(position + 1);
             fihristResultFragPages.toplamBulunanAyet = model.totalAyahFound;
             fihristResultFragPages.tabName = model.tabName;
-            fihristResultFragPages.resultTabType = "RESULT_TURKISH_SEARCH";
+            fihristResultFragPages.resultTabType = "RESULT_FIHRIST";
             fihristResultFragPages.resultReferans = "mainResult";
             fihristResultFragPages.titleAyetNo = titleAyetNo;
             fihristResultFragPages.tabsLastPosition = String.valueOf(tabsLastPosition);

@@ -550,7 +550,7 @@ public class MyWorksMainFragment extends Fragment {
                     // file.
                     if (_tabPositionFile.exists()) {
                     } else {
-                        MainActivity.mainTabsInTabPagesLastPositionList = new ArrayList<Integer>();
+                        MainActivity.mainTabsInTabPagesLastPositionList = new ArrayList<>();
                         MyWorksReadWrite.createTabPositionFileToTemp(MainActivity.getMainActivity().getApplicationContext(), "tabPositionsFile.txt");
                     }
 
@@ -702,7 +702,7 @@ public class MyWorksMainFragment extends Fragment {
                     File _tabPositionFile = new File(getContext().getFilesDir() + File.separator + "temp" + File.separator + "tabPositionsFile.txt");
                     if (_tabPositionFile.exists()) {
                     } else {
-                        MainActivity.mainTabsInTabPagesLastPositionList = new ArrayList<Integer>();
+                        MainActivity.mainTabsInTabPagesLastPositionList = new ArrayList<>();
                         MyWorksReadWrite.createTabPositionFileToTemp(MainActivity.getMainActivity().getApplicationContext(), "tabPositionsFile.txt");
                     }
 

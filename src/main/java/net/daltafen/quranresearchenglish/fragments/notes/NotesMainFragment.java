@@ -227,7 +227,7 @@ public class NotesMainFragment extends Fragment {
                             // RESULT_NOTES & time code & " ". The delete flow matches field 0
                             // against "<unique name>.txt" and deletes the file at field 1, so
                             // those two positions must stay as they are.
-                            String localStringItem = localFileName + "&/data/user/0/net.daltafen.quranresearchenglish/files/temp/"+localFileName+"&"+notlarTabName
+                            String localStringItem = localFileName + "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/"+localFileName+"&"+notlarTabName
                                     + "&RESULT_NOTES&"+String.valueOf(timeCode)+"& ";
                             // The new tab goes first and the selected position is set to 0, so the
                             // side bar highlights the note just created.

@@ -413,7 +413,7 @@ public class ReadHatimMainFragment extends Fragment  {
                     //endregion
 
                     //region Tablo Liste Yükle
-                    String tabPresentInList = tabName + "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + tabName + "&" + arama + '&' + tabTitle + '&' + " " + "&" +" ";
+                    String tabPresentInList = tabName + "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + tabName + "&" + arama + '&' + tabTitle + '&' + " " + "&" +" ";
                     // Entry layout is name & path & title text & "RESULT_READ_HATIM" & " " & " ".
                     // Fields 2 and 3 are what the lookup loops compare, so this order must stay as
                     // it is. The entry is inserted at index 0 so the new tab comes first, which is
@@ -824,7 +824,7 @@ public class ReadHatimMainFragment extends Fragment  {
                         //endregion
 
                         //region Tablo Liste Yükle
-                        String tabPresentInList = tabName + "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + tabName + "&" + arama + '&' + tabTitle + '&' + " " + "&" +" ";
+                        String tabPresentInList = tabName + "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + tabName + "&" + arama + '&' + tabTitle + '&' + " " + "&" +" ";
                         MainActivity.mainTabsList.add(0, tabPresentInList);
                         MyWorksReadWrite.saveMainTabsListFileAsList(MainActivity.getMainActivity().getApplicationContext(), "mainTabsList.txt", MainActivity.mainTabsList);
 
@@ -1014,7 +1014,7 @@ public class ReadHatimMainFragment extends Fragment  {
                             //endregion
 
                             //sekmenin zaten var olduğunu bildir
-                            ReadMealResultFragmentSayfa.fragmentIsExist = true;
+                            ReadHatimResultFragment.fragmentIsExist = true;
 
                             //Mevcut sekmeyi yeni bilgilerle yükle
                             FragmentFactory.loadResultFragmentToScreen(MainActivity.getMainActivity(), MainActivity.getMainActivity().mainFrameLayout, fragmentDataModel);
@@ -1052,7 +1052,7 @@ public class ReadHatimMainFragment extends Fragment  {
                         //endregion
 
                         //region Tablo Liste Yükle
-                        String tabPresentInList = tabName + "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + tabName + "&" + arama + '&' + tabTitle + '&' + " " + "&" +" ";
+                        String tabPresentInList = tabName + "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + tabName + "&" + arama + '&' + tabTitle + '&' + " " + "&" +" ";
                         MainActivity.mainTabsList.add(0, tabPresentInList);
                         MyWorksReadWrite.saveMainTabsListFileAsList(MainActivity.getMainActivity().getApplicationContext(), "mainTabsList.txt", MainActivity.mainTabsList);
 
@@ -1445,7 +1445,7 @@ public class ReadHatimMainFragment extends Fragment  {
                             //endregion
 
                             //region Tablo Liste Yükle
-                            String tabPresentInList = tabName + "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + tabName + "&" + arama + '&' + tabTitle + '&' + " " + "&" +" ";
+                            String tabPresentInList = tabName + "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + tabName + "&" + arama + '&' + tabTitle + '&' + " " + "&" +" ";
                             MainActivity.mainTabsList.add(0, tabPresentInList);
                             MyWorksReadWrite.saveMainTabsListFileAsList(MainActivity.getMainActivity().getApplicationContext(), "mainTabsList.txt", MainActivity.mainTabsList);
 

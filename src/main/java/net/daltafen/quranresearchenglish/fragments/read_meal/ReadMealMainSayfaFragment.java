@@ -481,7 +481,7 @@ public class ReadMealMainSayfaFragment extends Fragment {
                         // The second field is the path that the duplicate check reads back as
                         // tabListArr[1] and passes to readTabFileContentToModel.
                         String newTabStringForMainTabsList = fileName +
-                                "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + fileName +
+                                "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + fileName +
                                 "&" + resultTabTitleWord + "&" +
                                 "RESULT_READ_MEAL" +
                                 "&" + " " + "&" + " ";
@@ -1043,7 +1043,7 @@ public class ReadMealMainSayfaFragment extends Fragment {
                                 );
 
                                 String newTabStringForMainTabsList = fileName +
-                                        "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + fileName +
+                                        "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + fileName +
                                         "&" + resultTabTitleWord + "&" +
                                         "RESULT_READ_MEAL" +
                                         "&" + " " + "&" + " ";
@@ -1310,7 +1310,7 @@ public class ReadMealMainSayfaFragment extends Fragment {
                         );
 
                         String newTabStringForMainTabsList = fileName +
-                                "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + fileName + "&"
+                                "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + fileName + "&"
                                 + resultTabTitleWord + "&" +
                                 "RESULT_READ_MEAL" +
                                 "&" + " " + "&" + " ";
@@ -1565,7 +1565,7 @@ public class ReadMealMainSayfaFragment extends Fragment {
                                 resultDataModel
                         );
                         String newTabStringForMainTabsList = fileName +
-                                "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + fileName + "&"
+                                "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + fileName + "&"
                                 + resultTabTitleWord + "&" +
                                 "RESULT_READ_MEAL" +
                                 "&" + " " + "&" + " ";

@@ -288,7 +288,7 @@ public class ReadMealMainSureFragment extends Fragment {
                     // Field 1 of this line must be the tab file's full path, since the reuse loop
                     // above reads it back with split("&")[1]. The order key sits in field 4 and is
                     // what that loop searches for.
-                    String mainTabsListAddedItem = tabFileName + "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + tabFileName + "&" + fragRefName + "&" +
+                    String mainTabsListAddedItem = tabFileName + "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + tabFileName + "&" + fragRefName + "&" +
                             "RESULT_READ_MEAL_SURE&" + tabOrder + "&" + "6236";
                     // The new tab goes in at index 0, which is why the selected position is set to
                     // 0 below. Saving after the insert keeps the stored file in the same order as
@@ -383,7 +383,7 @@ public class ReadMealMainSureFragment extends Fragment {
                             tabFileFullPath);
                     FragmentFactory.loadResultFragmentToScreen(MainActivity.getMainActivity(), MainActivity.getMainActivity().mainFrameLayout, resultDataModel);
 
-                    String mainTabsListAddedItem = tabFileName + "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + tabFileName + "&" + fragRefName + "&" +
+                    String mainTabsListAddedItem = tabFileName + "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + tabFileName + "&" + fragRefName + "&" +
                             "RESULT_READ_MEAL_SURE&" + tabOrder + "&" + "6236";
                     MainActivity.mainTabsList.add(0, mainTabsListAddedItem);
 
@@ -657,7 +657,7 @@ public class ReadMealMainSureFragment extends Fragment {
                                     tabFileFullPath);
                             FragmentFactory.loadResultFragmentToScreen(MainActivity.getMainActivity(), MainActivity.getMainActivity().mainFrameLayout, resultDataModel);
 
-                            String mainTabsListAddedItem = tabFileName + "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + tabFileName + "&" + fragRefName + "&" +
+                            String mainTabsListAddedItem = tabFileName + "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + tabFileName + "&" + fragRefName + "&" +
                                     "RESULT_READ_MEAL_SURE&" + mushafNuzulOrder + "&" + "6236";
                             MainActivity.mainTabsList.add(0, mainTabsListAddedItem);
 

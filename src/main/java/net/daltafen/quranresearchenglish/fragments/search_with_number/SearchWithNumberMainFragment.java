@@ -210,7 +210,7 @@ public class SearchWithNumberMainFragment extends Fragment {
                                     MyWorksReadWrite.writeNewTabToTemp(getContext(), tempFilePathName, tempLine1);
                                     ResultDataModel resultDataModel = new ResultDataModel(stringResult, FragmentFactory.ResultFragmentType.RESULT_SEARCH_WITH_NUMBER, "", String.valueOf(totalFound), String.valueOf(totalFound), finalList, tempFilePath);
                                     FragmentFactory.loadResultFragmentToScreen(MainActivity.getMainActivity(),MainActivity.getMainActivity().mainFrameLayout,resultDataModel);
-                                    String tempLine = tempFilePathName + "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + tempFilePathName + "&" + stringResult + "&RESULT_SEARCH_WITH_NUMBER& &" + String.valueOf(totalFound);
+                                    String tempLine = tempFilePathName + "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + tempFilePathName + "&" + stringResult + "&RESULT_SEARCH_WITH_NUMBER& &" + String.valueOf(totalFound);
                                     // The newest search goes to index 0, and mainTabsItemPosition
                                     // is set to 0 to point at it.
                                     MainActivity.mainTabsList.add(0, tempLine);

@@ -103,7 +103,7 @@ public class SideBarRecyclerViewAdapter extends RecyclerView.Adapter<SideBarRvVi
     @Override
     public void onBindViewHolder(@NonNull final SideBarRvViewHolder holder, final int position) {
         onBind = true;
-        // Requires position < viewHolders.length.
+        if (position >= viewHolders.length) viewHolders = java.util.Arrays.copyOf(viewHolders, mainTabsList.size());
         viewHolders[position] = holder;
         pos = position;
         // set bg color
@@ -157,7 +157,7 @@ public class SideBarRecyclerViewAdapter extends RecyclerView.Adapter<SideBarRvVi
             holder.tabIconImgVw.setImageResource(R.drawable.favorites_white);
         } else if (tabType.equals("RESULT_NOTES")) {
             holder.tabIconImgVw.setImageResource(R.drawable.notes_white);
-        } else if (tabType.equals("RESULT_READ_MEAL")) {
+        } else if (tabType.equals("RESULT_READ_MEAL") || tabType.equals("RESULT_READ_MEAL_SURE")) {
             // degeri number ise bookmark, degil ise ana icon
             if (TextUtils.isDigitsOnly(tabSubValue)) {
                 holder.tabIconImgVw.setImageResource(R.drawable.read_hatim_bookmark);
@@ -171,7 +171,7 @@ public class SideBarRecyclerViewAdapter extends RecyclerView.Adapter<SideBarRvVi
             } else {
                 holder.tabIconImgVw.setImageResource(R.drawable.read_hatim_white);
             }
-        } else if (tabType.equals("RESULT_EZBER")) {
+        } else if (tabType.equals("RESULT_EZBER") || tabType.equals("RESULT_EZBER_SAYFA")) {
             holder.tabIconImgVw.setImageResource(R.drawable.ezber_white);
             // Memorisation tabs show no number, whatever field 5 holds.
             numberText = ""; // ezber'deki number'a gerek yok

@@ -611,7 +611,7 @@ public class TafseerParentDialogFragment extends DialogFragment implements Fragm
                     args.putString("mainText",textList.get(position).split("#")[1]);
                     //bookmarktan gelen scroll edilecek node item id sini almak
                     args.putString("itemNumberToScroll",itemNumberToScroll);
-                    args.putString("tefsirNameFromBookmark",textList.get(position).split("#")[0]);
+                    args.putString("tefsirNameFromBookmark",tefsirNameFromBookmarks);
                 }
 
                 f.setArguments(args);

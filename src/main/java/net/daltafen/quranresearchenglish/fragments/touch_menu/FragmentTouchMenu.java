@@ -716,7 +716,7 @@ public class FragmentTouchMenu extends DialogFragment {
                                                     // side-bar position is set to 0, so the new note
                                                     // becomes the selected tab. The list is then saved
                                                     // to mainTabsList.txt.
-                                                    String resultPdfInfoLine = String.valueOf(timeStampLong) + ".txt" + "&" + "/data/user/0/net.daltafen.quranresearchenglish/files/temp/" + String.valueOf(timeStampLong) + ".txt" + "&" + notlarTabName + "&" + "RESULT_NOTES" + "&" + String.valueOf(timeStampLong) + "&" + " ";
+                                                    String resultPdfInfoLine = String.valueOf(timeStampLong) + ".txt" + "&" + MainActivity.getMainActivity().getFilesDir() + "/temp/" + String.valueOf(timeStampLong) + ".txt" + "&" + notlarTabName + "&" + "RESULT_NOTES" + "&" + String.valueOf(timeStampLong) + "&" + " ";
                                                     MainActivity.mainTabsList.add(0, resultPdfInfoLine);
                                                     MyWorksReadWrite.saveMainTabsListFileAsList(MainActivity.getMainActivity().getApplicationContext(), "mainTabsList.txt", MainActivity.mainTabsList);
                                                     SideBarRecyclerViewAdapter.mainTabsItemPosition = 0;

@@ -214,7 +214,7 @@ public class TurkishSearchResultPreviewFragment extends Fragment {
                         // The tab list entry is date&path&tabName&type&pattern&count. It goes in
                         // at index 0, and mainTabsItemPosition is set to 0 below, so the new tab
                         // is the one marked in the side bar.
-                        String temp = date+"&"+"/data/user/0/net.daltafen.quranresearchenglish/files/temp/"+date+"&"+model.tabName+"&RESULT_TURKISH_SEARCH&"+model.regexPattern+"&"+tempListSize;
+                        String temp = date+"&"+MainActivity.getMainActivity().getFilesDir() + "/temp/"+date+"&"+model.tabName+"&RESULT_TURKISH_SEARCH&"+model.regexPattern+"&"+tempListSize;
                         MainActivity.mainTabsList.add(0, temp);
                         //mainTabsList kaydediliyor
                         MyWorksReadWrite.saveMainTabsListFileAsList(MainActivity.getMainActivity().getApplicationContext(),"mainTabsList.txt",MainActivity.mainTabsList);

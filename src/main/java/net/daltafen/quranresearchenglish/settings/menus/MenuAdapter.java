@@ -639,7 +639,7 @@ public class MenuAdapter extends ArrayAdapter<MenuDataModel> implements View.OnC
 
             try {
                 Socket socket = new Socket();
-                SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+                SocketAddress socketAddress = new InetSocketAddress(SettingsParameters._connectivityCheckHost, SettingsParameters._connectivityCheckPort);
                 socket.connect(socketAddress, 1500);
                 socket.close();
                 Log.w("ÇIKTI", "Mp3FileDownloaderAsync: CONNECTED ");

@@ -146,8 +146,8 @@ public class SettingsDialogFragmentTema extends DialogFragment {
                     List<FontListParser.SystemFont> fonts= FontListParser.safelyGetSystemFonts();
                     for (int i=0;i<fonts.size();i++) {
                         // Each font's path is the first field and its name the second. Every entry
-                        // gets the same third field, "_turkishFontName".
-                        temalarMenuFontNameModel.add(new MenuDataModel(fonts.get(i).path, fonts.get(i).name,"_turkishFontName"));}
+                        // gets the same third field, "_temalarMenuFontName".
+                        temalarMenuFontNameModel.add(new MenuDataModel(fonts.get(i).path, fonts.get(i).name,"_temalarMenuFontName"));}
                     menuMainListViewAndOkCancel.setDataModels(temalarMenuFontNameModel);
                     menuMainListViewAndOkCancel.setStyle(DialogFragment.STYLE_NORMAL, R.style.Style_Settings_DialogFragment_White);
                     menuMainListViewAndOkCancel.setCancelable(true);

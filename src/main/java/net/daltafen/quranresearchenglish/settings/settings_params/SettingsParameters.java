@@ -124,6 +124,10 @@ public class SettingsParameters {
     //Ekran kilitlerinin default idle değerini tutmak için.
     public static int _idleTime = 3;
 
+    // Where the download helpers check the connection before a download.
+    public static String _connectivityCheckHost = "8.8.8.8";
+    public static int _connectivityCheckPort = 53;
+
     /**
      * This method writes whatever the static fields hold at call time, not the literals above.
      * Called after a load or a restore, it persists those values instead. Each key is the field
@@ -220,6 +224,8 @@ public class SettingsParameters {
         _mealReadMealAdlariShow = prefs.getBoolean("_mealReadMealAdlariShow", true);
         // The fallback is 0, not the default of 3 that allSettingsRestoreToDefault uses.
         _idleTime = prefs.getInt("_idleTime", 0);
+        _connectivityCheckHost = prefs.getString("_connectivityCheckHost", "8.8.8.8");
+        _connectivityCheckPort = prefs.getInt("_connectivityCheckPort", 53);
     }
 
     /**
@@ -263,6 +269,8 @@ public class SettingsParameters {
         _meallerTo_Display_For_Meal_Read = prefs.getString("_meallerTo_Display_For_Meal_Read", "");
         _mealReadMealAdlariShow = prefs.getBoolean("_mealReadMealAdlariShow", true);
         _idleTime = prefs.getInt("_idleTime", 0);
+        _connectivityCheckHost = prefs.getString("_connectivityCheckHost", "8.8.8.8");
+        _connectivityCheckPort = prefs.getInt("_connectivityCheckPort", 53);
     }
 
     /**

@@ -1,0 +1,98 @@
+package net.daltafen.quranresearchenglish;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import net.daltafen.quranresearchenglish.activities.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** The host's part: the stand-in server, the settings that point the app at it, and the launch. */
+public final class AppHost {
+
+    private static StandInServer server;
+    public static int port;
+
+    private AppHost() {
+    }
+
+    /** Starts the stand-in once per JVM and routes the app's http through it. */
+    public static void startStandIn() throws IOException {
+        if (server == null) {
+            server = new StandInServer(new File("stubs"));
+            port = server.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
+        }
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext()).edit()
+                .putString("_connectivityCheckHost", "127.0.0.1")
+                .putInt("_connectivityCheckPort", port)
+                .commit();
+    }
+
+    /** Launches MainActivity from the launcher intent and lets its main looper settle. */
+    public static ActivityController<MainActivity> launch() throws IOException {
+        startStandIn();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("net.daltafen.quranresearchenglish",
+                        "net.daltafen.quranresearchenglish.activities.main.MainActivity");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the activity's window and every window above it (dialogs, popups) into target/screens/name.png. */
+    public static File screenshot(android.app.Activity activity, String name) throws IOException {
+        settle();
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Rect screen = new Rect(0, 0, decor.getWidth(), decor.getHeight());
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String windowName : windows.getViewRootNames()) {
+            View root = windows.getRootView(windowName);
+            if (root.getWidth() == 0 || root.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (root != decor && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, root.getWidth(), root.getHeight(),
+                    screen, lp.x, lp.y, at, View.LAYOUT_DIRECTION_LTR);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File out = new File("target/screens/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return out;
+    }
+}
