@@ -1024,7 +1024,7 @@ public class FavoritesAddDialogFragment extends DialogFragment {
                         public void onFinishYesNoDialog(boolean result) {
                             if (result) {
                                 FavoritesViewHolder favoritesHolder =
-                                        (FavoritesViewHolder) favorilerRecyclerView.findViewHolderForLayoutPosition(rvItemPos);
+                                        (FavoritesViewHolder) holder;
                                 String[] selectedItem = favoritesHolder.parentLayout.getTag().toString().split("#");
 
                                 String folderName = selectedItem[2];

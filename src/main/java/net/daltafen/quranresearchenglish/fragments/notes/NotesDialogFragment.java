@@ -707,10 +707,11 @@ public class NotesDialogFragment extends DialogFragment {
                         @Override
                         public void onFinishYesNoDialog(boolean click) {
                             if (click){
-                                // The position was captured when this row was bound. The same
-                                // index is removed from the display list and the shared list.
-                                cloneOfMultiCopyList.remove(position);
-                                MainActivity.multiCopyList.remove(position);
+                                // The row's current position; a drag moves both lists alike, so the
+                                // same index is removed from the display list and the shared list.
+                                int at = holder.getAdapterPosition();
+                                cloneOfMultiCopyList.remove(at);
+                                MainActivity.multiCopyList.remove(at);
                                 multiCopyRVAdapter.notifyDataSetChanged();
                                 File multiCopyFile = new File(MainActivity.getMainActivity().getApplicationContext().getFilesDir() + "/multiCopy.txt");
                                 if (multiCopyFile.exists()){
@@ -768,9 +769,9 @@ public class NotesDialogFragment extends DialogFragment {
         public void onRowMoved(int fromPosition, int toPosition) {
             try {
                 if (!onBind) {
-                    // A drag reorders only the display list. The shared list and the file keep
-                    // their order until a paste rewrites them from the unchecked items.
+                    // A drag reorders the display list and the shared list alike.
                     Collections.swap(cloneOfMultiCopyList, fromPosition, toPosition);
+                    Collections.swap(MainActivity.multiCopyList, fromPosition, toPosition);
                     notifyItemMoved(fromPosition, toPosition);
                 }
             }catch (Exception ignored){

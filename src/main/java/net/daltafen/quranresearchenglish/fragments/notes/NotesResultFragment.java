@@ -321,7 +321,7 @@ public class NotesResultFragment extends Fragment  {
                 if (isChecked){
                     if (multiCopyRecyclerView.getChildCount() > 0){
                         for (int i = 0; i <  cloneOfMultiCopyList.size(); i++) {
-                            String replacedString = cloneOfMultiCopyList.get(i).replace("false","true");
+                            String replacedString = cloneOfMultiCopyList.get(i).substring(0, cloneOfMultiCopyList.get(i).lastIndexOf("~")) + "~true";
                             cloneOfMultiCopyList.remove(i);
                             cloneOfMultiCopyList.add(i,replacedString);
                             multiCopyRVAdapter.notifyDataSetChanged();
@@ -331,7 +331,7 @@ public class NotesResultFragment extends Fragment  {
                 }
                 else{
                     for (int i = 0; i <  cloneOfMultiCopyList.size(); i++) {
-                        String replacedString = cloneOfMultiCopyList.get(i).replace("true","false");
+                        String replacedString = cloneOfMultiCopyList.get(i).substring(0, cloneOfMultiCopyList.get(i).lastIndexOf("~")) + "~false";
                         cloneOfMultiCopyList.remove(i);
                         cloneOfMultiCopyList.add(i,replacedString);
                         multiCopyRVAdapter.notifyDataSetChanged();
@@ -840,10 +840,11 @@ public class NotesResultFragment extends Fragment  {
                         @Override
                         public void onFinishYesNoDialog(boolean yesClicked) {
                             if (yesClicked) {
-                                // position is the one captured when this row was bound. The same
-                                // index is removed from both lists.
-                                cloneOfMultiCopyList.remove(position);
-                                MainActivity.multiCopyList.remove(position);
+                                // The row's current position; a drag moves both lists alike, so the
+                                // same index is removed from both.
+                                int at = holder.getAdapterPosition();
+                                cloneOfMultiCopyList.remove(at);
+                                MainActivity.multiCopyList.remove(at);
                                 multiCopyRVAdapter.notifyDataSetChanged();
                                 // The file is only rewritten if it already exists.
                                 if (new File(MainActivity.getMainActivity().getApplicationContext().getFilesDir() + "/multiCopy.txt").exists()){
@@ -874,11 +875,11 @@ public class NotesResultFragment extends Fragment  {
                 @Override
                 public void onClick(View v) {
                     if (holder.selectionChkBox.isChecked()) {
-                        String replacedString = cloneOfMultiCopyList.get(position).replace("false", "true");
+                        String replacedString = cloneOfMultiCopyList.get(position).substring(0, cloneOfMultiCopyList.get(position).lastIndexOf("~")) + "~true";
                         cloneOfMultiCopyList.remove(position);
                         cloneOfMultiCopyList.add(position, replacedString);
                     } else {
-                        String replacedString = cloneOfMultiCopyList.get(position).replace("true", "false");
+                        String replacedString = cloneOfMultiCopyList.get(position).substring(0, cloneOfMultiCopyList.get(position).lastIndexOf("~")) + "~false";
                         cloneOfMultiCopyList.remove(position);
                         cloneOfMultiCopyList.add(position, replacedString);
                     }
@@ -899,6 +900,7 @@ public class NotesResultFragment extends Fragment  {
             try {
                 if (!onBind){
                     Collections.swap(cloneOfMultiCopyList, fromPosition, toPosition);
+                    Collections.swap(MainActivity.multiCopyList, fromPosition, toPosition);
                     notifyItemMoved(fromPosition, toPosition);
                 }
             }

@@ -844,7 +844,7 @@ public class TurkishSearchResultFragmentPages extends Fragment{
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.z_turkish_results_rv_item_layout, parent, false);
             context = parent.getContext();
 
-                        String renkStr = SettingsParameters._arabicSearchColor.split("#")[0];
+                        String renkStr = SettingsParameters._turkishSearchColor.split("#")[0];
                         renk = (int) Long.parseLong(renkStr, 16);
 
                         MenuArrays ma = new MenuArrays();
