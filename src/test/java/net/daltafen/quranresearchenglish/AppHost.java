@@ -17,6 +17,7 @@ import android.view.WindowManagerGlobal;
 import org.robolectric.RuntimeEnvironment;
 
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
+import stubs.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -65,14 +66,25 @@ public final class AppHost {
 
     /** Draws the activity's window and every window above it (dialogs, popups) into target/screens/name.png. */
     public static File screenshot(android.app.Activity activity, String name) throws IOException {
+        return screenshot(activity, new File("target/screens/" + name + ".png"));
+    }
+
+    public static File screenshot(android.app.Activity activity, File out) throws IOException {
         settle();
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Rect screen = new Rect(0, 0, decor.getWidth(), decor.getHeight());
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        java.util.List<View> roots = new java.util.ArrayList<>();
+        roots.add(decor);
         for (String windowName : windows.getViewRootNames()) {
             View root = windows.getRootView(windowName);
+            if (root != decor) {
+                roots.add(root);
+            }
+        }
+        for (View root : roots) {
             if (root.getWidth() == 0 || root.getVisibility() != View.VISIBLE) {
                 continue;
             }
@@ -88,7 +100,6 @@ public final class AppHost {
             root.draw(canvas);
             canvas.restore();
         }
-        File out = new File("target/screens/" + name + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -13,6 +13,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        AppHost.screenshot(AppHost.launch().get(), "../screen");
+        AppHost.screenshot(AppHost.launch().get(), new java.io.File("target/screen.png"));
     }
 }

@@ -4,8 +4,10 @@
  * and the translation audio. The app reaches it through the JVM's http.proxyHost/http.proxyPort,
  * so the request line carries the app's own URL; only its path is used here. Any TCP connect to
  * the port also answers the app's connectivity check (SettingsParameters._connectivityCheckHost/Port).
- * Run alone: java stubs/java/StandInServer.java [port]
+ * Run alone: java stubs/java/stubs/StandInServer.java [port]
  */
+
+package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
