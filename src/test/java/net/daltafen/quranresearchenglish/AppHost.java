@@ -13,10 +13,15 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
+import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParameters;
 import stubs.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -58,6 +63,42 @@ public final class AppHost {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         settle();
         return controller;
+    }
+
+    /**
+     * A fresh install past the first-install walkthrough: launches, answers the work-name prompt
+     * with name, and returns the activity (My Works open).
+     */
+    public static MainActivity openWork(String name) throws IOException {
+        SettingsParameters._ilk_giris_tercih_referans = 1;
+        MainActivity activity = launch().get();
+        DialogFragment prompt = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("yesNoDialog");
+        ((EditText) prompt.getDialog().findViewById(R.id.yes_no_dialog_edittext)).setText(name);
+        prompt.getDialog().findViewById(R.id.btnYes).performClick();
+        settle();
+        return activity;
+    }
+
+    /** Opens the main menu with the FAB and taps the row whose tag is rowTag (e.g. "main_menu_arabic"). */
+    public static void menu(MainActivity activity, String rowTag) {
+        DialogFragment fab = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fab");
+        if (fab == null || fab.getDialog() == null || !fab.getDialog().isShowing()) {
+            activity.findViewById(R.id.main_fab).performClick();
+            settle();
+            fab = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fab");
+        }
+        RecyclerView rows = fab.getDialog().findViewById(R.id.dsv_fab_menu);
+        for (int p = 0; p < rows.getAdapter().getItemCount(); p++) {
+            rows.scrollToPosition(p);
+            settle();
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(p);
+            if (holder != null && holder.itemView.findViewWithTag(rowTag) != null) {
+                holder.itemView.findViewById(R.id.fab_menu_rv_item_root_layout).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + rowTag);
     }
 
     public static void settle() {

@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /** Jobs 1-8: start and frame. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class StartAndFrameTest {
 
@@ -38,5 +40,13 @@ public class StartAndFrameTest {
         assertNotNull(prompt);
         assertEquals(activity.getString(R.string.yes_no_dialog_myworks_title_text),
                 ((TextView) prompt.getDialog().findViewById(R.id.yes_no_dialog_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void namedWorkOpensMyWorksAndMenuRowsOpenScreens() throws Exception {
+        MainActivity activity = AppHost.openWork("Study");
+        assertEquals("Study", MainActivity.myWorkName);
+        AppHost.menu(activity, "main_menu_fihrist");
+        AppHost.screenshot(activity, "fihrist");
     }
 }
