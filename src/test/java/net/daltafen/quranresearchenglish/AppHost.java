@@ -147,4 +147,22 @@ public final class AppHost {
         }
         return out;
     }
+
+    /**
+     * Gives the app's system root (android.os.Environment.getRootDirectory(), which the test JVM's
+     * ANDROID_ROOT environment variable names) the fonts Robolectric's native graphics use:
+     * <root>/fonts becomes a link to the folder Robolectric extracted them to. Does nothing when the
+     * root is the device's /system or already has fonts.
+     */
+    public static void linkSystemFonts() throws IOException {
+        File root = android.os.Environment.getRootDirectory();
+        String extracted = System.getProperty("robolectric.nativeruntime.fontdir");
+        File fonts = new File(root, "fonts");
+        if (extracted == null || root.getPath().equals("/system") || fonts.exists()) {
+            return;
+        }
+        root.mkdirs();
+        java.nio.file.Files.deleteIfExists(fonts.toPath()); // a dangling link from an earlier run
+        java.nio.file.Files.createSymbolicLink(fonts.toPath(), new File(extracted).toPath());
+    }
 }

@@ -1,5 +1,6 @@
 package net.daltafen.quranresearchenglish.utils;
 
+import android.os.Environment;
 import android.util.Xml;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -16,14 +17,16 @@ import java.util.Map;
 
 /**
  * Lists the fonts installed on the device for the font pickers. The list comes from the system
- * font configuration (/system/etc/fonts.xml); when that file is missing or names no font that
- * exists, the font files in /system/fonts are listed instead. Only files that exist are
- * returned, so every path can be loaded with Typeface.createFromFile.
+ * font configuration (etc/fonts.xml under the system root, /system on a device); when that file
+ * is missing or names no font that exists, the font files in the root's fonts folder are listed
+ * instead. Only files that exist are returned, so every path can be loaded with
+ * Typeface.createFromFile.
  */
 public class FontListParser {
 
-    private static final String FONTS_XML = "/system/etc/fonts.xml";
-    private static final String FONTS_DIR = "/system/fonts";
+    // Environment.getRootDirectory() is /system unless ANDROID_ROOT names another root.
+    private static final String FONTS_XML = new File(Environment.getRootDirectory(), "etc/fonts.xml").getPath();
+    private static final String FONTS_DIR = new File(Environment.getRootDirectory(), "fonts").getPath();
 
     /**
      * One font file: name is what the picker shows (the file name without extension, dashes as

@@ -414,14 +414,14 @@ public class FileChooser extends AppCompatActivity {
         selected_path_tv.setText(url_cur);
 
 
-        // Takes the text after the last '/'. For "/storage/emulated/0/DaltafenYedekleme" this gives
-        // "DaltafenYedekleme". The root has a trailing separator, so there it gives an empty
-        // string.
+        // Takes the text after the last '/'. For "/storage/emulated/0/DaltafenBackup 01 02 2024 10 30"
+        // this gives "DaltafenBackup 01 02 2024 10 30". The root has a trailing separator, so there
+        // it gives an empty string.
         String last_folder = url_cur.substring(url_cur.lastIndexOf('/') + 1, url_cur.length());
         // The exit button turns active and a toast appears only when restoring ("yedekten_al") and
-        // the current folder's last segment is exactly DaltafenYedekleme. The null check covers
-        // intents that omit this extra.
-        if (last_folder.equals("DaltafenYedekleme") && !stringNullOrEmpty(yedekten_al_referans) && yedekten_al_referans.equals("yedekten_al")){
+        // the current folder's last segment contains DaltafenBackup, the name backups are written
+        // under. The null check covers intents that omit this extra.
+        if (last_folder.contains("DaltafenBackup") && !stringNullOrEmpty(yedekten_al_referans) && yedekten_al_referans.equals("yedekten_al")){
             button_exit.setBackgroundColor(MainActivity.getMainActivity().getResources().getColor(R.color.temaGreyActiveButtonsColor));
             MainActivity.showToast(getResources().getString(R.string.yedekleme_daltafen_folder_found), Gravity.TOP, 0, 200);
 

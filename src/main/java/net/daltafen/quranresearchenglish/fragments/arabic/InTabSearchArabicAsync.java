@@ -74,6 +74,9 @@ public class InTabSearchArabicAsync extends AsyncTask<String,String,List<String>
                 // undiacritized query still matches the diacritized text.
                 Pattern arabicHarekeliPattern = Pattern.compile(arabicHarekeliRegexOlustur(strings[0]));
                 Cursor mCursor = myDatabase.rawQuery("SELECT * FROM main.arabic_harekeli", null);
+                // The tab's Arabic rows name the table of the search that made it
+                // (arabic_harekesiz or arabic_harekeli); results carry the same name.
+                String arabicTableName = ArabicSearchResultFragment.model.dataList.get(0).split("#")[3];
                 if (mCursor != null && mCursor.moveToFirst()) {
                     mCursor.moveToFirst();
                     do {
@@ -85,9 +88,7 @@ public class InTabSearchArabicAsync extends AsyncTask<String,String,List<String>
 
                         if (!stringNullOrEmpty(arabicTextHarekeli) && arabicHarekeliPattern.matcher(arabicTextHarekeli).find()) {
                             totalFound++;
-                            // The table field is "arabic_harekesiz", the same name the Turkish
-                            // branch counts as a marker in the data list.
-                            searchResultList.add(mCursor.getPosition() + "#" + ayetNo + "#" + true + "#" + "arabic_harekesiz" + "#" + "Arapça Metin" + "#" + arabicTextHarekeli + " " + surahVerseNameDecorated);
+                            searchResultList.add(mCursor.getPosition() + "#" + ayetNo + "#" + true + "#" + arabicTableName + "#" + "Arapça Metin" + "#" + arabicTextHarekeli + " " + surahVerseNameDecorated);
                         }
 
                     } while (mCursor.moveToNext());
@@ -152,12 +153,12 @@ public class InTabSearchArabicAsync extends AsyncTask<String,String,List<String>
 
                 int commentIndex = 0;
                 List<String> databaseNameList = new ArrayList<>();
-                // Collects the data-list entries that are not "arabic_harekesiz" markers, up to
+                // Collects the data-list entries that are not Arabic-row markers, up to
                 // the second marker. The first non-marker entry seen after two markers ends the
                 // loop. Field 3 of each entry is the table name and field 4 its label.
                 for (int i = 0; i < ArabicSearchResultFragment.model.dataList.size(); i++) {
                     String tableName = ArabicSearchResultFragment.model.dataList.get(i).split("#")[3];
-                    if (tableName.equals("arabic_harekesiz")) {
+                    if (tableName.equals("arabic_harekesiz") || tableName.equals("arabic_harekeli")) {
                         commentIndex++;
                     } else {
                         if (commentIndex < 2) {

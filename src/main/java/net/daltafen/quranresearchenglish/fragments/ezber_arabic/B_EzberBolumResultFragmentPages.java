@@ -1239,7 +1239,7 @@ public class B_EzberBolumResultFragmentPages extends Fragment {
                             }
                             for(int ind=0; ind <ezberList.size(); ind++) {
                                 try{
-                                    holder.rootLayout.setBackgroundColor(ContextCompat.getColor(getContext(), zeminRenk));
+                                    ((AyetlerViewHolder) adapter.viewHolders[ind]).rootLayout.setBackgroundColor(ContextCompat.getColor(getContext(), zeminRenk));
                                 } catch (Exception e){}
                             }
                             MainActivity.showToast(getResources().getString(R.string.ezber_main_playback_stopped),
@@ -1248,7 +1248,7 @@ public class B_EzberBolumResultFragmentPages extends Fragment {
                             int ind = 0;
                             for(ind=0; ind <ezberList.size(); ind++) {
                                 try{
-                                    holder.rootLayout.setBackgroundColor(ContextCompat.getColor(getContext(), zeminRenk));
+                                    ((AyetlerViewHolder) adapter.viewHolders[ind]).rootLayout.setBackgroundColor(ContextCompat.getColor(getContext(), zeminRenk));
                                 } catch (Exception e){}
                             }
 

@@ -468,7 +468,7 @@ public class MealDinleMainFragment extends Fragment {
                 String positionString = clickedItemPosToSave + "#" + timeElapsedToSave;
                 positionSaveList = new ArrayList<>();
                 positionSaveList.add(positionString);
-                MyWorksReadWrite.writeFileToInternalStorageAsList(getContext(), lastPosFile, positionSaveList);
+                MyWorksReadWrite.writeFileToInternalStorageAsList(getContext(), "MealDinleLastPos.txt", positionSaveList);
                 ilkGirisKalinanYerSorgu = true;
 
                 stopSoundRegistered = false;
@@ -1199,6 +1199,12 @@ public class MealDinleMainFragment extends Fragment {
                             soundImagePos = newMp3No;
                         } else {
                             MealDinleMainFragment.SoundsViewHolder holderNew = (MealDinleMainFragment.SoundsViewHolder) viewHolders[newMp3No - 1];
+                            // A row never scrolled into view has no holder yet; the download needs
+                            // one for its progress bar, so one is bound off screen.
+                            if (holderNew == null) {
+                                holderNew = soundsRvAdapter.createViewHolder(soundsRecylerView, 0);
+                                soundsRvAdapter.bindViewHolder(holderNew, newMp3No - 1);
+                            }
                             String t = SERVER_LINK.split("#")[5];
                             String downLink = t + String.valueOf(newMp3No) + ".mp3";
                             mp3IndirSonraCal("kerem_aydin_meal_sure", downLink, String.valueOf(newMp3No) + ".mp3", holderNew);
@@ -1268,7 +1274,7 @@ public class MealDinleMainFragment extends Fragment {
                 String positionString = clickedItemPosToSave + "#" + timeElapsedToSave;
                 positionSaveList = new ArrayList<>();
                 positionSaveList.add(positionString);
-                MyWorksReadWrite.writeFileToInternalStorageAsList(getContext(), lastPosFile, positionSaveList);
+                MyWorksReadWrite.writeFileToInternalStorageAsList(getContext(), "MealDinleLastPos.txt", positionSaveList);
                 // Setting the flag makes the next tap offer to resume from the position just
                 // saved.
                 ilkGirisKalinanYerSorgu = true;
@@ -1337,7 +1343,7 @@ public class MealDinleMainFragment extends Fragment {
                     positionSaveList = new ArrayList<>();
                     positionSaveList.add(positionString);
                     Log.e("ÇIKTI", "onCompletion: " + positionSaveList.get(0));
-                    MyWorksReadWrite.writeFileToInternalStorageAsList(getContext(), lastPosFile, positionSaveList);
+                    MyWorksReadWrite.writeFileToInternalStorageAsList(getContext(), "MealDinleLastPos.txt", positionSaveList);
                     ilkGirisKalinanYerSorgu = true;
                     if (counterScreenParent.getVisibility() == View.VISIBLE) {
                         counterScreenParent.setVisibility(View.GONE);

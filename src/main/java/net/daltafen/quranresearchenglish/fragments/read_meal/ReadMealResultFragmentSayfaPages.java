@@ -133,6 +133,14 @@ public class ReadMealResultFragmentSayfaPages extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Unregistered in the callback that matches onResume, so a pause and resume never leave
+        // two registrations (one font step acting twice).
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(localBroadcastReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Closes both read-only databases and the last cursors that dbMetinleriAl,

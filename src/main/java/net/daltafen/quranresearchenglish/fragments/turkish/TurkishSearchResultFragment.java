@@ -168,8 +168,8 @@ public class TurkishSearchResultFragment extends Fragment {
                     counter++;
                 }
                 if (i == model.dataList.size() - 2) {
-                    adapterPageList.add(model.dataList.get(i).split("#")[0]);
-                    quickAccessList.add(counter + "#" + model.dataList.get(i).split("#")[1] + "#" + model.dataList.get(i).split("#")[0]);
+                    adapterPageList.add(model.dataList.get(i + 1).split("#")[0]);
+                    quickAccessList.add(counter + "#" + model.dataList.get(i + 1).split("#")[1] + "#" + model.dataList.get(i + 1).split("#")[0]);
                     counter++;
                 }
             }

@@ -81,7 +81,7 @@ public class YedeklemeMainFragment extends Fragment {
                         // "Download/DaltafenBackup". A path without this prefix passes through
                         // unchanged.
                         String pathh = selectedPath.replace(
-                                "/storage/emulated/0/", "");
+                                Environment.getExternalStorageDirectory() + "/", "");
 
                         String selectedFolderColoredText = pathh +
                                 " " + getContext().getResources().getString(R.string.yedekleme_selected_folder_text);
@@ -122,7 +122,7 @@ public class YedeklemeMainFragment extends Fragment {
                         Log.e("ÇIKTI", "selectedPath: " + selectedPath);
 
                         String pathh = selectedPath.replace(
-                                "/storage/emulated/0/", "");
+                                Environment.getExternalStorageDirectory() + "/", "");
 
                         String selectedFolderColoredText = pathh +
                                 " " + getContext().getResources().getString(R.string.yedekleme_selected_folder_text);
@@ -182,8 +182,7 @@ public class YedeklemeMainFragment extends Fragment {
     private TextView yedeklemePathTv;
 
     /**
-     * Not final. allFilesYedekle reassigns it, and the new value is then used by later backup
-     * names and by the restore name check for as long as this fragment lives.
+     * Base name of backup folders, used by new backup names and by the restore name check.
      */
     String BACKUP_FOLDER_NAME = "DaltafenBackup";
     /**
@@ -400,7 +399,7 @@ public class YedeklemeMainFragment extends Fragment {
                         && !stringNullOrEmpty(selectedPath)) {
 
                     // This local hides the field of the same name. The field is not changed here.
-                    String selectedFolder = selectedPath.replace("/storage/emulated/0/", "");
+                    String selectedFolder = selectedPath.replace(Environment.getExternalStorageDirectory() + "/", "");
                     // Takes the last path segment, e.g. "Download/DaltafenBackup dd MM yyyy HH mm"
                     // gives "DaltafenBackup dd MM yyyy HH mm". With no "/" at all, the whole string
                     // is kept.
@@ -516,7 +515,7 @@ public class YedeklemeMainFragment extends Fragment {
         if (!stringNullOrEmpty(selectedPath)) {
 
             selectedFolder = selectedPath.replace(
-                    "/storage/emulated/0/", "");
+                    Environment.getExternalStorageDirectory() + "/", "");
 
             Log.w("ÇIKTI", "selectedFolder: " + selectedFolder);
 
@@ -670,7 +669,7 @@ public class YedeklemeMainFragment extends Fragment {
         if (!stringNullOrEmpty(selectedPath)) {
 
             selectedFolder = selectedPath.replace(
-                    "/storage/emulated/0/", "");
+                    Environment.getExternalStorageDirectory() + "/", "");
 
             // The undated "<selected>/DaltafenBackup" path. It is used only for the exists check at
             // the end, whichever branch runs.
@@ -682,23 +681,19 @@ public class YedeklemeMainFragment extends Fragment {
             if (!stringNullOrEmpty(selectedPath)) {
 
                 selectedFolder = selectedPath.replace(
-                        "/storage/emulated/0/", "");
+                        Environment.getExternalStorageDirectory() + "/", "");
 
                 // Matches the backup name anywhere in the relative path, not just in the last
                 // segment, e.g. "DaltafenBackup x/sub" also counts as an existing backup.
                 if (selectedFolder.contains(BACKUP_FOLDER_NAME)) {
 
                     selectedFolder = selectedPath.replace(
-                            "/storage/emulated/0/", "");
-
-                    // From here on, the backup name is the whole relative path of the chosen
-                    // folder, e.g. "Download/DaltafenBackup" instead of the base name.
-                    BACKUP_FOLDER_NAME = selectedFolder;
+                            Environment.getExternalStorageDirectory() + "/", "");
 
                     // The destination is the selected folder itself, so an existing backup is
                     // written over in place.
                     mainDestFolder = (Environment.getExternalStorageDirectory()
-                            + File.separator + BACKUP_FOLDER_NAME);
+                            + File.separator + selectedFolder);
 
                     YesNoDialog yesNoDialog = new YesNoDialog();
                     yesNoDialog.setDialogTitle(
@@ -713,7 +708,9 @@ public class YedeklemeMainFragment extends Fragment {
                     yesNoDialog.yesNoDialogListener = new YesNoDialog.YesNoDialogListener() {
                         @Override
                         public void onFinishYesNoDialog(boolean yes) {
-                            overWriteFiles(selectedFolder, mainDestFolder);
+                            if (yes) {
+                                overWriteFiles(selectedFolder, mainDestFolder);
+                            }
                         }
 
                         @Override
@@ -732,7 +729,7 @@ public class YedeklemeMainFragment extends Fragment {
                 } else {
 
                     selectedFolder = selectedPath.replace(
-                            "/storage/emulated/0/", "");
+                            Environment.getExternalStorageDirectory() + "/", "");
 
                     // The name has minute resolution, so two backups in the same minute share one
                     // folder name.

@@ -1,0 +1,318 @@
+package net.daltafen.quranresearchenglish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Selection;
+import android.text.Spannable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import net.daltafen.quranresearchenglish.activities.main.MainActivity;
+import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParameters;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 21-22: favourites and notes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = FavouritesAndNotesTest.TextToastShadow.class)
+public class FavouritesAndNotesTest {
+
+    /**
+     * On a device the app's target (29) gives a text toast its message view, which YesNoDialog styles;
+     * Robolectric's Toast.makeText leaves the view null, so this one adds it.
+     */
+    @Implements(Toast.class)
+    public static class TextToastShadow extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            TextView message = new TextView(context);
+            message.setId(android.R.id.message);
+            message.setText(text);
+            FrameLayout view = new FrameLayout(context);
+            view.addView(message);
+            toast.setView(view);
+            return toast;
+        }
+    }
+
+    interface Check {
+        boolean ok();
+    }
+
+    /** Settles the main looper until check holds, for up to 10 s (background tasks post back to it). */
+    private static void waitFor(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            AppHost.settle();
+            try {
+                if (check.ok()) {
+                    return;
+                }
+            } catch (RuntimeException ignored) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** The window of the showing dialog fragment with this tag, shown by the activity or by any fragment. */
+    private static View dialogView(MainActivity activity, String tag) {
+        DialogFragment d = find(activity.getSupportFragmentManager(), tag);
+        return d.getDialog().getWindow().getDecorView();
+    }
+
+    private static DialogFragment find(FragmentManager fm, String tag) {
+        Fragment f = fm.findFragmentByTag(tag);
+        if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+            return (DialogFragment) f;
+        }
+        for (Fragment child : fm.getFragments()) {
+            DialogFragment d = child.isAdded() ? find(child.getChildFragmentManager(), tag) : null;
+            if (d != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the app's own toast (MainActivity.showToast), the last one shown. */
+    private static String appToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_text)).getText().toString();
+    }
+
+    /** The row view at position p of the list, laid out. */
+    private static View row(RecyclerView list, int p) {
+        list.scrollToPosition(p);
+        AppHost.settle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(p).itemView;
+    }
+
+    /** The row whose text view shows text (the first containing it). */
+    private static View rowWithText(RecyclerView list, String text) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            View r = row(list, p);
+            if (((TextView) r.findViewById(R.id.favori_text_view)).getText().toString().contains(text)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        AppHost.settle();
+    }
+
+    private static void yes(MainActivity activity, String text) {
+        View d = dialogView(activity, "yesNoDialog");
+        if (text != null) {
+            ((EditText) d.findViewById(R.id.yes_no_dialog_edittext)).setText(text);
+        }
+        click(d, R.id.btnYes);
+    }
+
+    private static List<String> favourites(MainActivity activity) throws Exception {
+        return Files.readAllLines(new File(activity.getFilesDir(), "Favorites.txt").toPath(), StandardCharsets.UTF_8);
+    }
+
+    /** Searches verse 2.255 by number and long-presses its first Arabic word: the touch menu opens. */
+    private static void touchMenuOnVerse(MainActivity activity) throws Exception {
+        AppHost.menu(activity, "main_menu_sr_ayet_no");
+        ((EditText) activity.findViewById(R.id.sureayetno_main_search_edittext)).setText("2.255");
+        activity.findViewById(R.id.sureayetno_main_search_btn_tv).performClick();
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.number_search_result_rView)).getChildCount() > 0);
+        TextView arabic = row(activity.findViewById(R.id.number_search_result_rView), 0).findViewById(R.id.z_turkish_arabic_results_tv);
+        String text = arabic.getText().toString();
+        Selection.setSelection((Spannable) arabic.getText(), 0, text.indexOf(' '));
+        arabic.performLongClick();
+        AppHost.settle();
+    }
+
+    private static void touchMenuRow(MainActivity activity, String key) {
+        RecyclerView items = dialogView(activity, "touchMenu").findViewById(R.id.touch_menu_recycler_view);
+        for (int p = 0; p < items.getAdapter().getItemCount(); p++) {
+            View r = row(items, p);
+            if (key.equals(r.findViewById(R.id.touch_menu_title_tv).getTag())) {
+                r.findViewById(R.id.touch_menu_rv_item_root_layout).performClick();
+                AppHost.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no touch menu row " + key);
+    }
+
+    @Test
+    public void job21AddVerseToNewFolderAndOpenItAsTab() throws Exception {
+        MainActivity activity = AppHost.openWork("Study");
+        touchMenuOnVerse(activity);
+        touchMenuRow(activity, "touch_menu_favori_ekle");
+        View fav = dialogView(activity, "favoriDialog");
+        RecyclerView list = fav.findViewById(R.id.favoriler_rv);
+        click(fav, R.id.favoriler_new_folder_btn);
+        ((EditText) row(list, 0).findViewById(R.id.favori_edit_text)).setText("Prayer");
+        click(row(list, 0), R.id.favoriler_rv_item_save_imgvw);
+        click(row(list, 0), R.id.favoriler_item_parent_layout);
+        click(fav, R.id.favoriler_insert_here_btn);
+        AppHost.screenshot(activity, "w12_fav_add");
+        List<String> lines = favourites(activity);
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(0), lines.get(0).matches("2#\\d+~favoriAyetNosu#2\\.255#document#261"));
+
+        click(fav, R.id.favoriler_up_level_btn);
+        click(row(list, 0), R.id.favoriler_rv_item_showintabs_imgvw);
+        yes(activity, null);
+        waitFor(() -> activity.findViewById(R.id.search_with_number_result_fragment_viewpager) != null);
+        AppHost.screenshot(activity, "w12_fav_tab");
+
+        AppHost.menu(activity, "main_menu_favoriler");
+        AppHost.screenshot(activity, "w12_fav_main");
+    }
+
+    @Test
+    public void job22CreateEditSearchShareAndDeleteANote() throws Exception {
+        MainActivity activity = AppHost.openWork("Study");
+        AppHost.menu(activity, "main_menu_notlar");
+        activity.findViewById(R.id.notlar_main_new_note_btn_tv).performClick();
+        AppHost.settle();
+        yes(activity, "");
+        assertEquals(activity.getString(R.string.yes_no_dialog_alan_bos_toast), ShadowToast.getTextOfLatestToast());
+        yes(activity, "Morning thoughts");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_NOTES").isResumed());
+        EditText editor = activity.findViewById(R.id.notlar_main_text_view);
+        editor.setText("Patience and prayer");
+        activity.findViewById(R.id.notlar_save_btn_img_view).performClick();
+        float size = editor.getTextSize();
+        activity.findViewById(R.id.notlar_font_increase_btn_img_view).performClick();
+        assertEquals(size + 2, editor.getTextSize(), 0.01);
+        activity.findViewById(R.id.notlar_mail_btn_img_view).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Morning thoughts\r\nPatience and prayer",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        AppHost.screenshot(activity, "w12_note_tab");
+
+        AppHost.menu(activity, "main_menu_notlar");
+        RecyclerView notes = activity.findViewById(R.id.notlar_main_rv);
+        EditText search = activity.findViewById(R.id.notlar_main_search_edit_text);
+        search.setText("morning");
+        click(activity.getWindow().getDecorView(), R.id.notlar_main_search_btn);
+        assertEquals(1, notes.getAdapter().getItemCount());
+        search.setText("");
+        click(activity.getWindow().getDecorView(), R.id.notlar_main_search_in_notes_textview);
+        search.setText("patience");
+        click(activity.getWindow().getDecorView(), R.id.notlar_main_search_btn);
+        assertEquals(1, notes.getAdapter().getItemCount());
+        AppHost.screenshot(activity, "w12_note_search");
+        click(row(notes, 0), R.id.notlar_rvitem_parent_layout);
+        View dialog = dialogView(activity, "notes_dlg_frg");
+        assertEquals("Patience and prayer", ((EditText) dialog.findViewById(R.id.notlar_main_text_view)).getText().toString());
+        AppHost.screenshot(activity, "w12_note_dialog");
+        click(dialog, R.id.add_notlar_dlg_fragment_close_btn);
+        click(row(notes, 0), R.id.notlar_rvitem_delete_imgvw);
+        yes(activity, null);
+        AppHost.screenshot(activity, "w12_note_deleted");
+        assertEquals(0, notes.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void favouriteRecordsKeepTheirLevelsAndPaths() throws Exception {
+        MainActivity activity = AppHost.openWork("Study");
+        File file = new File(activity.getFilesDir(), "Favorites.txt");
+        Files.write(file.toPath(), Arrays.asList("1#100#Prayer#folder", "2#100~favoriAyetNosu#2.255#document#261",
+                "2#100~200#Morning#folder", "3#100~200~favoriAyetNosu#1.1#document#0", "1#300#Other#folder"));
+        AppHost.menu(activity, "main_menu_favoriler");
+        View screen = activity.getWindow().getDecorView();
+        RecyclerView list = activity.findViewById(R.id.favoriler_rv);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // an empty folder name is refused with a toast; the new row stays in edit mode
+        click(screen, R.id.favoriler_new_folder_btn);
+        click(row(list, 0), R.id.favoriler_rv_item_save_imgvw);
+        assertEquals(activity.getString(R.string.favoriler_alan_bos_toast), appToast());
+        click(row(list, 0), R.id.favoriler_rv_item_cancel_save_imgvw);
+
+        // inside Prayer: a sub-folder gets level 2 and the path 100~<millis>
+        click(row(list, 0), R.id.favoriler_item_parent_layout);
+        assertEquals(2, list.getAdapter().getItemCount());
+        click(screen, R.id.favoriler_new_sub_folder_btn);
+        ((EditText) row(list, 0).findViewById(R.id.favori_edit_text)).setText("Evening");
+        click(row(list, 0), R.id.favoriler_rv_item_save_imgvw);
+        assertTrue(Files.readAllLines(file.toPath()).get(0).matches("2#100~\\d+#Evening#folder"));
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        // rename Morning; only its name field changes
+        View morning = rowWithText(list, "Morning");
+        click(morning, R.id.favoriler_rv_item_edit_imgvw);
+        ((EditText) morning.findViewById(R.id.favori_edit_text)).setText("Dawn");
+        click(morning, R.id.favoriler_rv_item_save_imgvw);
+        assertTrue(Files.readAllLines(file.toPath()).contains("2#100~200#Dawn#folder"));
+        AppHost.screenshot(activity, "w12_fav_levels");
+
+        // a folder opened as a tab, translations off: one row and one page per verse, the last kept
+        String shown = SettingsParameters._meallerTo_Display;
+        SettingsParameters._meallerTo_Display = shown.replaceAll("#true(~|$)", "#false$1");
+        click(screen, R.id.favoriler_up_level_btn);
+        click(row(list, 0), R.id.favoriler_rv_item_showintabs_imgvw);
+        yes(activity, null);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_FAVORITES").isResumed());
+        SettingsParameters._meallerTo_Display = shown;
+        ViewPager pages = activity.findViewById(R.id.search_with_number_result_fragment_viewpager);
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        AppHost.screenshot(activity, "w12_fav_pages");
+
+        // deleting a folder takes its whole subtree; deleting a verse takes its one line
+        AppHost.menu(activity, "main_menu_favoriler");
+        list = activity.findViewById(R.id.favoriler_rv);
+        click(row(list, 0), R.id.favoriler_item_parent_layout);
+        click(rowWithText(list, "Dawn"), R.id.favoriler_rv_item_delete_imgvw);
+        yes(activity, null);
+        click(rowWithText(list, "2.255"), R.id.favoriler_rv_item_delete_imgvw);
+        yes(activity, null);
+        List<String> left = Files.readAllLines(file.toPath());
+        assertEquals(3, left.size());
+        assertTrue(left.get(0).matches("2#100~\\d+#Evening#folder"));
+        assertEquals(Arrays.asList("1#100#Prayer#folder", "1#300#Other#folder"), left.subList(1, 3));
+
+        // search matches whole lines on every level
+        click(screen, R.id.favoriler_up_level_btn);
+        ((EditText) activity.findViewById(R.id.favoriler_search_edit_text)).setText("even");
+        click(screen, R.id.favoriler_search_btn);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.favoriler_return_main_results_warn), appToast());
+    }
+}
