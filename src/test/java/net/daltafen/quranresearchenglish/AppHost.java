@@ -163,6 +163,10 @@ public final class AppHost {
         }
         root.mkdirs();
         java.nio.file.Files.deleteIfExists(fonts.toPath()); // a dangling link from an earlier run
-        java.nio.file.Files.createSymbolicLink(fonts.toPath(), new File(extracted).toPath());
+        try {
+            java.nio.file.Files.createSymbolicLink(fonts.toPath(), new File(extracted).toPath());
+        } catch (java.nio.file.FileAlreadyExistsException linkedByAnotherFork) {
+            // Test classes run in parallel JVMs; one of them made the link first.
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.text.Selection;
 import android.text.Spannable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -133,6 +134,20 @@ public class FavouritesAndNotesTest {
         throw new AssertionError("no row " + text);
     }
 
+    /** All the text the view's TextViews show, joined by newlines. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
         AppHost.settle();
@@ -188,18 +203,30 @@ public class FavouritesAndNotesTest {
         click(row(list, 0), R.id.favoriler_rv_item_save_imgvw);
         click(row(list, 0), R.id.favoriler_item_parent_layout);
         click(fav, R.id.favoriler_insert_here_btn);
-        AppHost.screenshot(activity, "w12_fav_add");
         List<String> lines = favourites(activity);
         assertEquals(2, lines.size());
         assertTrue(lines.get(0), lines.get(0).matches("2#\\d+~favoriAyetNosu#2\\.255#document#261"));
+        click(row(list, 0), R.id.favoriler_item_parent_layout);
+        waitFor(() -> texts(dialogView(activity, "favoritesShowAyet")).contains("2.255: Sahih Int."));
+        AppHost.screenshot(activity, "w12_fav_show");
+        find(activity.getSupportFragmentManager(), "favoritesShowAyet").getDialog().onBackPressed();
+        AppHost.settle();
 
+        // a second, empty folder comes first; "open all in a tab" on the Prayer row opens Prayer
         click(fav, R.id.favoriler_up_level_btn);
-        click(row(list, 0), R.id.favoriler_rv_item_showintabs_imgvw);
+        click(fav, R.id.favoriler_new_folder_btn);
+        ((EditText) row(list, 0).findViewById(R.id.favori_edit_text)).setText("Later");
+        click(row(list, 0), R.id.favoriler_rv_item_save_imgvw);
+        click(rowWithText(list, "Prayer"), R.id.favoriler_rv_item_showintabs_imgvw);
         yes(activity, null);
-        waitFor(() -> activity.findViewById(R.id.search_with_number_result_fragment_viewpager) != null);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_FAVORITES").isResumed());
+        assertTrue(MainActivity.mainTabsList.get(0).contains("&Prayer&RESULT_FAVORITES&"));
+        assertTrue(texts(activity.findViewById(R.id.search_with_number_result_fragment_viewpager)).contains("2.255: Sahih Int."));
         AppHost.screenshot(activity, "w12_fav_tab");
 
         AppHost.menu(activity, "main_menu_favoriler");
+        RecyclerView folders = activity.findViewById(R.id.favoriler_rv);
+        assertEquals(2, folders.getAdapter().getItemCount());
         AppHost.screenshot(activity, "w12_fav_main");
     }
 
@@ -294,6 +321,8 @@ public class FavouritesAndNotesTest {
         assertEquals(2, pages.getAdapter().getCount());
         pages.setCurrentItem(1);
         AppHost.screenshot(activity, "w12_fav_pages");
+        Fragment last = (Fragment) pages.getAdapter().instantiateItem(pages, 1);
+        assertTrue(texts(last.getView()).contains("Al-Baqara.255"));
 
         // deleting a folder takes its whole subtree; deleting a verse takes its one line
         AppHost.menu(activity, "main_menu_favoriler");

@@ -1,11 +1,16 @@
 package net.daltafen.quranresearchenglish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -13,15 +18,22 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.Toast;
-import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.fragments.ezber_arabic.B_EzberBolumResultFragment;
+import net.daltafen.quranresearchenglish.fragments.ezber_arabic.B_EzberBolumResultFragmentPages;
+import net.daltafen.quranresearchenglish.fragments.meal_dinle.MealDinleMainFragment;
+import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParameters;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,142 +46,396 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 16-17: memorisation and listening to the translation audio. */
+/** Jobs 16-17: memorisation (section and page bookmarks, the result screen's audio) and listening to the translation audio. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = MemorisationAndListeningTest.TextToastWithView.class)
 public class MemorisationAndListeningTest {
 
+    /** Every clip (a verse, a surah's translation) lasts this long on the test's clock. */
+    static final int CLIP_MS = 2000;
+
+    static final String SINCERITY = "Verse range memorisation Sincerity 112.1 - 112.4 verses";
+
     @Before
-    public void media() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    public void media() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
+        // statics outlive a test's activity in this JVM: a fresh process has no receivers and nothing playing
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        B_EzberBolumResultFragment.playing = false;
     }
 
     @Test
-    public void explore() throws Exception {
+    public void job16_sectionBookmarkOpensAsTabPlaysStepsAndShowsWordMeaning() throws Exception {
         MainActivity activity = AppHost.openWork("Study");
         AppHost.menu(activity, "main_menu_ezber_arabic");
-        RecyclerView surahs = activity.findViewById(R.id.hatim_main_ezber_sure_recyclerView);
-        tapRow(surahs, 111, R.id.sureayetno_rv_item_title_tv);
-        ((EditText) activity.findViewById(R.id.fihrist_main_ezber_baslangic_edittext)).setText("1");
-        ((EditText) activity.findViewById(R.id.fihrist_main_ezber_bitis_edittext)).setText("4");
-        activity.findViewById(R.id.ezber_baslat_btn).performClick();
-        AppHost.settle();
-        DialogFragment prompt = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("yesNoDialog");
-        ((EditText) prompt.getDialog().findViewById(R.id.yes_no_dialog_edittext)).setText("Sincerity");
-        prompt.getDialog().findViewById(R.id.btnYes).performClick();
-        AppHost.settle();
-        AppHost.screenshot(activity, "ezber_created");
+        createSection(activity, 111, "1", "4", "Sincerity");
         RecyclerView bookmarks = activity.findViewById(R.id.ezber_main_fragment_bookmark_rv);
-        tapRow(bookmarks, 0, R.id.ezber_bkmrk_parent_layout);
-        RecyclerView[] rows = new RecyclerView[1];
-        waitFor(() -> (rows[0] = activity.findViewById(R.id.hatim_dialog_fragment_pages_recyclerview)) != null
-                && rows[0].getAdapter() != null && rows[0].getChildCount() > 0, 10000);
-        AppHost.screenshot(activity, "ezber_result");
-        TextView arabic = rows[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.hatim_read_arabic_tv);
-        ClickableSpan[] spans = ((Spanned) arabic.getText()).getSpans(0, arabic.getText().length(), ClickableSpan.class);
-        spans[0].onClick(arabic);
-        AppHost.settle();
-        AppHost.screenshot(activity, "ezber_word");
-        window(R.id.do_not_show_dialog_ok_btn).performClick();
-        AppHost.settle();
-        window(R.id.bubble_play_pause_btn).performClick();
-        AppHost.settle();
-        waitFor(() -> B_EzberBolumResultFragment.playing, 10000);
-        AppHost.screenshot(activity, "ezber_playing");
-        System.out.println("TOAST " + toast());
-        for (int i = 0; i < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-            waitFor(() -> B_EzberBolumResultFragment.playing, 10000);
-            System.out.println("ROW playing " + new java.io.File(activity.getFilesDir(), "Rasid_El_Afasy/112").list().length);
-        }
-        AppHost.screenshot(activity, "ezber_stepped");
-    }
+        assertEquals(SINCERITY, rowText(bookmarks, 0, R.id.ezber_rv_item_name_tv));
 
-    @Test
-    public void explorePage() throws Exception {
-        MainActivity activity = AppHost.openWork("Study");
-        AppHost.menu(activity, "main_menu_ezber_arabic");
-        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.search_fragments_tabs)).getTabAt(1).select();
-        AppHost.settle();
-        EditText page = activity.findViewById(R.id.fihrist_main_sayfa_arama_edittext);
-        page.setText("605");
-        activity.findViewById(R.id.hatim_main_sayfayi_ac_btn).performClick();
-        AppHost.settle();
-        System.out.println("TOAST605 " + toast());
-        page.setText("1");
-        activity.findViewById(R.id.hatim_main_sayfayi_ac_btn).performClick();
-        AppHost.settle();
-        DialogFragment prompt = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("yesNoDialog");
-        prompt.getDialog().findViewById(R.id.btnYes).performClick();
-        AppHost.settle();
-        System.out.println("TOASTEMPTY " + ShadowToast.getTextOfLatestToast() + " / " + toast());
-        ((EditText) prompt.getDialog().findViewById(R.id.yes_no_dialog_edittext)).setText("Opening");
-        prompt.getDialog().findViewById(R.id.btnYes).performClick();
-        AppHost.settle();
-        AppHost.screenshot(activity, "page_created");
-        System.out.println("FILE " + java.nio.file.Files.readAllLines(new java.io.File(activity.getFilesDir(), "EzberSayfabookmark.txt").toPath()));
-        RecyclerView bookmarks = activity.findViewById(R.id.main_fragment_read_hatim_rv);
-        tapRow(bookmarks, 0, R.id.ezber_bkmrk_parent_layout);
-        RecyclerView[] rows = new RecyclerView[1];
-        waitFor(() -> (rows[0] = activity.findViewById(R.id.hatim_dialog_fragment_pages_recyclerview)) != null
-                && rows[0].getAdapter() != null && rows[0].getChildCount() > 0, 10000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        window(R.id.do_not_show_dialog_ok_btn).performClick();
-        AppHost.settle();
-        AppHost.screenshot(activity, "page_result");
+        RecyclerView rows = openBookmark(activity, bookmarks);
+        assertEquals(SINCERITY, ((TextView) activity.findViewById(R.id.ezber_result_frg_title_tv)).getText().toString());
+        assertEquals(5, rows.getAdapter().getItemCount()); // the basmala, then 112.1-112.4
+
+        TextView popupText = tapWord(rows, 1);
+        assertTrue(popupText.getText().toString().contains("was")); // the first word's meaning
+        window(R.id.bubble_play_pause_btn).performClick();
+        waitFor(() -> B_EzberBolumResultFragment.playing);
+        assertTrue(new File(activity.getFilesDir(), "Rasid_El_Afasy/112/1.mp3").length() > 0);
+        assertTrue(highlighted(rows, 1));
+        clipEnds();
+        waitFor(() -> highlighted(rows, 2) && B_EzberBolumResultFragment.playing);
+        assertFalse(highlighted(rows, 1));
+        AppHost.screenshot(activity, "job16_playing_next_row");
+
+        float size = arabic(rows, 1).getTextSize();
         activity.findViewById(R.id.read_hatim_font_increase).performClick();
         AppHost.settle();
-        AppHost.screenshot(activity, "page_font");
+        assertTrue(arabic(rows, 1).getTextSize() > size);
+
         activity.findViewById(R.id.ezber_pages_okuyucu_sec_btn).performClick();
         AppHost.settle();
-        AppHost.screenshot(activity, "page_reciter");
+        assertFalse(B_EzberBolumResultFragment.playing);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("hatim"));
     }
 
     @Test
-    public void exploreListen() throws Exception {
+    public void job17_listenDownloadsPlaysContinuesDeletesAndReorders() throws Exception {
         MainActivity activity = AppHost.openWork("Study");
         AppHost.menu(activity, "main_menu_meal_dinleme");
+        MealDinleMainFragment screen = find(activity.getSupportFragmentManager(), MealDinleMainFragment.class);
         RecyclerView list = activity.findViewById(R.id.meal_dinle_listened_sounds_recyclerView);
+        File dir = new File(activity.getFilesDir(), "kerem_aydin_meal_sure");
+
         tapRow(list, 0, R.id.meal_dinle_rv_play_btn_imgvw);
-        java.io.File dir = new java.io.File(activity.getFilesDir(), "kerem_aydin_meal_sure");
-        waitFor(() -> new java.io.File(dir, "1.mp3").length() > 0 && ((android.widget.TextView) activity.findViewById(R.id.meal_dinleme_sound_duration_tv)).getText().toString().endsWith("02"), 10000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        AppHost.screenshot(activity, "listen_playing");
-        ((android.widget.CheckBox) activity.findViewById(R.id.meal_dinle_surekli_okuma_checkbox)).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        waitFor(() -> new java.io.File(dir, "2.mp3").length() > 0, 10000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        AppHost.screenshot(activity, "listen_next");
-        tapRow(list, 1, R.id.meal_dinle_rv_play_btn_imgvw);
-        System.out.println("POS " + java.nio.file.Files.readAllLines(new java.io.File(activity.getFilesDir(), "MealDinleLastPos.txt").toPath()));
-        AppHost.screenshot(activity, "listen_stopped");
-        tapRow(list, 1, R.id.meal_dinle_rv_play_btn_imgvw);
-        AppHost.screenshot(activity, "listen_again");
-        ((EditText) activity.findViewById(R.id.meal_dinle_timer_editText)).setText("1");
-        activity.findViewById(R.id.meal_dinleme_start_timer_btn_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        AppHost.screenshot(activity, "listen_timer");
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-            Thread.sleep(30);
+        waitFor(() -> screen.playing);
+        assertTrue(new File(dir, "1.mp3").length() > 0);
+        assertEquals(activity.getColor(R.color.textMealDinleRed), ((TextView) row(list, 0, R.id.meal_dinle_tefsir_name_tv)).getCurrentTextColor());
+
+        activity.findViewById(R.id.meal_dinle_surekli_okuma_checkbox).performClick();
+        // on to surah 10: rows below the screen's first eight have never been shown
+        for (int surah = 2; surah <= 10; surah++) {
+            File next = new File(dir, surah + ".mp3");
+            clipEnds();
+            waitFor(() -> screen.playing && next.length() > 0);
         }
-        AppHost.screenshot(activity, "listen_timer_end");
-        System.out.println("POS2 " + java.nio.file.Files.readAllLines(new java.io.File(activity.getFilesDir(), "MealDinleLastPos.txt").toPath()));
-        System.out.println("FILES " + java.util.Arrays.toString(dir.list()));
-        tapRow(list, 0, R.id.meal_dinle_rv_play_btn_imgvw);
-        AppHost.screenshot(activity, "listen_resume");
+        tapRow(list, 9, R.id.meal_dinle_rv_play_btn_imgvw); // pause
+        assertFalse(screen.playing);
+        AppHost.screenshot(activity, "job17_continuous_to_surah_10");
+
+        tapRow(list, 0, R.id.meal_dinle_rv_delete_imgvw);
+        yes(activity);
+        assertFalse(new File(dir, "1.mp3").exists());
+        assertEquals(activity.getColor(R.color.textBlack), ((TextView) row(list, 0, R.id.meal_dinle_tefsir_name_tv)).getCurrentTextColor());
+
         activity.findViewById(R.id.meal_dinle_nuzul_mushaf_tv).performClick();
         AppHost.settle();
-        AppHost.screenshot(activity, "listen_nuzul");
+        assertEquals("96-Al-Alaq", rowText(list, 0, R.id.meal_dinle_tefsir_name_tv));
+        AppHost.screenshot(activity, "job17_revelation_order");
+    }
+
+    /** Section and page bookmark records, their files, deleting one, the tab it opens as, and the refusals. */
+    @Test
+    public void bookmarkRecordsFilesAndRefusals() throws Exception {
+        MainActivity activity = AppHost.openWork("Study");
+        AppHost.menu(activity, "main_menu_ezber_arabic");
+        File files = activity.getFilesDir();
+
+        createSection(activity, 111, "1", "5", null); // Ikhlas has 4 verses
+        assertEquals(activity.getString(R.string.ezber_main_incorrect_entry), toast());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("yesNoDialog"));
+        createSection(activity, 111, "2", "4", "");
+        assertEquals(activity.getString(R.string.yes_no_dialog_alan_bos_toast), toast());
+        yesNo(activity).findViewById(R.id.btnNo).performClick();
+        AppHost.settle();
+        createSection(activity, 111, "2", "4", "Sincerity");
+        assertEquals("Verse range memorisation Sincerity 112.2 - 112.4 verses&RESULT_EZBER& &112.2&112.4&604",
+                lines(files, "Ezberbookmark.txt").get(0));
+
+        ((TabLayout) activity.findViewById(R.id.search_fragments_tabs)).getTabAt(1).select();
+        AppHost.settle();
+        EditText page = activity.findViewById(R.id.fihrist_main_sayfa_arama_edittext);
+        for (String outside : new String[]{"0", "605"}) {
+            page.setText(outside);
+            activity.findViewById(R.id.hatim_main_sayfayi_ac_btn).performClick();
+            AppHost.settle();
+            assertEquals(activity.getString(R.string.hatim_main_sayfa_not_found_text), toast());
+        }
+        page.setText("604");
+        activity.findViewById(R.id.hatim_main_sayfayi_ac_btn).performClick();
+        AppHost.settle();
+        ((EditText) yesNo(activity).findViewById(R.id.yes_no_dialog_edittext)).setText("Last");
+        yes(activity);
+        String record = "Page memorisation Last Page 604&RESULT_EZBER_SAYFA&112.1 112.2 112.3 112.4 113.1 113.2 113.3 113.4 113.5"
+                + " 114.1 114.2 114.3 114.4 114.5 114.6&112.1&114.6&604";
+        List<String> pages = lines(files, "EzberSayfabookmark.txt");
+        assertEquals(3, pages.size());
+        assertEquals(record, pages.get(0));
+
+        RecyclerView bookmarks = activity.findViewById(R.id.main_fragment_read_hatim_rv);
+        tapRow(bookmarks, 1, R.id.ezber_bkmrk_rv_delete_imgvw); // the sample "Mulk Page 562"
+        yes(activity);
+        pages = lines(files, "EzberSayfabookmark.txt");
+        assertEquals(2, pages.size());
+        assertFalse(String.join("\n", pages).contains("Mulk"));
+        assertEquals(2, bookmarks.getAdapter().getItemCount());
+
+        tapRow(bookmarks, 0, R.id.ezber_bkmrk_parent_layout);
+        String[] tab = MainActivity.mainTabsList.get(0).split("&");
+        assertEquals("Page memorisation Last Page 604", tab[2]);
+        assertEquals("RESULT_EZBER_SAYFA", tab[3]);
+        assertEquals(new File(files, "temp/" + tab[0]).getPath(), tab[1]);
+        assertEquals(record, Files.readAllLines(new File(tab[1]).toPath()).get(0));
+    }
+
+    /** Repeat count 2 plays the range twice and stops; "repeat this ayah" replays one row; the bubble's stop clears the playing row. */
+    @Test
+    public void repeatCountingAndStopFromTheBubble() throws Exception {
+        MainActivity activity = AppHost.openWork("Study");
+        AppHost.menu(activity, "main_menu_ezber_arabic");
+        createSection(activity, 111, "1", "2", "Two");
+        RecyclerView rows = openBookmark(activity, activity.findViewById(R.id.ezber_main_fragment_bookmark_rv));
+        TextView pass = activity.findViewById(R.id.ezber_tekrar_sayisi_tv);
+        ((EditText) activity.findViewById(R.id.fihrist_main_ezber_tekrar_edittext)).setText("2");
+
+        tapWord(rows, 0);
+        window(R.id.bubble_play_pause_btn).performClick();
+        // rows: the basmala, 112.1, 112.2; two passes are six clips
+        for (int clip = 1; clip <= 6; clip++) {
+            int row = clip % 3 == 0 ? 2 : clip % 3 - 1;
+            waitFor(() -> B_EzberBolumResultFragment.playing && highlighted(rows, row));
+            assertEquals(clip <= 3 ? "1" : "2", pass.getText().toString());
+            clipEnds();
+        }
+        AppHost.settle();
+        assertFalse(B_EzberBolumResultFragment.playing);
+        assertEquals("1", pass.getText().toString());
+
+        activity.findViewById(R.id.ezber_pages_ayeti_tekrar_et_checkbox).performClick();
+        assertTrue(B_EzberBolumResultFragmentPages.ayetiTekrarEtChecked);
+        tapWord(rows, 1);
+        window(R.id.bubble_play_pause_btn).performClick();
+        for (int clip = 0; clip < 3; clip++) {
+            waitFor(() -> B_EzberBolumResultFragment.playing && highlighted(rows, 1));
+            assertFalse(highlighted(rows, 2));
+            clipEnds();
+        }
+        activity.findViewById(R.id.ezber_pages_ayeti_tekrar_et_checkbox).performClick();
+        waitFor(() -> B_EzberBolumResultFragment.playing);
+        clipEnds();
+        waitFor(() -> B_EzberBolumResultFragment.playing && highlighted(rows, 2));
+
+        tapWord(rows, 0); // stop from another row's bubble
+        window(R.id.bubble_play_pause_btn).performClick();
+        AppHost.settle();
+        assertFalse(B_EzberBolumResultFragment.playing);
+        assertEquals(activity.getString(R.string.ezber_main_playback_stopped), toast());
+        for (int row = 0; row < 3; row++) {
+            assertFalse("row " + row, highlighted(rows, row));
+        }
+    }
+
+    /** MealDinleLastPos.txt holds "row#ms" after a stop by the volume key or the timer; the next play offers to resume there. */
+    @Test
+    public void savedPositionFileAndResume() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        MainActivity activity = AppHost.openWork("Study");
+        AppHost.menu(activity, "main_menu_meal_dinleme");
+        MealDinleMainFragment screen = find(activity.getSupportFragmentManager(), MealDinleMainFragment.class);
+        RecyclerView list = activity.findViewById(R.id.meal_dinle_listened_sounds_recyclerView);
+        File files = activity.getFilesDir();
+
+        tapRow(list, 2, R.id.meal_dinle_rv_play_btn_imgvw);
+        waitFor(() -> screen.playing);
+        advance(5000);
+        activity.sendBroadcast(new Intent("net.daltafen.quranresearchenglish.VOLUME_BUTTONS"));
+        AppHost.settle();
+        assertFalse(screen.playing);
+        int saved = savedMs(files, 5000);
+
+        tapRow(list, 0, R.id.meal_dinle_rv_play_btn_imgvw);
+        assertEquals(activity.getString(R.string.meal_dinleme_saved_pos_warn_text),
+                ((TextView) yesNo(activity).findViewById(R.id.yes_no_dialog_title_tv)).getText().toString());
+        yes(activity);
+        waitFor(() -> screen.playing);
+        assertTrue(new File(files, "kerem_aydin_meal_sure/3.mp3").exists());
+        assertFalse(new File(files, "kerem_aydin_meal_sure/1.mp3").exists());
+        int resumedAt = screen.mp.getCurrentPosition();
+        assertTrue(resumedAt + " from " + saved, resumedAt >= saved && resumedAt < saved + 1000);
+
+        ((EditText) activity.findViewById(R.id.meal_dinle_timer_editText)).setText("1");
+        activity.findViewById(R.id.meal_dinleme_start_timer_btn_tv).performClick();
+        advance(20_000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.meal_dinleme_counter_parent_layout).getVisibility());
+        assertEquals("00:40", ((TextView) activity.findViewById(R.id.meal_dinleme_counter_tv)).getText().toString());
+        AppHost.screenshot(activity, "saved_position_timer");
+        activity.findViewById(R.id.meal_dinleme_counter_stop_btn_tv).performClick();
+        AppHost.settle();
+        assertFalse(screen.playing);
+        assertEquals(View.GONE, activity.findViewById(R.id.meal_dinleme_counter_parent_layout).getVisibility());
+        saved = savedMs(files, saved + 20_000);
+
+        tapRow(list, 0, R.id.meal_dinle_rv_play_btn_imgvw);
+        yes(activity);
+        waitFor(() -> screen.playing);
+        activity.findViewById(R.id.meal_dinleme_start_timer_btn_tv).performClick();
+        advance(61_000);
+        assertFalse(screen.playing);
+        assertEquals(View.GONE, activity.findViewById(R.id.meal_dinleme_counter_parent_layout).getVisibility());
+        savedMs(files, saved + 60_000);
+    }
+
+    /** The saved position is row 2 (the third surah) and about ms into it (the player is polled every 100 ms). */
+    static int savedMs(File files, int ms) throws java.io.IOException {
+        String[] saved = lines(files, "MealDinleLastPos.txt").get(0).split("#");
+        assertEquals("2", saved[0]);
+        int at = Integer.parseInt(saved[1]);
+        assertTrue(saved[1], at >= ms && at < ms + 500);
+        return at;
+    }
+
+    // ---- driving the screens ----
+
+    /** Picks the surah at position surah in the memorisation list, enters the range and, if name is not null, names it. */
+    static void createSection(MainActivity activity, int surah, String first, String last, String name) {
+        tapRow(activity.findViewById(R.id.hatim_main_ezber_sure_recyclerView), surah, R.id.sureayetno_rv_item_title_tv);
+        ((EditText) activity.findViewById(R.id.fihrist_main_ezber_baslangic_edittext)).setText(first);
+        ((EditText) activity.findViewById(R.id.fihrist_main_ezber_bitis_edittext)).setText(last);
+        activity.findViewById(R.id.ezber_baslat_btn).performClick();
+        AppHost.settle();
+        if (name != null) {
+            ((EditText) yesNo(activity).findViewById(R.id.yes_no_dialog_edittext)).setText(name);
+            yesNo(activity).findViewById(R.id.btnYes).performClick();
+            AppHost.settle();
+        }
+    }
+
+    /** Taps bookmark row 0, waits for the verse rows, lets the side bar close and answers the first-visit help. */
+    static RecyclerView openBookmark(MainActivity activity, RecyclerView bookmarks) throws InterruptedException {
+        tapRow(bookmarks, 0, R.id.ezber_bkmrk_parent_layout);
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> (rows[0] = activity.findViewById(R.id.hatim_dialog_fragment_pages_recyclerview)) != null
+                && rows[0].getAdapter() != null && rows[0].getChildCount() > 0);
+        advance(3100);
+        window(R.id.do_not_show_dialog_ok_btn).performClick();
+        AppHost.settle();
+        return rows[0];
+    }
+
+    /** Taps the first word of a verse row; returns the bubble's meaning text. */
+    static TextView tapWord(RecyclerView rows, int position) {
+        TextView arabic = arabic(rows, position);
+        Spanned text = (Spanned) arabic.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(arabic);
+        AppHost.settle();
+        return (TextView) window(R.id.bubble_player_popup_textview);
+    }
+
+    static TextView arabic(RecyclerView rows, int position) {
+        return (TextView) row(rows, position, R.id.hatim_read_arabic_tv);
+    }
+
+    /** A verse row is highlighted when its background is the lighter shade of the theme's background. */
+    static boolean highlighted(RecyclerView rows, int position) {
+        Drawable background = row(rows, position, R.id.hatim_read_results_rv_item_parent_layout).getBackground();
+        int base = rows.getContext().getColor(rows.getResources().getIdentifier(
+                SettingsParameters._temalarZeminColor.split("#")[0], "color", rows.getContext().getPackageName()));
+        return background instanceof ColorDrawable && ((ColorDrawable) background).getColor() != base;
+    }
+
+    /** Lets the playing clip reach its end on the test's clock. */
+    static void clipEnds() {
+        advance(CLIP_MS + 100);
+    }
+
+    static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static View row(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        AppHost.settle();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position, id)).getText().toString();
+    }
+
+    static void tapRow(RecyclerView list, int position, int id) {
+        row(list, position, id).performClick();
+        AppHost.settle();
+    }
+
+    static android.app.Dialog yesNo(MainActivity activity) {
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("yesNoDialog")).getDialog();
+    }
+
+    static void yes(MainActivity activity) {
+        yesNo(activity).findViewById(R.id.btnYes).performClick();
+        AppHost.settle();
+    }
+
+    static List<String> lines(File dir, String name) throws java.io.IOException {
+        return Files.readAllLines(new File(dir, name).toPath());
+    }
+
+    static String toast() {
+        View view = ShadowToast.getLatestToast().getView();
+        TextView text = view.findViewById(R.id.custom_toast_text);
+        return (text != null ? text : (TextView) view.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T inner = find(fragment.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the topmost window that has it (popups and dialogs over the activity). */
+    static View window(int id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        View found = null;
+        for (String name : windows.getViewRootNames()) {
+            View view = windows.getRootView(name).findViewById(id);
+            if (view != null) {
+                found = view;
+            }
+        }
+        return found;
+    }
+
+    /** Runs the main looper until condition holds; downloads and list loads run on background threads. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            AppHost.settle();
+            Thread.sleep(20);
+        }
     }
 
     /**
-     * The app targets API 29, where Toast.makeText gives a toast with a view holding android.R.id.message
-     * (YesNoDialog styles it); Robolectric's text toast has none.
+     * The app targets API 29, where Toast.makeText gives a toast whose view holds android.R.id.message
+     * (YesNoDialog styles it); Robolectric's text toasts have no view.
      */
     @Implements(Toast.class)
     public static class TextToastWithView extends ShadowToast {
@@ -185,41 +451,6 @@ public class MemorisationAndListeningTest {
             toast.setText(text);
             toast.setDuration(duration);
             return toast;
-        }
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_text)).getText().toString();
-    }
-
-    /** The view with this id in the topmost window that has it (dialogs, popups, then the activity). */
-    static View window(int id) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        View found = null;
-        for (String name : windows.getViewRootNames()) {
-            View v = windows.getRootView(name).findViewById(id);
-            if (v != null) {
-                found = v;
-            }
-        }
-        return found;
-    }
-
-    static void tapRow(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        AppHost.settle();
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-        AppHost.settle();
-    }
-
-    static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            AppHost.settle();
-            Thread.sleep(50);
         }
     }
 }

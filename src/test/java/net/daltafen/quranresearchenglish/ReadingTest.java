@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,18 +20,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
+import net.daltafen.quranresearchenglish.fragments.read_hatim.ReadHatimResultFragment;
+import net.daltafen.quranresearchenglish.fragments.side_bar_menu.SideBarRecyclerViewAdapter;
+import net.daltafen.quranresearchenglish.utils.SideBarControls;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 13-15: reading translations by page and by surah, hatim reading. */
@@ -36,6 +48,16 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class ReadingTest {
+
+    /** App statics outlive a test (one JVM per class): no playback or open side bar carries over. */
+    @Before
+    public void freshStatics() {
+        ReadHatimResultFragment.playing = false;
+        ReadHatimResultFragment.playbackInProgress = false;
+        ReadHatimResultFragment.mp = null;
+        SideBarRecyclerViewAdapter.mainTabsItemPosition = 0;
+        SideBarControls.sidebarOn = false;
+    }
 
     // ---------------------------------------------------------------- jobs
 
@@ -46,6 +68,8 @@ public class ReadingTest {
         ViewPager pager = activity.findViewById(R.id.hatim_dialog_fragment_viewpager);
         View page = shownMealPage(pager);
         AppHost.screenshot(activity, "job13_page50");
+        // Pages run right to left: pager index 0 is page 604.
+        assertEquals(604 - 50, pager.getCurrentItem());
         assertEquals("Page 50", text(page, R.id.read_meal_sayfa_no_tv));
         assertEquals("Juz 3", text(page, R.id.read_meal_cuz_no_tv));
         assertEquals("Al-Imran", text(page, R.id.read_meal_sure_ad_tr_tv));
@@ -65,8 +89,7 @@ public class ReadingTest {
 
         // Font + after a pause and resume is one step of 2 sp, - takes it back.
         float before = arabicSize(page);
-        ActivityController.of(activity).pause().resume();
-        AppHost.settle();
+        pauseAndResume(activity);
         click(activity.findViewById(R.id.read_hatim_font_increase));
         page = shownMealPage(pager);
         float step = 2 * activity.getResources().getDisplayMetrics().scaledDensity;
@@ -85,6 +108,7 @@ public class ReadingTest {
     public void job14ReadsTranslationsBySurahInBothOrders() throws Exception {
         MainActivity activity = mealReading();
         click(activity.findViewById(R.id.meal_read_sure_mushaf_tv));
+        tapInWindows(R.id.do_not_show_dialog_ok_btn);
         ViewPager pager = activity.findViewById(R.id.read_meal_sure_viewpager);
         View sura = shownSuraPage(pager);
         assertEquals(0, pager.getCurrentItem());
@@ -94,6 +118,7 @@ public class ReadingTest {
 
         AppHost.menu(activity, "main_menu_meal_okuma");
         click(activity.findViewById(R.id.meal_read_sure_nuzul_tv));
+        tapInWindows(R.id.do_not_show_dialog_ok_btn);
         pager = activity.findViewById(R.id.read_meal_sure_viewpager);
         sura = shownSuraPage(pager);
         AppHost.screenshot(activity, "job14_revelation");
@@ -102,8 +127,8 @@ public class ReadingTest {
 
     @Test
     public void job15HatimReadsAPagePlaysOnAndTurnsThePage() throws Exception {
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         MainActivity activity = hatimReading();
         openHatimPage(activity, "1");
         ViewPager pager = activity.findViewById(R.id.hatim_dialog_fragment_viewpager);
@@ -118,12 +143,13 @@ public class ReadingTest {
         TextView arabic = row(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.hatim_read_arabic_tv);
         assertTrue(arabic.getText().toString().contains("7-1"));
         Spannable spans = (Spannable) arabic.getText();
-        spans.getSpans(0, spans.length(), android.text.style.ClickableSpan.class)[0].onClick(arabic);
+        spans.getSpans(0, spans.length(), ClickableSpan.class)[0].onClick(arabic);
         AppHost.settle();
         AppHost.screenshot(activity, "job15_bubble");
+        assertTrue(((TextView) inWindows(R.id.bubble_player_popup_textview)).getText().toString().contains("\n"));
         assertTrue(tapInWindows(R.id.bubble_play_pause_btn));
         await("page 2", () -> pager.getCurrentItem() == 602);
-        await("playing on page 2", () -> net.daltafen.quranresearchenglish.fragments.read_hatim.ReadHatimResultFragment.playing);
+        await("playing on page 2", () -> ReadHatimResultFragment.playing);
         assertEquals("Page 2", text(shownHatimPage(pager), R.id.read_hatim_sayfa_no_tv));
         assertTrue(new File(activity.getFilesDir(), "Rasid_El_Afasy/1/7.mp3").exists());
         AppHost.screenshot(activity, "job15_page2");
@@ -171,16 +197,16 @@ public class ReadingTest {
 
         // Open it from the list while the page tab shows another page, then delete it.
         AppHost.menu(activity, "main_menu_meal_okuma");
-        RecyclerView list = activity.findViewById(R.id.meal_read_main_bookmark_rv);
+        RecyclerView list = mealTab(activity, 1).findViewById(R.id.meal_read_main_bookmark_rv);
         click(row(list, 0).findViewById(R.id.hatim_read_bkmrk_parent_layout));
         assertEquals("Page 42", text(shownMealPage(activity.findViewById(R.id.hatim_dialog_fragment_viewpager)), R.id.read_meal_sayfa_no_tv));
         AppHost.menu(activity, "main_menu_meal_okuma");
-        list = activity.findViewById(R.id.meal_read_main_bookmark_rv);
+        list = mealTab(activity, 1).findViewById(R.id.meal_read_main_bookmark_rv);
         int count = list.getAdapter().getItemCount();
         click(row(list, 0).findViewById(R.id.hatim_read_bkmrk_rv_delete_imgvw));
         assertTrue(tapInWindows(R.id.btnYes));
         assertFalse(Files.readAllLines(new File(activity.getFilesDir(), "Mealbookmark.txt").toPath()).contains(lines.get(0)));
-        assertEquals(count - 1, ((RecyclerView) activity.findViewById(R.id.meal_read_main_bookmark_rv)).getAdapter().getItemCount());
+        assertEquals(count - 1, ((RecyclerView) mealTab(activity, 1).findViewById(R.id.meal_read_main_bookmark_rv)).getAdapter().getItemCount());
     }
 
     @Test
@@ -202,7 +228,7 @@ public class ReadingTest {
 
         // Reopened from the surah bookmark list: the reader goes to that surah.
         AppHost.menu(activity, "main_menu_meal_okuma");
-        click(row(activity.findViewById(R.id.meal_read_main_bookmark_rv), 0).findViewById(R.id.hatim_read_bkmrk_parent_layout));
+        click(row(mealTab(activity, 0).findViewById(R.id.meal_read_main_bookmark_rv), 0).findViewById(R.id.hatim_read_bkmrk_parent_layout));
         pager = activity.findViewById(R.id.read_meal_sure_viewpager);
         assertEquals("Al-Imran.1", rowTexts(shownSuraPage(pager), R.id.z_turkish_results_sureayetno_tv).get(0));
 
@@ -218,6 +244,13 @@ public class ReadingTest {
         assertEquals("50", f[2]);
         assertEquals("3", f[3]);
         assertEquals("1", f[7]);
+
+        // Reopened from the hatim bookmark list while the tab shows another page.
+        ViewPager hatim = activity.findViewById(R.id.hatim_dialog_fragment_viewpager);
+        hatim.setCurrentItem(hatim.getCurrentItem() - 5);
+        AppHost.menu(activity, "main_menu_hatim_okuma");
+        click(row(activity.findViewById(R.id.main_fragment_read_hatim_rv), 0).findViewById(R.id.hatim_read_bkmrk_parent_layout));
+        assertEquals("Page 50", text(shownHatimPage(activity.findViewById(R.id.hatim_dialog_fragment_viewpager)), R.id.read_hatim_sayfa_no_tv));
     }
 
     @Test
@@ -255,6 +288,24 @@ public class ReadingTest {
         MainActivity activity = AppHost.openWork("Read");
         AppHost.menu(activity, "main_menu_hatim_okuma");
         return activity;
+    }
+
+    /** Selects tab 0 (by surah) or 1 (by page) of the translation reading screen and returns its view. */
+    private static View mealTab(MainActivity activity, int index) {
+        ViewPager tabs = activity.findViewById(R.id.read_meal_selection_screen_viewpager);
+        tabs.setCurrentItem(index);
+        AppHost.settle();
+        return ((Fragment) tabs.getAdapter().instantiateItem(tabs, index)).getView();
+    }
+
+    /** The activity goes to the background and comes back (as after the home key). */
+    private static void pauseAndResume(MainActivity activity) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+        AppHost.settle();
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                ClassParameter.from(boolean.class, false),
+                ClassParameter.from(String.class, "test"));
+        AppHost.settle();
     }
 
     private static void openMealPageNoWait(MainActivity activity, String number) {
@@ -308,7 +359,7 @@ public class ReadingTest {
     }
 
     private static List<String> rowTexts(View page, int id) {
-        List<String> texts = new java.util.ArrayList<>();
+        List<String> texts = new ArrayList<>();
         collect(page, id, texts);
         return texts;
     }
@@ -317,8 +368,8 @@ public class ReadingTest {
         if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
             out.add(((TextView) v).getText().toString());
         }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), id, out);
             }
@@ -327,7 +378,7 @@ public class ReadingTest {
 
     /** Positions of the rows that show an Arabic verse on a meal page. */
     private static List<Integer> arabicRows(RecyclerView rows) {
-        List<Integer> found = new java.util.ArrayList<>();
+        List<Integer> found = new ArrayList<>();
         for (int p = 0; p < rows.getAdapter().getItemCount() && found.size() < 2; p++) {
             TextView tv = row(rows, p).findViewById(R.id.meal_read_arabic_tv);
             if (tv.getVisibility() == View.VISIBLE && tv.getText().toString().contains(" ")) {
@@ -366,19 +417,26 @@ public class ReadingTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_text)).getText().toString();
     }
 
-    /** Taps the view with this id in the top-most window (dialog, popup, activity) that shows one. */
-    private static boolean tapInWindows(int id) {
+    /** The shown view with this id in the top-most window (dialog, popup, activity) that has one. */
+    private static View inWindows(int id) {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         String[] names = windows.getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
             View v = windows.getRootView(names[i]).findViewById(id);
             if (v != null && v.isShown()) {
-                v.performClick();
-                AppHost.settle();
-                return true;
+                return v;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean tapInWindows(int id) {
+        View v = inWindows(id);
+        if (v == null) {
+            return false;
+        }
+        click(v);
+        return true;
     }
 
     /** Runs the main looper until cond holds (background tasks post their results), at most 20 s. */
@@ -391,7 +449,7 @@ public class ReadingTest {
             }
             assertTrue("timed out: " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
     }
 }

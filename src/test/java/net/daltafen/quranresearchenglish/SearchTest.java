@@ -109,22 +109,36 @@ public class SearchTest {
         AppHost.settle();
     }
 
+    /** Taps the label beside a box when the box is not in the wanted state. */
+    private static void option(MainActivity activity, int box, int label, boolean wanted) {
+        if (((CheckBox) activity.findViewById(box)).isChecked() != wanted) {
+            activity.findViewById(label).performClick();
+        }
+        assertEquals(wanted, ((CheckBox) activity.findViewById(box)).isChecked());
+    }
+
     /**
      * Opens the search screen from the main menu, on the translation (arabic=false) or Arabic tab,
-     * types text, taps the option labels given, then Search. Returns the preview's title, or the
-     * toast when no preview opens.
+     * types the query, sets "whole word" and "ignore" (vowel marks or case), taps the multi-word
+     * label (0: none), then Search. Returns the preview's title, or the toast when no preview opens.
      */
-    private static String search(MainActivity activity, boolean arabic, String query, int... labels)
-            throws InterruptedException {
+    private static String search(MainActivity activity, boolean arabic, String query, boolean exact, boolean ignore,
+                                 int mode) throws InterruptedException {
         AppHost.menu(activity, "main_menu_arabic");
         if (arabic) {
             ((TabLayout) activity.findViewById(R.id.search_fragments_tabs)).getTabAt(1).select();
             AppHost.settle();
+            option(activity, R.id.arabic_main_exact_checkbox, R.id.arabic_main_exact_txView, exact);
+            option(activity, R.id.arabic_main_harekesiz_checkbox, R.id.arabic_main_harekesiz_txView, ignore);
+        } else {
+            option(activity, R.id.turkish_main_search_exact_checkbox, R.id.turkish_main_search_exact_txView, exact);
+            option(activity, R.id.turkish_main_search_ignore_case_checkbox, R.id.turkish_main_search_ignore_case_txView,
+                    ignore);
         }
         ((EditText) activity.findViewById(arabic ? R.id.arabic_main_search_edittext : R.id.turkish_main_search_edittext))
                 .setText(query);
-        for (int label : labels) {
-            activity.findViewById(label).performClick();
+        if (mode != 0) {
+            activity.findViewById(mode).performClick();
         }
         int toasts = ShadowToast.shownToastCount();
         activity.findViewById(arabic ? R.id.arabic_main_search_btn_tv : R.id.turkish_main_search_btn_tv).performClick();
@@ -135,6 +149,10 @@ public class SearchTest {
         }
         return text(activity.getWindow().getDecorView(),
                 arabic ? R.id.arabic_search_result_title_tv : R.id.turkish_search_result_title_tv);
+    }
+
+    private static String search(MainActivity activity, boolean arabic, String query) throws InterruptedException {
+        return search(activity, arabic, query, false, true, 0);
     }
 
     /** Types entries into the search-by-numbers screen and waits for its result tab. */
@@ -160,7 +178,8 @@ public class SearchTest {
         AppHost.screenshot(activity, "w8_tr_preview");
         // tick none, then the first two verses
         activity.findViewById(R.id.turkish_select_all_none_chkbox).performClick();
-        AppHost.settle();
+        activity.findViewById(R.id.turkish_select_all_none_chkbox).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         RecyclerView rows = activity.findViewById(R.id.rv_turkish_search_result);
         for (int i = 0; i < 2; i++) {
             rows.getChildAt(i).findViewById(R.id.turkish_results_checkbox).performClick();
@@ -188,7 +207,7 @@ public class SearchTest {
         MainActivity activity = AppHost.openWork("Study");
         // diacritics on: the vowelled word is matched in the vowelled text
         assertEquals("520 verses found 543 matches",
-                search(activity, true, RAHMA_VOWELLED, R.id.arabic_main_harekesiz_txView));
+                search(activity, true, RAHMA_VOWELLED, false, false, 0));
         AppHost.screenshot(activity, "w8_arb_preview");
         activity.findViewById(R.id.arabic_secilenleri_goster_tv).performClick();
         waitFor(() -> page(activity, R.id.arabic_result_fragment_viewpager) != null);
@@ -276,6 +295,7 @@ public class SearchTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
+        int port = SettingsParameters._connectivityCheckPort;
         SettingsParameters._connectivityCheckPort = closed;
         pager.setCurrentItem(1);
         AppHost.settle();
@@ -287,6 +307,7 @@ public class SearchTest {
         bubble.getContentView().findViewById(R.id.bubble_play_pause_btn).performClick();
         String noInternet = activity.getString(R.string.download_mp3_no_internet);
         waitFor(() -> noInternet.equals(toast()));
+        SettingsParameters._connectivityCheckPort = port;
         assertTrue(!new File(activity.getFilesDir(), reciter + "/2/255.mp3").exists());
     }
 
@@ -299,16 +320,17 @@ public class SearchTest {
         // diacritics ignored (default): typed marks are stripped
         assertEquals("520 verses found 543 matches", search(activity, true, RAHMA_VOWELLED));
         // diacritics on: a bare word does not match the vowelled text
-        assertEquals(none, search(activity, true, RAHMA, R.id.arabic_main_harekesiz_txView));
+        assertEquals(none, search(activity, true, RAHMA, false, false, 0));
         // whole word: a part of a word is not found, unless whole word is off
-        assertEquals(none, search(activity, true, "\u0631\u062d\u0645", R.id.arabic_main_exact_txView));
+        assertEquals(none, search(activity, true, "\u0631\u062d\u0645", true, true, 0));
         assertEquals("520 verses found 543 matches", search(activity, true, "\u0631\u062d\u0645"));
         // several words: as typed (default), all in the same verse, any of them
         String two = RAHMA + " " + HUDA;
-        assertEquals("7 verses found 7 matches", search(activity, true, two));
+        assertEquals("7 verses found 7 matches",
+                search(activity, true, two, false, true, R.id.arabic_main_multi_word_opt_aynen_txvw));
         assertEquals("44 verses found 44 matches",
-                search(activity, true, two, R.id.arabic_main_multi_word_opt_in_same_ayah_txvw));
-        assertTrue(search(activity, true, two, R.id.arabic_main_multi_word_opt_one_of_txvw)
+                search(activity, true, two, false, true, R.id.arabic_main_multi_word_opt_in_same_ayah_txvw));
+        assertTrue(search(activity, true, two, false, true, R.id.arabic_main_multi_word_opt_one_of_txvw)
                 .startsWith("1026 verses found"));
         // no Arabic letter, empty field
         assertEquals(activity.getString(R.string.search_field_arabic_keyboard_toast), search(activity, true, "mercy"));
@@ -320,12 +342,13 @@ public class SearchTest {
         MainActivity activity = AppHost.openWork("Study");
         String none = activity.getString(R.string.search_field_not_found_toast);
         assertEquals("520 verses found", search(activity, false, "Mercy"));
-        assertEquals(none, search(activity, false, "Mercy", R.id.turkish_main_search_ignore_case_txView));
-        assertEquals(none, search(activity, false, "merc", R.id.turkish_main_search_exact_txView));
-        assertEquals("13 verses found", search(activity, false, "mercy upon"));
-        assertEquals("44 verses found", search(activity, false, "mercy guidance",
+        assertEquals(none, search(activity, false, "Mercy", false, false, 0));
+        assertEquals(none, search(activity, false, "merc", true, true, 0));
+        assertEquals("13 verses found", search(activity, false, "mercy upon", false, true,
+                R.id.turkish_main_search_multi_word_opt_aynen_txvw));
+        assertEquals("44 verses found", search(activity, false, "mercy guidance", false, true,
                 R.id.turkish_main_search_multi_word_opt_in_same_ayah_txvw));
-        assertEquals("1026 verses found", search(activity, false, "mercy guidance",
+        assertEquals("1026 verses found", search(activity, false, "mercy guidance", false, true,
                 R.id.turkish_main_search_multi_word_opt_one_of_txvw));
         assertEquals(activity.getString(R.string.search_field_empty_toast), search(activity, false, ""));
         // only Al-Baqara, chosen in the surah list
@@ -367,20 +390,25 @@ public class SearchTest {
     @Test
     public void oneRowPerVerseStillGivesTheLastVerseItsPage() throws Exception {
         MainActivity activity = AppHost.openWork("Study");
-        // no translation shown: each verse is one Arabic row
-        SettingsParameters._meallerTo_Display = SettingsParameters._meallerTo_Display.replaceAll("#true(~|$)", "#false$1");
-        assertEquals("13 verses found", search(activity, false, "mercy upon"));
-        activity.findViewById(R.id.turkish_secilenleri_goster_tv).performClick();
-        waitFor(() -> page(activity, R.id.turkish_result_fragment_viewpager) != null);
-        afterTabOpened(activity);
-        ViewPager pager = activity.findViewById(R.id.turkish_result_fragment_viewpager);
-        assertEquals(13, pager.getAdapter().getCount());
-        pager.setCurrentItem(11);
-        AppHost.settle();
-        String beforeLast = text(page(activity, R.id.turkish_result_fragment_viewpager), R.id.turkish_search_sureayetno_title_tv);
-        pager.setCurrentItem(12);
-        AppHost.settle();
-        String last = text(page(activity, R.id.turkish_result_fragment_viewpager), R.id.turkish_search_sureayetno_title_tv);
-        assertTrue(beforeLast + " / " + last, !beforeLast.equals(last));
+        // no translation shown: each verse is one Arabic row (statics outlive the test: restore)
+        String shown = SettingsParameters._meallerTo_Display;
+        SettingsParameters._meallerTo_Display = shown.replaceAll("#true(~|$)", "#false$1");
+        try {
+            assertEquals("13 verses found", search(activity, false, "mercy upon"));
+            activity.findViewById(R.id.turkish_secilenleri_goster_tv).performClick();
+            waitFor(() -> page(activity, R.id.turkish_result_fragment_viewpager) != null);
+            afterTabOpened(activity);
+            ViewPager pager = activity.findViewById(R.id.turkish_result_fragment_viewpager);
+            assertEquals(13, pager.getAdapter().getCount());
+            pager.setCurrentItem(11);
+            AppHost.settle();
+            String beforeLast = text(page(activity, R.id.turkish_result_fragment_viewpager), R.id.turkish_search_sureayetno_title_tv);
+            pager.setCurrentItem(12);
+            AppHost.settle();
+            String last = text(page(activity, R.id.turkish_result_fragment_viewpager), R.id.turkish_search_sureayetno_title_tv);
+            assertTrue(beforeLast + " / " + last, !beforeLast.equals(last));
+        } finally {
+            SettingsParameters._meallerTo_Display = shown;
+        }
     }
 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import net.daltafen.quranresearchenglish.activities.hakkinda.HakkindaActivity;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.fragments.tafseer_dlg_fragment.TafseerMainFragment;
 import net.daltafen.quranresearchenglish.settings.meal_selection_dialog.MealSelectDlg_ItemMoveHelper;
@@ -31,9 +32,11 @@ import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParame
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +47,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 25-30: settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,11 +78,6 @@ public class SettingsTest {
         assertEquals(activity.getString(R.string.settings_Hakkinda_Mail_adresi_text),
                 mailSent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
-        tap(activity, R.id.settings_main_menu_about_llyt);
-        Intent about = shadowOf(activity).getNextStartedActivity();
-        assertEquals("net.daltafen.quranresearchenglish.activities.hakkinda.HakkindaActivity",
-                about.getComponent().getClassName());
-
         SettingsParameters._arabicFontSize = "40#24 Point#_arabicFontSize";
         tap(activity, R.id.settings_main_menu_restore_to_default_llyt);
         DialogFragment ask = dialog(activity, "yesNoDialog");
@@ -87,6 +86,17 @@ public class SettingsTest {
         assertEquals("34#20 Point#_arabicFontSize", SettingsParameters._arabicFontSize);
         assertEquals("34#20 Point#_arabicFontSize", prefs(activity).getString("_arabicFontSize", ""));
         assertEquals(activity.getString(R.string.main_settings_restore_to_default_toast), toast());
+
+        tap(activity, R.id.settings_main_menu_about_llyt);
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals("net.daltafen.quranresearchenglish.activities.hakkinda.HakkindaActivity",
+                about.getComponent().getClassName());
+        dialog(activity, "settings").dismiss();
+        HakkindaActivity aboutScreen = Robolectric.buildActivity(HakkindaActivity.class, about).setup().get();
+        activity.getWindow().getDecorView().setVisibility(View.INVISIBLE); // covered, as the system hides it
+        AppHost.screenshot(aboutScreen, "settings_about");
+        assertEquals(aboutScreen.getString(R.string.app_surum_title) + " " + SettingsParameters._app_Version_Name,
+                ((TextView) aboutScreen.findViewById(R.id.hakkinda_version_tv)).getText().toString());
     }
 
     @Test
@@ -110,6 +120,16 @@ public class SettingsTest {
         assertEquals(label(SettingsParameters._arabicFontSize),
                 text(arabic, R.id.settings_arabic_sub_font_size_txvw));
         assertEquals(SettingsParameters._arabicSearchColor, prefs(activity).getString("_arabicSearchColor", ""));
+
+        // A result page (the tafsir of 2.255) shows its verse in the new size and colour.
+        arabic.dismiss();
+        dialog(activity, "settings").dismiss();
+        DialogFragment tafsir = openTafsir(activity);
+        TextView verse = tafsir.getDialog().findViewById(R.id.tafseer_arabic_rv_item_tv);
+        assertEquals(Integer.parseInt(SettingsParameters._arabicFontSize.split("#")[0]) * 2f, verse.getTextSize(), 0.01f);
+        assertEquals(activity.getColor(activity.getResources().getIdentifier(
+                SettingsParameters._arabicFontColor.split("#")[0], "color", activity.getPackageName())), verse.getCurrentTextColor());
+        AppHost.screenshot(activity, "arabic_on_result_page");
     }
 
     @Test
@@ -176,29 +196,56 @@ public class SettingsTest {
         AppHost.settle();
         assertTrue(SettingsParameters._tefsirlerTo_Display.contains("#kurtubi_db.db#Qurtubi Arb#normal#tefsir_black#true#true"));
 
-        // Its tafsir opens for 2.255.
+        // Its tafsir opens for 2.255, in the tafsir font and size just chosen.
         tr.dismiss();
         dialog(activity, "settings").dismiss();
-        AppHost.menu(activity, "main_menu_tefsir");
-        TafseerMainFragment main = tafsirScreen(activity);
-        DialogFragment firstVisit = (DialogFragment) main.getChildFragmentManager().findFragmentByTag("tmmDlg");
-        firstVisit.getDialog().findViewById(R.id.do_not_show_dialog_ok_btn).performClick();
-        ((EditText) main.getView().findViewById(R.id.tafseer_main_search_edittext)).setText("2.255");
-        main.getView().findViewById(R.id.tafseer_main_search_btn_tv).performClick();
-        DialogFragment tafsir = dialog(activity, "tafseerDialog");
+        DialogFragment tafsir = openTafsir(activity);
         TabLayout tabs = tafsir.getDialog().findViewById(R.id.tafseer_tablayout);
         TabLayout.Tab qurtubiTab = null;
-        for (long end = System.currentTimeMillis() + 20000; qurtubiTab == null && System.currentTimeMillis() < end; ) {
-            AppHost.settle();
-            for (int i = 0; i < tabs.getTabCount(); i++) {
-                if (String.valueOf(tabs.getTabAt(i).getText()).contains("Qurtubi")) {
-                    qurtubiTab = tabs.getTabAt(i);
-                }
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (String.valueOf(tabs.getTabAt(i).getText()).contains("Qurtubi")) {
+                qurtubiTab = tabs.getTabAt(i);
             }
-            Thread.sleep(50);
         }
         assertNotNull(qurtubiTab);
         qurtubiTab.select();
+        TextView tafsirText = tafsir.getDialog().findViewById(R.id.tafseer_turkish_rv_item_tv);
+        assertEquals(Integer.parseInt(SettingsParameters._tefsirlerFontSize.split("#")[0]) * 2f, tafsirText.getTextSize(), 0.01f);
+
+        // A verse page (search by numbers) shows the translations in the order and choice made above,
+        // in the translation size chosen.
+        tafsir.dismiss();
+        AppHost.menu(activity, "main_menu_sr_ayet_no");
+        ((EditText) activity.findViewById(R.id.sureayetno_main_search_edittext)).setText("2.255");
+        activity.findViewById(R.id.sureayetno_main_search_btn_tv).performClick();
+        RecyclerView verse = null;
+        for (long end = System.currentTimeMillis() + 20000; verse == null && System.currentTimeMillis() < end; ) {
+            AppHost.settle();
+            verse = activity.findViewById(R.id.number_search_result_rView);
+            Thread.sleep(50);
+        }
+        assertNotNull(verse);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the side bar's flash on a new tab
+        AppHost.screenshot(activity, "translations_on_verse_page");
+        assertEquals("Sahih International (Eng)", rowText(verse, 1, R.id.z_turkish_results_sureayetno_tv));
+        assertEquals("English Transliteration", rowText(verse, 2, R.id.z_turkish_results_sureayetno_tv));
+        TextView translation = row(verse, 1).itemView.findViewById(R.id.z_turkish_results_tv);
+        assertEquals(Integer.parseInt(SettingsParameters._turkishFontSize.split("#")[0]) * 2f, translation.getTextSize(), 0.01f);
+
+        // A translation search finds its verses only in the translations left ticked for search.
+        AppHost.menu(activity, "main_menu_arabic");
+        ((EditText) activity.findViewById(R.id.turkish_main_search_edittext)).setText("mercy");
+        activity.findViewById(R.id.turkish_main_search_btn_tv).performClick();
+        RecyclerView found = null;
+        for (long end = System.currentTimeMillis() + 20000; found == null && System.currentTimeMillis() < end; ) {
+            AppHost.settle();
+            found = activity.findViewById(R.id.rv_turkish_search_result);
+            Thread.sleep(50);
+        }
+        assertNotNull(found);
+        AppHost.screenshot(activity, "translation_search_preview");
+        String authors = rowText(found, 0, R.id.turkish_found_meal_tv);
+        assertTrue(authors, authors.contains("Syed Vickar Ahamed") && !authors.contains("Sahih International"));
         AppHost.screenshot(activity, "tafsir_qurtubi");
     }
 
@@ -207,12 +254,20 @@ public class SettingsTest {
         MainActivity activity = openSettings();
         tap(activity, R.id.settings_main_menu_tema_llyt);
         DialogFragment tema = dialog(activity, "tema");
+        AppHost.linkSystemFonts();
         String picked = pick(activity, tema, R.id.settings_tema_sub_zemin_color_llyt, "_temalarZeminColor", 3);
         assertEquals(picked, SettingsParameters._temalarZeminColor);
+        int mint = activity.getColor(activity.getResources().getIdentifier(picked.split("#")[0], "color", activity.getPackageName()));
+        assertEquals(mint, ((android.graphics.drawable.ColorDrawable) activity.mainFrameLayout.getBackground()).getColor());
+        String font = pick(activity, tema, R.id.settings_tema_sub_menu_font_name_llyt, "_temalarMenuFontName", 2);
+        assertEquals(font, SettingsParameters._temalarMenuFontName);
+        assertEquals(font, prefs(activity).getString("_temalarMenuFontName", ""));
+        assertEquals(defaults.get("_turkishFontName"), SettingsParameters._turkishFontName);
         pick(activity, tema, R.id.settings_tema_sub_menu_font_size_llyt, "_temalarMenuFontSize", 2);
         pick(activity, tema, R.id.settings_tema_sub_menu_font_color_llyt, "_temalarMenuFontColor", 2);
         AppHost.screenshot(activity, "settings_tema");
         assertEquals(label(SettingsParameters._temalarZeminColor), text(tema, R.id.settings_tema_sub_zemin_color_txvw));
+        assertEquals(label(font), text(tema, R.id.settings_tema_sub_menu_font_name_txvw));
         assertEquals(label(SettingsParameters._temalarMenuFontSize), text(tema, R.id.settings_tema_sub_menu_font_size_txvw));
         assertEquals(label(SettingsParameters._temalarMenuFontColor), text(tema, R.id.settings_tema_sub_menu_font_color_txvw));
     }
@@ -450,6 +505,26 @@ public class SettingsTest {
         return fields;
     }
 
+    /** From the main menu's tafsir screen, past its first-visit note, opens the tafsir of 2.255 and waits for its text. */
+    private static DialogFragment openTafsir(MainActivity activity) throws InterruptedException {
+        AppHost.menu(activity, "main_menu_tefsir");
+        TafseerMainFragment main = tafsirScreen(activity);
+        DialogFragment firstVisit = (DialogFragment) main.getChildFragmentManager().findFragmentByTag("tmmDlg");
+        if (firstVisit != null) {
+            firstVisit.getDialog().findViewById(R.id.do_not_show_dialog_ok_btn).performClick();
+        }
+        ((EditText) main.getView().findViewById(R.id.tafseer_main_search_edittext)).setText("2.255");
+        main.getView().findViewById(R.id.tafseer_main_search_btn_tv).performClick();
+        DialogFragment tafsir = dialog(activity, "tafseerDialog");
+        for (long end = System.currentTimeMillis() + 20000;
+             tafsir.getDialog().findViewById(R.id.tafseer_arabic_rv_item_tv) == null && System.currentTimeMillis() < end; ) {
+            AppHost.settle();
+            Thread.sleep(50);
+        }
+        assertNotNull(tafsir.getDialog().findViewById(R.id.tafseer_arabic_rv_item_tv));
+        return tafsir;
+    }
+
     private static TafseerMainFragment tafsirScreen(MainActivity activity) {
         AppHost.settle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -502,6 +577,10 @@ public class SettingsTest {
         RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder;
+    }
+
+    private static String rowText(RecyclerView rows, int position, int id) {
+        return ((TextView) row(rows, position).itemView.findViewById(id)).getText().toString();
     }
 
     private static String text(DialogFragment d, int id) {

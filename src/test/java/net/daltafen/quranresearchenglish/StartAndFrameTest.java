@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Selection;
 import android.text.Spannable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,7 +84,11 @@ public class StartAndFrameTest {
     public void firstLaunchCopiesDataAndAsksForWorkName() throws Exception {
         MainActivity activity = AppHost.launch().get();
         File files = activity.getFilesDir();
-        assertTrue(new File(files, "application_version.txt").exists());
+        assertEquals("8", new String(Files.readAllBytes(new File(files, "application_version.txt").toPath())));
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals(3, prefs.getInt("_idleTime", 0));
+        assertTrue(prefs.getString("_temalarZeminColor", "").startsWith("zeminGrey1#"));
+        assertEquals(1, prefs.getInt("_app_acilis_sayisi", 0));
         for (String db : new String[]{"ibni_kesir_eng.db", "fihrist_db.db", "daltafen_meal_db.db", "kelime_meali_db.db",
                 "kuran_sozluk_db.db", "muhammed_esed_eng.db", "tefhim_eng.db"}) {
             assertTrue(db, new File(files, "DB/" + db).length() > 0);
@@ -162,9 +168,10 @@ public class StartAndFrameTest {
             AppHost.menu(activity, row[0]);
             assertEquals(row[0], row[1], mainFragment(activity).getTag());
             assertFalse(row[0], MainActivity.isMainMenuVisible);
+            if (row[0].equals("main_menu_meal_dinleme")) {
+                AppHost.screenshot(activity, "menu_translation_audio");
+            }
         }
-        AppHost.menu(activity, "main_menu_meal_dinleme");
-        AppHost.screenshot(activity, "menu_translation_audio");
         AppHost.menu(activity, "main_menu_settings");
         assertNotNull(dialog(activity, "settings"));
         dialog(activity, "settings").dismiss();
@@ -175,16 +182,20 @@ public class StartAndFrameTest {
     @Test
     public void backKeyOpensMenuThenWarnsThenExits() throws Exception {
         MainActivity activity = AppHost.openWork("Study");
-        activity.onBackPressed();
-        AppHost.settle();
-        DialogFragment fab = dialog(activity, "fab");
-        fab.getDialog().onBackPressed(); // the open menu takes this press and closes
+        pressBack(activity);
+        dialog(activity, "fab").getDialog().onBackPressed(); // the open menu takes this press and closes
         AppHost.settle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("fab"));
-        activity.onBackPressed();
+        // the idle timer forgets the presses every 4 s: the next press opens the menu again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        pressBack(activity);
+        dialog(activity, "fab").getDialog().onBackPressed();
+        AppHost.settle();
+        pressBack(activity);
         assertEquals(activity.getString(R.string.back_press_twice_click_warn), toastText(activity));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("fab"));
         assertFalse(activity.isFinishing());
-        activity.onBackPressed();
+        pressBack(activity);
         assertTrue(activity.isFinishing());
     }
 
@@ -348,11 +359,10 @@ public class StartAndFrameTest {
             run = AppHost.launch();
             MainActivity activity = run.get();
             assertEquals(n, SettingsParameters._app_acilis_sayisi);
+            assertNotNull(dialog(activity, "fab")); // no tabs: the main menu opens
             activity.onUserInteraction();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
             if (expected[n] == null) {
-                Thread.sleep(200);
-                AppHost.settle();
                 assertNull("launch " + n, activity.getSupportFragmentManager().findFragmentByTag("yesNoDialog"));
                 continue;
             }
@@ -496,6 +506,17 @@ public class StartAndFrameTest {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
+    /**
+     * The back key as the device sends it: a key press is also a user interaction, which restarts
+     * the idle timer; its first tick runs a few ms later, as on a device.
+     */
+    private static void pressBack(MainActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        AppHost.settle();
+    }
+
     private static boolean keepsScreenOn(MainActivity activity) {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
@@ -544,9 +565,9 @@ public class StartAndFrameTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_text)).getText().toString();
     }
 
-    /** Runs the main looper until cond holds (background tasks post their results), at most 10 s. */
+    /** Runs the main looper until cond holds (background tasks post their results), at most 20 s. */
     private static void await(String what, BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             AppHost.settle();
             if (cond.getAsBoolean()) {

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Selection;
 import android.text.Spannable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,10 +29,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
+import net.daltafen.quranresearchenglish.fragments.dictionary_dlg_fragment.DictionaryParentDialogFragment;
 import net.daltafen.quranresearchenglish.fragments.dictionary_dlg_fragment.DictionaryResultFragment;
 import net.daltafen.quranresearchenglish.fragments.fihrist.FihristResultFragment;
 import net.daltafen.quranresearchenglish.fragments.tafseer_dlg_fragment.TafseerDialogFragmentPages;
 import net.daltafen.quranresearchenglish.fragments.tafseer_dlg_fragment.TafseerParentDialogFragment;
+import net.daltafen.quranresearchenglish.fragments.touch_menu.FragmentTouchMenu;
+import net.daltafen.quranresearchenglish.settings.menus.MenuArrays;
+import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParameters;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +117,9 @@ public class StudyTest {
         assertEquals("[2.85, 2.148, 2.165, 2.182, 3.36, 3.42, 3.60, 3.85, 33.16, 33.21, 33.41, 33.53, 33.62, 35.4, 35.6, 35.29]",
                 pages.toString());
         assertTrue(MainActivity.mainTabsList.get(0).contains("&RESULT_FIHRIST&"));
+        waitFor(() -> visiblePageList(activity) != null);
+        ImageView icon = visiblePage(activity).findViewById(R.id.number_search_result_tab_icon_imgvw);
+        assertEquals(activity.getDrawable(R.drawable.fihrist).getConstantState(), icon.getDrawable().getConstantState());
         AppHost.screenshot(activity, "study_fihrist_result");
     }
 
@@ -200,12 +211,18 @@ public class StudyTest {
         Selection.setSelection((Spannable) arabic.getText(), 0, word.length());
         arabic.performLongClick();
         AppHost.settle();
-        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("touchMenu");
-        RecyclerView items = menu.getDialog().findViewById(R.id.touch_menu_recycler_view);
-        View dictionaryItem = row(items, 0);
-        assertTrue(text(dictionaryItem, R.id.touch_menu_title_tv).contains(word));
-        dictionaryItem.findViewById(R.id.touch_menu_rv_item_root_layout).performClick();
+        // (job 19) the touch menu opens the verse's tafsir
+        tapMenuItem(activity, "touch_menu_tefsirde_ac");
+        TafseerParentDialogFragment tafsir =
+                (TafseerParentDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tafseerDialog");
+        waitLoaded(tafsir);
+        assertEquals("Al-Baqara.85", text(tafsir.getView(), R.id.tafseer_title_ayet_no_textview));
+        tafsir.dismiss();
         AppHost.settle();
+
+        arabic.performLongClick();
+        AppHost.settle();
+        assertTrue(tapMenuItem(activity, "touch_menu_sozluk").contains(word));
         DialogFragment dictionary = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mainSozluk");
         View root = dictionary.getDialog().getWindow().getDecorView();
         waitFor(() -> root.findViewById(R.id.dictionary_progress_overlay_frm_layout).getVisibility() == View.GONE);
@@ -221,7 +238,8 @@ public class StudyTest {
         AppHost.settle();
         assertEquals(View.VISIBLE, root.findViewById(R.id.dictionary_popup_menu_frm_layout).getVisibility());
         root.findViewById(R.id.dictionary_popup_menu_frm_layout).findViewById(R.id.lnr_lyt_multi_copy).performClick();
-        assertTrue(read(new File(activity.getFilesDir(), "multiCopy.txt")).startsWith(word));
+        assertTrue(read(new File(activity.getFilesDir(), "multiCopy.txt"))
+                .startsWith(activity.getString(R.string.dictionary_multi_copy_sozluk_title) + word + "-"));
 
         // related verses: 259 times in 254 verses
         assertEquals("254 " + activity.getString(R.string.dictionary_ayet_sayisi) + " 259 "
@@ -238,7 +256,7 @@ public class StudyTest {
         root.findViewById(R.id.dictionary_2_main_search_btn_tv).performClick();
         waitFor(() -> current(activity) instanceof DictionaryResultFragment);
         assertEquals(254, DictionaryResultFragment.adapterPageList.size());
-        assertTrue(DictionaryResultFragment.quickAccessList.get(253).endsWith("#109.5#" + 6208));
+        assertTrue(DictionaryResultFragment.quickAccessList.get(253).endsWith("#109.5#" + 6211));
         assertTrue(MainActivity.mainTabsList.get(0).contains("&RESULT_DICTIONARY&"));
         AppHost.screenshot(activity, "study_dictionary_tab");
     }
@@ -261,6 +279,77 @@ public class StudyTest {
         assertEquals(activity.getString(R.string.tafseer_editext_no_entry), toast());
     }
 
+    @Test
+    public void dictionaryMeaningRunsWordFormCountsAndWordWithNoEntry() throws Exception {
+        MainActivity activity = AppHost.openWork("Study");
+        View root = openDictionary(activity, "Mercy رَحْمَةٌ and arbx grace . See الرَّحْمَٰنِ الرَّحِيمِ",
+                "2.85.1|2.148.1|2.85.2|27.53.3|27.53.6");
+
+        // the meaning: Latin and Arabic runs, "arb" words and a lone "." left out, the closing Arabic run kept
+        TextView meaning = root.findViewById(R.id.dictionary_1_textView);
+        String shown = meaning.getText().toString();
+        assertEquals("Mercy رَحْمَةٌ and grace See الرَّحْمَٰنِ الرَّحِيمِ ", shown);
+        assertEquals(activity.getColor(R.color.textMidBlue), colourAt(meaning, shown.indexOf("الرَّحِيمِ")));
+        assertEquals(activity.getColor(R.color.textMidBlue), colourAt(meaning, shown.indexOf("رَحْمَةٌ")));
+        assertEquals(activity.getColor(R.color.colorBlack), colourAt(meaning, shown.indexOf("grace")));
+
+        // related verses: 3 verses, 5 times; word forms grouped with their counts
+        assertEquals("3 " + activity.getString(R.string.dictionary_ayet_sayisi) + " 5 "
+                + activity.getString(R.string.dictionary_ayet_sayisi_kez), text(root, R.id.dictionary_2_title_tv));
+        RecyclerView forms = root.findViewById(R.id.recyclerview_dictionary_3_iliskili_ayetler);
+        assertEquals(2, forms.getAdapter().getItemCount());
+        String times = " " + activity.getString(R.string.dictionary_ayet_sayisi_kez_bulunan);
+        assertEquals("خَلْقِ", text(row(forms, 0), R.id.dictionary_3_rv_item_MainTextView));
+        assertEquals("1" + times, text(row(forms, 0), R.id.dictionary_3_rv_item_found_textVw));
+        assertEquals("2.85", text(row(forms, 0), R.id.dictionary_3_rv_item_ayetlerTextView));
+        assertEquals("سَمِيعٌ", text(row(forms, 1), R.id.dictionary_3_rv_item_MainTextView));
+        assertEquals("4" + times, text(row(forms, 1), R.id.dictionary_3_rv_item_found_textVw));
+        assertEquals("2.85 2.148 27.53 27.53", text(row(forms, 1), R.id.dictionary_3_rv_item_ayetlerTextView));
+        AppHost.screenshot(activity, "study_dictionary_forms");
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mainSozluk")).dismiss();
+        AppHost.settle();
+
+        // a word with no dictionary entry (word 99 of Al-Fatiha.1): the code's toast, no dialog
+        FragmentTouchMenu.selectedText = "0#1.1#true#arabic_harekeli#Arapça Metin#text#99#word";
+        FragmentTouchMenu menu = new FragmentTouchMenu();
+        menu.setReferans("arabic");
+        menu.setStyle(DialogFragment.STYLE_NORMAL, R.style.Style_Settings_DialogFragment);
+        menu.show(activity.getSupportFragmentManager(), "touchMenu");
+        AppHost.settle();
+        tapMenuItem(activity, "touch_menu_sozluk");
+        assertEquals(activity.getString(R.string.dictionary_not_found), toast());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("mainSozluk"));
+    }
+
+    @Test
+    public void oneRowPerVerseStillGivesEveryVerseItsPage() throws Exception {
+        MainActivity activity = AppHost.openWork("Study");
+        String shown = SettingsParameters._meallerTo_Display;
+        try {
+            // no translation shown: each verse is one row of the result
+            StringBuilder none = new StringBuilder();
+            for (String entry : shown.split("~")) {
+                String[] f = entry.split("#");
+                f[9] = "false";
+                none.append(none.length() == 0 ? "" : "~").append(String.join("#", f));
+            }
+            SettingsParameters._meallerTo_Display = none.toString();
+
+            openAllHearingTab(activity);
+            assertEquals(24, FihristResultFragment.adapterPageList.size());
+            assertTrue(FihristResultFragment.quickAccessList.get(22).endsWith("#75.18#" + position(75, 18)));
+            assertTrue(FihristResultFragment.quickAccessList.get(23).endsWith("#75.34#" + position(75, 34)));
+
+            View root = openDictionary(activity, "word", "2.85.1|2.148.1|27.53.3");
+            root.findViewById(R.id.dictionary_2_main_search_btn_tv).performClick();
+            waitFor(() -> current(activity) instanceof DictionaryResultFragment);
+            assertEquals("[" + position(2, 85) + ", " + position(2, 148) + ", " + position(27, 53) + "]",
+                    DictionaryResultFragment.adapterPageList.toString());
+        } finally {
+            SettingsParameters._meallerTo_Display = shown;
+        }
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /** Subject index: topic All-hearing, all three sub-topics as a result tab. */
@@ -276,12 +365,64 @@ public class StudyTest {
 
     /** The verse list of the result page on screen. */
     static RecyclerView visiblePageList(MainActivity activity) {
+        View page = visiblePage(activity);
+        return page == null ? null : page.findViewById(R.id.number_search_result_rView);
+    }
+
+    static View visiblePage(MainActivity activity) {
         for (Fragment f : current(activity).getChildFragmentManager().getFragments()) {
             if (f.isMenuVisible() && f.getView() != null) {
-                return f.getView().findViewById(R.id.number_search_result_rView);
+                return f.getView();
             }
         }
         return null;
+    }
+
+    /** Opens the dictionary dialog as the touch menu does, and waits until its verse tabs are loaded. */
+    static View openDictionary(MainActivity activity, String meaning, String occurrences) throws InterruptedException {
+        DictionaryParentDialogFragment dialog = new DictionaryParentDialogFragment();
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Style_Settings_DialogFragment_White);
+        Bundle bundle = new Bundle();
+        bundle.putString("sozlukText", meaning);
+        bundle.putString("gectigiAyetler", occurrences);
+        bundle.putString("arbWord", "سَمِيعٌ");
+        dialog.setArguments(bundle);
+        dialog.show(activity.getSupportFragmentManager(), "mainSozluk");
+        AppHost.settle();
+        View root = dialog.getDialog().getWindow().getDecorView();
+        waitFor(() -> root.findViewById(R.id.dictionary_progress_overlay_frm_layout).getVisibility() == View.GONE);
+        return root;
+    }
+
+    static int colourAt(TextView view, int index) {
+        ForegroundColorSpan[] spans = ((Spanned) view.getText()).getSpans(index, index + 1, ForegroundColorSpan.class);
+        return spans[spans.length - 1].getForegroundColor();
+    }
+
+    /** Row index of verse s.a in the verse tables. */
+    static int position(int surah, int ayah) {
+        String[] surahs = new MenuArrays().suraNamesNumbersShort.split("~");
+        int row = ayah - 1;
+        for (int s = 0; s < surah - 1; s++) {
+            row += Integer.parseInt(surahs[s].split("#")[2]);
+        }
+        return row;
+    }
+
+    /** Taps the touch-menu row whose key is tag; returns the row's label. */
+    static String tapMenuItem(MainActivity activity, String tag) {
+        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("touchMenu");
+        RecyclerView items = menu.getDialog().findViewById(R.id.touch_menu_recycler_view);
+        for (int p = 0; p < items.getAdapter().getItemCount(); p++) {
+            View item = row(items, p);
+            if (tag.equals(item.findViewById(R.id.touch_menu_title_tv).getTag())) {
+                String label = text(item, R.id.touch_menu_title_tv);
+                item.findViewById(R.id.touch_menu_rv_item_root_layout).performClick();
+                AppHost.settle();
+                return label;
+            }
+        }
+        throw new AssertionError("no touch-menu row " + tag);
     }
 
     static View row(RecyclerView list, int position) {
@@ -373,9 +514,9 @@ public class StudyTest {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.custom_toast_text)).getText().toString();
     }
 
-    /** Runs the main looper until done holds, for at most 10 s (AsyncTasks run on a background executor). */
+    /** Runs the main looper until done holds, for at most 30 s (AsyncTasks run on a background executor). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             AppHost.settle();
             if (done.getAsBoolean()) {

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,20 +47,33 @@ import java.util.zip.ZipFile;
 /** Jobs 23-24: My Works, backup and restore. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = WorksAndBackupTest.TextToast.class)
 public class WorksAndBackupTest {
+
+    /**
+     * A text toast as the device makes it for this app (targetSdkVersion 29): it has a view holding
+     * android.R.id.message, which YesNoDialog restyles. Robolectric's own text toasts have no view.
+     */
+    @Implements(Toast.class)
+    public static class TextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            TextView message = new TextView(context);
+            message.setId(android.R.id.message);
+            message.setText(text);
+            toast.setView(message);
+            return toast;
+        }
+    }
 
     @Test
     public void job23MyWorks() throws Exception {
         MainActivity activity = AppHost.openWork("Alpha");
         assertEquals(List.of("Alpha"), rows(activity));
-        AppHost.screenshot(activity, "w13_works1");
 
         // a note makes a tab in Alpha
-        AppHost.menu(activity, "main_menu_notlar");
-        activity.findViewById(R.id.notlar_main_new_note_btn_tv).performClick();
-        AppHost.settle();
-        answer(activity, "First note", true);
+        newNote(activity, "First note");
         assertEquals(1, MainActivity.mainTabsList.size());
 
         // new work, saving Alpha
@@ -85,7 +102,6 @@ public class WorksAndBackupTest {
         assertEquals(List.of("Beta"), rows(activity));
         search.setText("");
         assertEquals(List.of("Alpha", "Beta", "Gamma"), rows(activity));
-        AppHost.screenshot(activity, "w13_works2");
 
         // open Alpha: its note tab comes back
         row(activity, "Alpha").findViewById(R.id.my_works_rv_item_root_layout).performClick();

@@ -194,6 +194,7 @@ public class MainSearchMultiWordArabicAsync extends AsyncTask<String,Void,List<S
             Log.e("ÇIKTI", "TIME : " + timeTaken);
             myDatabase.close();
             MainActivity.isDatabaseInUse = false;
+            onFoundListener.totalFound(totalFound);
 
             return uniqueSearchResultList;
         } else {
