@@ -11,6 +11,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -19,10 +20,12 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
+import net.daltafen.quranresearchenglish.fragments.multi_copy.MultiCopyItemMoveHelper;
 import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParameters;
 
 import org.junit.Test;
@@ -343,5 +346,72 @@ public class FavouritesAndNotesTest {
         click(screen, R.id.favoriler_search_btn);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.favoriler_return_main_results_warn), appToast());
+    }
+
+    /** Drags row from down to row to one step at a time, as ItemTouchHelper does, then lets it go. */
+    private static void drag(RecyclerView list, int from, int to) {
+        MultiCopyItemMoveHelper helper = new MultiCopyItemMoveHelper((MultiCopyItemMoveHelper.ItemTouchHelperInterface) list.getAdapter());
+        RecyclerView.ViewHolder moving = list.getChildViewHolder(row(list, from));
+        helper.onSelectedChanged(moving, ItemTouchHelper.ACTION_STATE_DRAG);
+        for (int p = from; p > to; p--) {
+            helper.onMove(list, moving, list.getChildViewHolder(row(list, p - 1)));
+            AppHost.settle();
+        }
+        helper.clearView(list, moving);
+        AppHost.settle();
+    }
+
+    @Test
+    public void pastePanelKeepsItemTextAndDeletesTheDraggedItem() throws Exception {
+        MainActivity activity = AppHost.openWork("Study");
+        File basket = new File(activity.getFilesDir(), "multiCopy.txt");
+        String a = "Al-Baqara.255:#true guidance#(Sahih Int.)";
+        String b = "Al-Fatiha.1:#false gods fall#(Sahih Int.)";
+        String c = "Al-Ikhlas.1:#say he is one#(Sahih Int.)";
+        Files.write(basket.toPath(), Arrays.asList(a, b, c));
+
+        // a note made from the touch menu opens as a tab
+        touchMenuOnVerse(activity);
+        touchMenuRow(activity, "touch_menu_notes");
+        yes(activity, "Verse note");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_NOTES").isResumed());
+        assertEquals("Verse note", ((TextView) activity.findViewById(R.id.notlar_result_fragment_title_tv)).getText().toString());
+
+        View screen = activity.getWindow().getDecorView();
+        click(screen, R.id.notlar_multi_copy_show_hide_btn);
+        RecyclerView items = activity.findViewById(R.id.multi_copy_recycler_view);
+        assertEquals(3, items.getAdapter().getItemCount());
+
+        // drag the last item to the top, then delete the top row: that item leaves the basket file
+        drag(items, 2, 0);
+        assertTrue(((TextView) row(items, 0).findViewById(R.id.z_settings_meal_rv_item_meal_name_txview)).getText().toString().contains("say he is one"));
+        click(row(items, 0), R.id.z_multi_copy_rv_item_delete_imgvw);
+        yes(activity, null);
+        assertEquals(Arrays.asList(a, b), Files.readAllLines(basket.toPath()));
+
+        // ticking and unticking changes only the flag, never "true"/"false" inside the text
+        CheckBox all = activity.findViewById(R.id.multi_copy_select_all_chkbox);
+        all.performClick();
+        all.performClick();
+        AppHost.settle();
+        click(row(items, 1), R.id.z_settings_meal_rv_item_mealler_checkBox);
+        AppHost.screenshot(activity, "w12_paste_panel");
+        click(screen, R.id.multi_copy_paste_btn);
+        assertEquals("Al-Fatiha.1:\nfalse gods fall\n(Sahih Int.)\n",
+                ((EditText) activity.findViewById(R.id.notlar_main_text_view)).getText().toString());
+        assertEquals(Arrays.asList(a), Files.readAllLines(basket.toPath()));
+        AppHost.screenshot(activity, "w12_pasted");
+
+        // the same drag and delete in the note opened from the notes list
+        Files.write(basket.toPath(), Arrays.asList(a, b, c));
+        AppHost.menu(activity, "main_menu_notlar");
+        click(row(activity.findViewById(R.id.notlar_main_rv), 0), R.id.notlar_rvitem_parent_layout);
+        View dialog = dialogView(activity, "notes_dlg_frg");
+        click(dialog, R.id.notlar_multi_copy_show_hide_btn);
+        items = dialog.findViewById(R.id.multi_copy_recycler_view);
+        drag(items, 2, 0);
+        click(row(items, 0), R.id.z_multi_copy_rv_item_delete_imgvw);
+        yes(activity, null);
+        assertEquals(Arrays.asList(a, b), Files.readAllLines(basket.toPath()));
     }
 }

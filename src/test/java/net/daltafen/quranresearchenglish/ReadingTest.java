@@ -82,7 +82,7 @@ public class ReadingTest {
         click(page.findViewById(R.id.read_meal_title_layuout));
         assertEquals(View.VISIBLE, panel.getVisibility());
 
-        // Swipe to the next page.
+        // Swipe to the next page: right to left, so the pager index goes down by one.
         pager.setCurrentItem(pager.getCurrentItem() - 1);
         page = shownMealPage(pager);
         assertEquals("Page 51", text(page, R.id.read_meal_sayfa_no_tv));
@@ -196,6 +196,9 @@ public class ReadingTest {
         assertEquals(String.valueOf(second), f[7]);
 
         // Open it from the list while the page tab shows another page, then delete it.
+        ViewPager pager = activity.findViewById(R.id.hatim_dialog_fragment_viewpager);
+        pager.setCurrentItem(pager.getCurrentItem() - 3);
+        AppHost.settle();
         AppHost.menu(activity, "main_menu_meal_okuma");
         RecyclerView list = mealTab(activity, 1).findViewById(R.id.meal_read_main_bookmark_rv);
         click(row(list, 0).findViewById(R.id.hatim_read_bkmrk_parent_layout));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Selection;
+import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -25,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
+import net.daltafen.quranresearchenglish.fragments.touch_menu.FragmentTouchMenu;
 import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParameters;
 
 import org.junit.Test;
@@ -173,33 +176,39 @@ public class SearchTest {
 
     @Test
     public void job9TranslationSearchTicksAndOpensTab() throws Exception {
-        MainActivity activity = AppHost.openWork("Study");
-        assertEquals("520 verses found", search(activity, false, "mercy"));
-        AppHost.screenshot(activity, "w8_tr_preview");
-        // tick none, then the first two verses
-        activity.findViewById(R.id.turkish_select_all_none_chkbox).performClick();
-        activity.findViewById(R.id.turkish_select_all_none_chkbox).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        RecyclerView rows = activity.findViewById(R.id.rv_turkish_search_result);
-        for (int i = 0; i < 2; i++) {
-            rows.getChildAt(i).findViewById(R.id.turkish_results_checkbox).performClick();
+        // the translation highlight colour chosen in the settings (statics outlive the test: restore)
+        String colour = SettingsParameters._turkishSearchColor;
+        SettingsParameters._turkishSearchColor = "ff008000#Green#_turkishSearchColor";
+        try {
+            MainActivity activity = AppHost.openWork("Study");
+            assertEquals("520 verses found", search(activity, false, "mercy"));
+            AppHost.screenshot(activity, "w8_tr_preview");
+            // tick none, then the first two verses
+            activity.findViewById(R.id.turkish_select_all_none_chkbox).performClick();
+            activity.findViewById(R.id.turkish_select_all_none_chkbox).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            RecyclerView rows = activity.findViewById(R.id.rv_turkish_search_result);
+            for (int i = 0; i < 2; i++) {
+                rows.getChildAt(i).findViewById(R.id.turkish_results_checkbox).performClick();
+            }
+            activity.findViewById(R.id.turkish_secilenleri_goster_tv).performClick();
+            waitFor(() -> page(activity, R.id.turkish_result_fragment_viewpager) != null);
+            afterTabOpened(activity);
+            AppHost.screenshot(activity, "w8_tr_tab");
+            assertEquals(2, pages(activity, R.id.turkish_result_fragment_viewpager));
+            assertTrue(MainActivity.mainTabsList.get(0).contains("&mercy&RESULT_TURKISH_SEARCH&"));
+            View pg = page(activity, R.id.turkish_result_fragment_viewpager);
+            // first verse, its translations highlighted in the translation search colour
+            TextView translation = ((RecyclerView) pg.findViewById(R.id.turkish_search_result_rView))
+                    .getChildAt(1).findViewById(R.id.z_turkish_results_tv);
+            assertTrue(translation.getText().toString().startsWith("1.5: "));
+            ForegroundColorSpan[] marks = ((Spanned) translation.getText())
+                    .getSpans(0, translation.length(), ForegroundColorSpan.class);
+            assertTrue(marks.length > 0);
+            assertEquals(0xff008000, marks[0].getForegroundColor());
+        } finally {
+            SettingsParameters._turkishSearchColor = colour;
         }
-        activity.findViewById(R.id.turkish_secilenleri_goster_tv).performClick();
-        waitFor(() -> page(activity, R.id.turkish_result_fragment_viewpager) != null);
-        afterTabOpened(activity);
-        AppHost.screenshot(activity, "w8_tr_tab");
-        assertEquals(2, pages(activity, R.id.turkish_result_fragment_viewpager));
-        assertTrue(MainActivity.mainTabsList.get(0).contains("&mercy&RESULT_TURKISH_SEARCH&"));
-        View pg = page(activity, R.id.turkish_result_fragment_viewpager);
-        // first verse, its translations highlighted in the translation search colour
-        TextView translation = ((RecyclerView) pg.findViewById(R.id.turkish_search_result_rView))
-                .getChildAt(1).findViewById(R.id.z_turkish_results_tv);
-        assertTrue(translation.getText().toString().startsWith("1.5: "));
-        ForegroundColorSpan[] marks = ((Spanned) translation.getText())
-                .getSpans(0, translation.length(), ForegroundColorSpan.class);
-        assertTrue(marks.length > 0);
-        assertEquals((int) Long.parseLong(SettingsParameters._turkishSearchColor.split("#")[0], 16),
-                marks[0].getForegroundColor());
     }
 
     @Test
@@ -289,6 +298,19 @@ public class SearchTest {
         assertTrue(MainActivity.mp.isPlaying());
         bubble.getContentView().findViewById(R.id.bubble_play_pause_btn).performClick();
         assertEquals(activity.getString(R.string.ezber_main_playback_stopped), toast());
+
+        // long press on a selected word: the touch menu for that word
+        int end = arabic.getText().toString().indexOf(' ');
+        Selection.setSelection((Spannable) arabic.getText(), 0, end);
+        arabic.performLongClick();
+        AppHost.settle();
+        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("touchMenu");
+        assertTrue(menu.getDialog().isShowing());
+        assertTrue(FragmentTouchMenu.selectedText.startsWith("4#1.5#true#arabic_harekesiz#"));
+        assertTrue(FragmentTouchMenu.selectedText.endsWith("#1#" + arabic.getText().toString().substring(0, end)));
+        AppHost.screenshot(activity, "w8_touch_menu");
+        menu.dismiss();
+        AppHost.settle();
 
         // with the stand-in unreachable, the app says there is no connection
         int closed;

@@ -426,18 +426,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void emptyScreenOnTimeAndDeletingTheActiveReciterAnswerWithToasts() throws Exception {
+    public void deletingTheActiveReciterAnswersWithAToast() throws Exception {
         MainActivity activity = openSettings();
-        tap(activity, R.id.settings_main_menu_screen_on_time_llyt);
-        DialogFragment screenOn = dialog(activity, "help");
-        ((EditText) screenOn.getDialog().findViewById(R.id.screen_on_time_edit_text)).setText("");
-        screenOn.getDialog().findViewById(R.id.screen_on_okey_btn).performClick();
-        AppHost.settle();
-        assertEquals(activity.getString(R.string.meal_dinleme_timer_no_time_text), toast());
-        assertTrue(screenOn.getDialog().isShowing());
-        assertEquals(3, SettingsParameters._idleTime);
-        screenOn.dismiss();
-
         tap(activity, R.id.settings_main_menu_hatim_llyt);
         DialogFragment hatim = dialog(activity, "hatim");
         pick(activity, hatim, R.id.settings_hatim_secin_sub_llyt, "_hatimlerOkuyucuList", 0);

@@ -1186,8 +1186,7 @@ public class FavoritesAddDialogFragment extends DialogFragment {
                 }
             });
 
-            // A long press only records the row position. showInTabsBtn later uses that position
-            // to pick the folder.
+            // A long press only records the row position.
             holder.parentLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

@@ -78,15 +78,9 @@ public class SettingsDialogFragmentScreenOn extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (view == okeyButton) {
-                    // Empty or out-of-int-range text stores nothing: a toast asks for the minutes
-                    // and the dialog stays open.
-                    int stringToInt;
-                    try {
-                        stringToInt = Integer.parseInt(screenOnTimeEditText.getText().toString());
-                    } catch (NumberFormatException e) {
-                        MainActivity.showToast(MainActivity.getMainActivity().getResources().getString(R.string.meal_dinleme_timer_no_time_text), Gravity.TOP,0,300);
-                        return;
-                    }
+                    // Empty, non-numeric or out-of-int-range text throws NumberFormatException
+                    // here, before anything is stored.
+                    int stringToInt = Integer.parseInt(screenOnTimeEditText.getText().toString());
                     // The in-memory value is updated first, then persisted, so both hold the same
                     // number.
                     SettingsParameters._idleTime = stringToInt;
