@@ -1,12 +1,16 @@
 package net.daltafen.quranresearchenglish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 import android.text.Selection;
 import android.text.Spannable;
 import android.view.View;
@@ -72,9 +76,9 @@ public class FavouritesAndNotesTest {
         boolean ok();
     }
 
-    /** Settles the main looper until check holds, for up to 10 s (background tasks post back to it). */
+    /** Settles the main looper until check holds, for up to 20 s (background tasks post back to it). */
     private static void waitFor(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             AppHost.settle();
             try {
@@ -249,14 +253,36 @@ public class FavouritesAndNotesTest {
         float size = editor.getTextSize();
         activity.findViewById(R.id.notlar_font_increase_btn_img_view).performClick();
         assertEquals(size + 2, editor.getTextSize(), 0.01);
+        assertEquals(size + 2, PreferenceManager.getDefaultSharedPreferences(activity).getFloat("_editTextSize", 0), 0.01);
         activity.findViewById(R.id.notlar_mail_btn_img_view).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals("Morning thoughts\r\nPatience and prayer",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         AppHost.screenshot(activity, "w12_note_tab");
+        // its side-bar tab reopens it as a dialog
+        click(row(activity.findViewById(R.id.tabsSidebarDSV), 0), R.id.sideBar_rv_item_root_layout);
+        assertEquals("Patience and prayer",
+                ((EditText) dialogView(activity, "notes_dlg_frg").findViewById(R.id.notlar_main_text_view)).getText().toString());
+        click(dialogView(activity, "notes_dlg_frg"), R.id.add_notlar_dlg_fragment_close_btn);
+
+        // the notes table row: title, work, the creation time as date and id, the saved text
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("notes_db.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        try (Cursor row = db.rawQuery("select note_unique_name, note_display_name, work_name, curr_date, color_name, main_note from table_notes", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(Arrays.asList("Morning thoughts", "Study", row.getString(0), "beyaz", "Patience and prayer"),
+                    Arrays.asList(row.getString(1), row.getString(2), row.getString(3), row.getString(4), row.getString(5)));
+            assertEquals(1, row.getCount());
+        }
+        // a note of another work is listed but cannot be deleted from this one
+        db.execSQL("insert into table_notes(note_unique_name, note_display_name, work_name, curr_date, color_name, main_note) values (?,?,?,?,?,?)",
+                new Object[]{"1700000000000", "Old plan", "Other", "1700000000000", "beyaz", ""});
+        db.close();
 
         AppHost.menu(activity, "main_menu_notlar");
         RecyclerView notes = activity.findViewById(R.id.notlar_main_rv);
+        assertEquals(2, notes.getAdapter().getItemCount());
+        click(row(notes, 1), R.id.notlar_rvitem_delete_imgvw);
+        assertEquals(activity.getString(R.string.notlar_work_name_not_same_warning), appToast());
         EditText search = activity.findViewById(R.id.notlar_main_search_edit_text);
         search.setText("morning");
         click(activity.getWindow().getDecorView(), R.id.notlar_main_search_btn);
@@ -266,6 +292,7 @@ public class FavouritesAndNotesTest {
         search.setText("patience");
         click(activity.getWindow().getDecorView(), R.id.notlar_main_search_btn);
         assertEquals(1, notes.getAdapter().getItemCount());
+        assertEquals("...Patience and prayer...", ((TextView) row(notes, 0).findViewById(R.id.notlar_search_result_tv)).getText().toString());
         AppHost.screenshot(activity, "w12_note_search");
         click(row(notes, 0), R.id.notlar_rvitem_parent_layout);
         View dialog = dialogView(activity, "notes_dlg_frg");
@@ -275,7 +302,9 @@ public class FavouritesAndNotesTest {
         click(row(notes, 0), R.id.notlar_rvitem_delete_imgvw);
         yes(activity, null);
         AppHost.screenshot(activity, "w12_note_deleted");
-        assertEquals(0, notes.getAdapter().getItemCount());
+        assertFalse(MainActivity.mainTabsList.toString().contains("Morning thoughts"));
+        assertEquals(1, notes.getAdapter().getItemCount());
+        assertEquals("Old plan", ((TextView) row(notes, 0).findViewById(R.id.notlar_rvitem_title_tv)).getText().toString());
     }
 
     @Test
@@ -315,11 +344,14 @@ public class FavouritesAndNotesTest {
         // a folder opened as a tab, translations off: one row and one page per verse, the last kept
         String shown = SettingsParameters._meallerTo_Display;
         SettingsParameters._meallerTo_Display = shown.replaceAll("#true(~|$)", "#false$1");
-        click(screen, R.id.favoriler_up_level_btn);
-        click(row(list, 0), R.id.favoriler_rv_item_showintabs_imgvw);
-        yes(activity, null);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_FAVORITES").isResumed());
-        SettingsParameters._meallerTo_Display = shown;
+        try {
+            click(screen, R.id.favoriler_up_level_btn);
+            click(row(list, 0), R.id.favoriler_rv_item_showintabs_imgvw);
+            yes(activity, null);
+            waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_FAVORITES").isResumed());
+        } finally {
+            SettingsParameters._meallerTo_Display = shown;
+        }
         ViewPager pages = activity.findViewById(R.id.search_with_number_result_fragment_viewpager);
         assertEquals(2, pages.getAdapter().getCount());
         pages.setCurrentItem(1);

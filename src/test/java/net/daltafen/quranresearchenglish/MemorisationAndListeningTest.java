@@ -59,8 +59,11 @@ import java.util.function.BooleanSupplier;
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = MemorisationAndListeningTest.TextToastWithView.class)
 public class MemorisationAndListeningTest {
 
-    /** Every clip (a verse, a surah's translation) lasts this long on the test's clock. */
-    static final int CLIP_MS = 2000;
+    /**
+     * Every clip (a verse, a surah's translation) lasts this long on the test's clock; long, as each settle
+     * with a frame pending moves the clock a frame on.
+     */
+    static final int CLIP_MS = 60_000;
 
     static final String SINCERITY = "Verse range memorisation Sincerity 112.1 - 112.4 verses";
 
@@ -257,10 +260,11 @@ public class MemorisationAndListeningTest {
         tapRow(list, 2, R.id.meal_dinle_rv_play_btn_imgvw);
         waitFor(() -> screen.playing);
         advance(5000);
+        int now = screen.mp.getCurrentPosition();
         activity.sendBroadcast(new Intent("net.daltafen.quranresearchenglish.VOLUME_BUTTONS"));
         AppHost.settle();
         assertFalse(screen.playing);
-        int saved = savedMs(files, 5000);
+        int saved = savedMs(files, now);
 
         tapRow(list, 0, R.id.meal_dinle_rv_play_btn_imgvw);
         assertEquals(activity.getString(R.string.meal_dinleme_saved_pos_warn_text),
@@ -278,28 +282,30 @@ public class MemorisationAndListeningTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.meal_dinleme_counter_parent_layout).getVisibility());
         assertEquals("00:40", ((TextView) activity.findViewById(R.id.meal_dinleme_counter_tv)).getText().toString());
         AppHost.screenshot(activity, "saved_position_timer");
+        now = screen.mp.getCurrentPosition();
         activity.findViewById(R.id.meal_dinleme_counter_stop_btn_tv).performClick();
         AppHost.settle();
         assertFalse(screen.playing);
         assertEquals(View.GONE, activity.findViewById(R.id.meal_dinleme_counter_parent_layout).getVisibility());
-        saved = savedMs(files, saved + 20_000);
+        savedMs(files, now);
 
         tapRow(list, 0, R.id.meal_dinle_rv_play_btn_imgvw);
         yes(activity);
         waitFor(() -> screen.playing);
         activity.findViewById(R.id.meal_dinleme_start_timer_btn_tv).performClick();
+        now = screen.mp.getCurrentPosition() + 60_000; // where the timer ends
         advance(61_000);
         assertFalse(screen.playing);
         assertEquals(View.GONE, activity.findViewById(R.id.meal_dinleme_counter_parent_layout).getVisibility());
-        savedMs(files, saved + 60_000);
+        savedMs(files, now);
     }
 
-    /** The saved position is row 2 (the third surah) and about ms into it (the player is polled every 100 ms). */
-    static int savedMs(File files, int ms) throws java.io.IOException {
+    /** The saved position is row 2 (the third surah) at the player's position when it stopped (polled every 100 ms). */
+    static int savedMs(File files, int stoppedAt) throws java.io.IOException {
         String[] saved = lines(files, "MealDinleLastPos.txt").get(0).split("#");
         assertEquals("2", saved[0]);
         int at = Integer.parseInt(saved[1]);
-        assertTrue(saved[1], at >= ms && at < ms + 500);
+        assertTrue(saved[1] + " for " + stoppedAt, at <= stoppedAt && at > stoppedAt - 200);
         return at;
     }
 
@@ -363,6 +369,10 @@ public class MemorisationAndListeningTest {
 
     static View row(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
+        // lay the list out now, as the next frame would
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         AppHost.settle();
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }

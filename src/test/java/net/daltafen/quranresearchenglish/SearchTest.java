@@ -206,6 +206,12 @@ public class SearchTest {
                     .getSpans(0, translation.length(), ForegroundColorSpan.class);
             assertTrue(marks.length > 0);
             assertEquals(0xff008000, marks[0].getForegroundColor());
+            // search inside the tab, then clear the field to get all results back
+            EditText inside = pg.findViewById(R.id.turkish_search_result_tab_search_edittext);
+            enter(inside, "throne");
+            waitFor(() -> activity.getString(R.string.search_top_field_when_clear_toast).equals(toast()));
+            inside.setText("");
+            assertEquals(activity.getString(R.string.search_top_field_main_results_loaded), toast());
         } finally {
             SettingsParameters._turkishSearchColor = colour;
         }
@@ -288,7 +294,7 @@ public class SearchTest {
         ((Spanned) arabic.getText()).getSpans(0, arabic.length(), ClickableSpan.class)[0].onClick(arabic);
         AppHost.settle();
         bubble = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
-        assertTrue(text(bubble.getContentView(), R.id.bubble_player_popup_textview).endsWith("\nwhat"));
+        assertTrue(text(bubble.getContentView(), R.id.bubble_player_popup_textview).toString().endsWith("\nwhat"));
         AppHost.screenshot(activity, "w8_word");
         bubble.getContentView().findViewById(R.id.bubble_play_pause_btn).performClick();
         String reciter = SettingsParameters._hatimlerAktifOkuyucuName.split("#")[0];
