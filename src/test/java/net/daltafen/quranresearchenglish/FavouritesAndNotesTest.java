@@ -37,8 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,27 +48,9 @@ import java.util.List;
 /** Jobs 21-22: favourites and notes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = FavouritesAndNotesTest.TextToastShadow.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class FavouritesAndNotesTest {
 
-    /**
-     * On a device the app's target (29) gives a text toast its message view, which YesNoDialog styles;
-     * Robolectric's Toast.makeText leaves the view null, so this one adds it.
-     */
-    @Implements(Toast.class)
-    public static class TextToastShadow extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            TextView message = new TextView(context);
-            message.setId(android.R.id.message);
-            message.setText(text);
-            FrameLayout view = new FrameLayout(context);
-            view.addView(message);
-            toast.setView(view);
-            return toast;
-        }
-    }
 
     interface Check {
         boolean ok();

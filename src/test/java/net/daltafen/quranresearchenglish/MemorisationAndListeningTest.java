@@ -41,8 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +54,7 @@ import java.util.function.BooleanSupplier;
 /** Jobs 16-17: memorisation (section and page bookmarks, the result screen's audio) and listening to the translation audio. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = MemorisationAndListeningTest.TextToastWithView.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class MemorisationAndListeningTest {
 
     /**
@@ -443,24 +441,4 @@ public class MemorisationAndListeningTest {
         }
     }
 
-    /**
-     * The app targets API 29, where Toast.makeText gives a toast whose view holds android.R.id.message
-     * (YesNoDialog styles it); Robolectric's text toasts have no view.
-     */
-    @Implements(Toast.class)
-    public static class TextToastWithView extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = new Toast(context);
-            FrameLayout view = new FrameLayout(context);
-            TextView message = new TextView(context);
-            message.setId(android.R.id.message);
-            message.setText(text);
-            view.addView(message);
-            toast.setView(view);
-            toast.setText(text);
-            toast.setDuration(duration);
-            return toast;
-        }
-    }
 }

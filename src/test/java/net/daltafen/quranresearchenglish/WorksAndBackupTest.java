@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,25 +45,9 @@ import java.util.zip.ZipFile;
 /** Jobs 23-24: My Works, backup and restore. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", shadows = WorksAndBackupTest.TextToast.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class WorksAndBackupTest {
 
-    /**
-     * A text toast as the device makes it for this app (targetSdkVersion 29): it has a view holding
-     * android.R.id.message, which YesNoDialog restyles. Robolectric's own text toasts have no view.
-     */
-    @Implements(Toast.class)
-    public static class TextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            TextView message = new TextView(context);
-            message.setId(android.R.id.message);
-            message.setText(text);
-            toast.setView(message);
-            return toast;
-        }
-    }
 
     @Test
     public void job23MyWorks() throws Exception {
