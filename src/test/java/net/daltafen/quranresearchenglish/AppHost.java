@@ -57,6 +57,7 @@ public final class AppHost {
     /** Launches MainActivity from the launcher intent and lets its main looper settle. */
     public static ActivityController<MainActivity> launch() throws IOException {
         startStandIn();
+        linkSystemFonts();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("net.daltafen.quranresearchenglish",
                         "net.daltafen.quranresearchenglish.activities.main.MainActivity");

@@ -135,7 +135,6 @@ public class SettingsTest {
     @Test
     public void job27TranslationsFontsAndTafsirDownload() throws Exception {
         MainActivity activity = openSettings();
-        AppHost.linkSystemFonts();
         tap(activity, R.id.settings_main_menu_turkish_llyt);
         DialogFragment tr = dialog(activity, "turkish");
 
@@ -254,7 +253,6 @@ public class SettingsTest {
         MainActivity activity = openSettings();
         tap(activity, R.id.settings_main_menu_tema_llyt);
         DialogFragment tema = dialog(activity, "tema");
-        AppHost.linkSystemFonts();
         String picked = pick(activity, tema, R.id.settings_tema_sub_zemin_color_llyt, "_temalarZeminColor", 3);
         assertEquals(picked, SettingsParameters._temalarZeminColor);
         int mint = activity.getColor(activity.getResources().getIdentifier(picked.split("#")[0], "color", activity.getPackageName()));
