@@ -170,4 +170,34 @@ public final class AppHost {
             // Test classes run in parallel JVMs; one of them made the link first.
         }
     }
+
+    /** Settles the main looper until done holds, for at most 30 s (AsyncTasks run on a background executor). */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            settle();
+            try {
+                if (done.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException notYet) {
+                // the views or files it reads are not there yet
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The text of the latest toast (the app's own toast view, or a text toast), or null. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        android.widget.TextView text = toast.getView().findViewById(R.id.custom_toast_text);
+        return (text != null ? text : (android.widget.TextView) toast.getView().findViewById(android.R.id.message))
+                .getText().toString();
+    }
 }

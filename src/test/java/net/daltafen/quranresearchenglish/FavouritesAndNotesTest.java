@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,9 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -51,29 +48,6 @@ import java.util.List;
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class FavouritesAndNotesTest {
 
-
-    interface Check {
-        boolean ok();
-    }
-
-    /** Settles the main looper until check holds, for up to 20 s (background tasks post back to it). */
-    private static void waitFor(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            AppHost.settle();
-            try {
-                if (check.ok()) {
-                    return;
-                }
-            } catch (RuntimeException ignored) {
-                // not there yet
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(50);
-        }
-    }
 
     /** The window of the showing dialog fragment with this tag, shown by the activity or by any fragment. */
     private static View dialogView(MainActivity activity, String tag) {
@@ -157,7 +131,7 @@ public class FavouritesAndNotesTest {
         AppHost.menu(activity, "main_menu_sr_ayet_no");
         ((EditText) activity.findViewById(R.id.sureayetno_main_search_edittext)).setText("2.255");
         activity.findViewById(R.id.sureayetno_main_search_btn_tv).performClick();
-        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.number_search_result_rView)).getChildCount() > 0);
+        AppHost.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.number_search_result_rView)).getChildCount() > 0);
         TextView arabic = row(activity.findViewById(R.id.number_search_result_rView), 0).findViewById(R.id.z_turkish_arabic_results_tv);
         String text = arabic.getText().toString();
         Selection.setSelection((Spannable) arabic.getText(), 0, text.indexOf(' '));
@@ -194,7 +168,7 @@ public class FavouritesAndNotesTest {
         assertEquals(2, lines.size());
         assertTrue(lines.get(0), lines.get(0).matches("2#\\d+~favoriAyetNosu#2\\.255#document#261"));
         click(row(list, 0), R.id.favoriler_item_parent_layout);
-        waitFor(() -> texts(dialogView(activity, "favoritesShowAyet")).contains("2.255: Sahih Int."));
+        AppHost.waitFor(() -> texts(dialogView(activity, "favoritesShowAyet")).contains("2.255: Sahih Int."));
         AppHost.screenshot(activity, "w12_fav_show");
         find(activity.getSupportFragmentManager(), "favoritesShowAyet").getDialog().onBackPressed();
         AppHost.settle();
@@ -206,7 +180,7 @@ public class FavouritesAndNotesTest {
         click(row(list, 0), R.id.favoriler_rv_item_save_imgvw);
         click(rowWithText(list, "Prayer"), R.id.favoriler_rv_item_showintabs_imgvw);
         yes(activity, null);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_FAVORITES").isResumed());
+        AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_FAVORITES").isResumed());
         assertTrue(MainActivity.mainTabsList.get(0).contains("&Prayer&RESULT_FAVORITES&"));
         assertTrue(texts(activity.findViewById(R.id.search_with_number_result_fragment_viewpager)).contains("2.255: Sahih Int."));
         AppHost.screenshot(activity, "w12_fav_tab");
@@ -226,7 +200,7 @@ public class FavouritesAndNotesTest {
         yes(activity, "");
         assertEquals(activity.getString(R.string.yes_no_dialog_alan_bos_toast), ShadowToast.getTextOfLatestToast());
         yes(activity, "Morning thoughts");
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_NOTES").isResumed());
+        AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_NOTES").isResumed());
         EditText editor = activity.findViewById(R.id.notlar_main_text_view);
         editor.setText("Patience and prayer");
         activity.findViewById(R.id.notlar_save_btn_img_view).performClick();
@@ -328,7 +302,7 @@ public class FavouritesAndNotesTest {
             click(screen, R.id.favoriler_up_level_btn);
             click(row(list, 0), R.id.favoriler_rv_item_showintabs_imgvw);
             yes(activity, null);
-            waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_FAVORITES").isResumed());
+            AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_FAVORITES").isResumed());
         } finally {
             SettingsParameters._meallerTo_Display = shown;
         }
@@ -386,7 +360,7 @@ public class FavouritesAndNotesTest {
         touchMenuOnVerse(activity);
         touchMenuRow(activity, "touch_menu_notes");
         yes(activity, "Verse note");
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_NOTES").isResumed());
+        AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_NOTES").isResumed());
         assertEquals("Verse note", ((TextView) activity.findViewById(R.id.notlar_result_fragment_title_tv)).getText().toString());
 
         View screen = activity.getWindow().getDecorView();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -17,9 +16,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -42,14 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 16-17: memorisation (section and page bookmarks, the result screen's audio) and listening to the translation audio. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,11 +85,11 @@ public class MemorisationAndListeningTest {
         TextView popupText = tapWord(rows, 1);
         assertTrue(popupText.getText().toString().contains("was")); // the first word's meaning
         window(R.id.bubble_play_pause_btn).performClick();
-        waitFor(() -> B_EzberBolumResultFragment.playing);
+        AppHost.waitFor(() -> B_EzberBolumResultFragment.playing);
         assertTrue(new File(activity.getFilesDir(), "Rasid_El_Afasy/112/1.mp3").length() > 0);
         assertTrue(highlighted(rows, 1));
         clipEnds();
-        waitFor(() -> highlighted(rows, 2) && B_EzberBolumResultFragment.playing);
+        AppHost.waitFor(() -> highlighted(rows, 2) && B_EzberBolumResultFragment.playing);
         assertFalse(highlighted(rows, 1));
         AppHost.screenshot(activity, "job16_playing_next_row");
 
@@ -118,7 +113,7 @@ public class MemorisationAndListeningTest {
         File dir = new File(activity.getFilesDir(), "kerem_aydin_meal_sure");
 
         tapRow(list, 0, R.id.meal_dinle_rv_play_btn_imgvw);
-        waitFor(() -> screen.playing);
+        AppHost.waitFor(() -> screen.playing);
         assertTrue(new File(dir, "1.mp3").length() > 0);
         assertEquals(activity.getColor(R.color.textMealDinleRed), ((TextView) row(list, 0, R.id.meal_dinle_tefsir_name_tv)).getCurrentTextColor());
 
@@ -127,7 +122,7 @@ public class MemorisationAndListeningTest {
         for (int surah = 2; surah <= 10; surah++) {
             File next = new File(dir, surah + ".mp3");
             clipEnds();
-            waitFor(() -> screen.playing && next.length() > 0);
+            AppHost.waitFor(() -> screen.playing && next.length() > 0);
         }
         tapRow(list, 9, R.id.meal_dinle_rv_play_btn_imgvw); // pause
         assertFalse(screen.playing);
@@ -152,10 +147,10 @@ public class MemorisationAndListeningTest {
         File files = activity.getFilesDir();
 
         createSection(activity, 111, "1", "5", null); // Ikhlas has 4 verses
-        assertEquals(activity.getString(R.string.ezber_main_incorrect_entry), toast());
+        assertEquals(activity.getString(R.string.ezber_main_incorrect_entry), AppHost.toast());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("yesNoDialog"));
         createSection(activity, 111, "2", "4", "");
-        assertEquals(activity.getString(R.string.yes_no_dialog_alan_bos_toast), toast());
+        assertEquals(activity.getString(R.string.yes_no_dialog_alan_bos_toast), AppHost.toast());
         yesNo(activity).findViewById(R.id.btnNo).performClick();
         AppHost.settle();
         createSection(activity, 111, "2", "4", "Sincerity");
@@ -169,7 +164,7 @@ public class MemorisationAndListeningTest {
             page.setText(outside);
             activity.findViewById(R.id.hatim_main_sayfayi_ac_btn).performClick();
             AppHost.settle();
-            assertEquals(activity.getString(R.string.hatim_main_sayfa_not_found_text), toast());
+            assertEquals(activity.getString(R.string.hatim_main_sayfa_not_found_text), AppHost.toast());
         }
         page.setText("604");
         activity.findViewById(R.id.hatim_main_sayfayi_ac_btn).performClick();
@@ -213,7 +208,7 @@ public class MemorisationAndListeningTest {
         // rows: the basmala, 112.1, 112.2; two passes are six clips
         for (int clip = 1; clip <= 6; clip++) {
             int row = clip % 3 == 0 ? 2 : clip % 3 - 1;
-            waitFor(() -> B_EzberBolumResultFragment.playing && highlighted(rows, row));
+            AppHost.waitFor(() -> B_EzberBolumResultFragment.playing && highlighted(rows, row));
             assertEquals(clip <= 3 ? "1" : "2", pass.getText().toString());
             clipEnds();
         }
@@ -226,20 +221,20 @@ public class MemorisationAndListeningTest {
         tapWord(rows, 1);
         window(R.id.bubble_play_pause_btn).performClick();
         for (int clip = 0; clip < 3; clip++) {
-            waitFor(() -> B_EzberBolumResultFragment.playing && highlighted(rows, 1));
+            AppHost.waitFor(() -> B_EzberBolumResultFragment.playing && highlighted(rows, 1));
             assertFalse(highlighted(rows, 2));
             clipEnds();
         }
         activity.findViewById(R.id.ezber_pages_ayeti_tekrar_et_checkbox).performClick();
-        waitFor(() -> B_EzberBolumResultFragment.playing);
+        AppHost.waitFor(() -> B_EzberBolumResultFragment.playing);
         clipEnds();
-        waitFor(() -> B_EzberBolumResultFragment.playing && highlighted(rows, 2));
+        AppHost.waitFor(() -> B_EzberBolumResultFragment.playing && highlighted(rows, 2));
 
         tapWord(rows, 0); // stop from another row's bubble
         window(R.id.bubble_play_pause_btn).performClick();
         AppHost.settle();
         assertFalse(B_EzberBolumResultFragment.playing);
-        assertEquals(activity.getString(R.string.ezber_main_playback_stopped), toast());
+        assertEquals(activity.getString(R.string.ezber_main_playback_stopped), AppHost.toast());
         for (int row = 0; row < 3; row++) {
             assertFalse("row " + row, highlighted(rows, row));
         }
@@ -256,7 +251,7 @@ public class MemorisationAndListeningTest {
         File files = activity.getFilesDir();
 
         tapRow(list, 2, R.id.meal_dinle_rv_play_btn_imgvw);
-        waitFor(() -> screen.playing);
+        AppHost.waitFor(() -> screen.playing);
         advance(5000);
         int now = screen.mp.getCurrentPosition();
         activity.sendBroadcast(new Intent("net.daltafen.quranresearchenglish.VOLUME_BUTTONS"));
@@ -268,7 +263,7 @@ public class MemorisationAndListeningTest {
         assertEquals(activity.getString(R.string.meal_dinleme_saved_pos_warn_text),
                 ((TextView) yesNo(activity).findViewById(R.id.yes_no_dialog_title_tv)).getText().toString());
         yes(activity);
-        waitFor(() -> screen.playing);
+        AppHost.waitFor(() -> screen.playing);
         assertTrue(new File(files, "kerem_aydin_meal_sure/3.mp3").exists());
         assertFalse(new File(files, "kerem_aydin_meal_sure/1.mp3").exists());
         int resumedAt = screen.mp.getCurrentPosition();
@@ -289,7 +284,7 @@ public class MemorisationAndListeningTest {
 
         tapRow(list, 0, R.id.meal_dinle_rv_play_btn_imgvw);
         yes(activity);
-        waitFor(() -> screen.playing);
+        AppHost.waitFor(() -> screen.playing);
         activity.findViewById(R.id.meal_dinleme_start_timer_btn_tv).performClick();
         now = screen.mp.getCurrentPosition() + 60_000; // where the timer ends
         advance(61_000);
@@ -327,7 +322,7 @@ public class MemorisationAndListeningTest {
     static RecyclerView openBookmark(MainActivity activity, RecyclerView bookmarks) throws InterruptedException {
         tapRow(bookmarks, 0, R.id.ezber_bkmrk_parent_layout);
         RecyclerView[] rows = new RecyclerView[1];
-        waitFor(() -> (rows[0] = activity.findViewById(R.id.hatim_dialog_fragment_pages_recyclerview)) != null
+        AppHost.waitFor(() -> (rows[0] = activity.findViewById(R.id.hatim_dialog_fragment_pages_recyclerview)) != null
                 && rows[0].getAdapter() != null && rows[0].getChildCount() > 0);
         advance(3100);
         window(R.id.do_not_show_dialog_ok_btn).performClick();
@@ -397,12 +392,6 @@ public class MemorisationAndListeningTest {
         return Files.readAllLines(new File(dir, name).toPath());
     }
 
-    static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        TextView text = view.findViewById(R.id.custom_toast_text);
-        return (text != null ? text : (TextView) view.findViewById(android.R.id.message)).getText().toString();
-    }
-
     static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
@@ -427,18 +416,6 @@ public class MemorisationAndListeningTest {
             }
         }
         return found;
-    }
-
-    /** Runs the main looper until condition holds; downloads and list loads run on background threads. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            AppHost.settle();
-            Thread.sleep(20);
-        }
     }
 
 }

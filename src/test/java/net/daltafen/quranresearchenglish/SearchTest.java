@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -55,32 +54,6 @@ public class SearchTest {
     private static final String RAHMA = "\u0631\u062d\u0645\u0629";
     private static final String RAHMA_VOWELLED = "\u0631\u064e\u062d\u0652\u0645\u064e\u0629\u064c";
     private static final String HUDA = "\u0647\u062f\u0649";
-
-    interface Check {
-        boolean ok();
-    }
-
-    private static void waitFor(Check check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            AppHost.settle();
-            try {
-                if (check.ok()) {
-                    return;
-                }
-            } catch (RuntimeException ignored) {
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(50);
-        }
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.custom_toast_text)).getText().toString();
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -146,9 +119,9 @@ public class SearchTest {
         int toasts = ShadowToast.shownToastCount();
         activity.findViewById(arabic ? R.id.arabic_main_search_btn_tv : R.id.turkish_main_search_btn_tv).performClick();
         int show = arabic ? R.id.arabic_secilenleri_goster_tv : R.id.turkish_secilenleri_goster_tv;
-        waitFor(() -> activity.findViewById(show) != null || ShadowToast.shownToastCount() > toasts);
+        AppHost.waitFor(() -> activity.findViewById(show) != null || ShadowToast.shownToastCount() > toasts);
         if (activity.findViewById(show) == null) {
-            return toast();
+            return AppHost.toast();
         }
         return text(activity.getWindow().getDecorView(),
                 arabic ? R.id.arabic_search_result_title_tv : R.id.turkish_search_result_title_tv);
@@ -163,7 +136,7 @@ public class SearchTest {
         AppHost.menu(activity, "main_menu_sr_ayet_no");
         ((EditText) activity.findViewById(R.id.sureayetno_main_search_edittext)).setText(entries);
         activity.findViewById(R.id.sureayetno_main_search_btn_tv).performClick();
-        waitFor(() -> page(activity, R.id.search_with_number_result_fragment_viewpager) != null);
+        AppHost.waitFor(() -> page(activity, R.id.search_with_number_result_fragment_viewpager) != null);
         afterTabOpened(activity);
         return page(activity, R.id.search_with_number_result_fragment_viewpager);
     }
@@ -192,7 +165,7 @@ public class SearchTest {
                 rows.getChildAt(i).findViewById(R.id.turkish_results_checkbox).performClick();
             }
             activity.findViewById(R.id.turkish_secilenleri_goster_tv).performClick();
-            waitFor(() -> page(activity, R.id.turkish_result_fragment_viewpager) != null);
+            AppHost.waitFor(() -> page(activity, R.id.turkish_result_fragment_viewpager) != null);
             afterTabOpened(activity);
             AppHost.screenshot(activity, "w8_tr_tab");
             assertEquals(2, pages(activity, R.id.turkish_result_fragment_viewpager));
@@ -209,9 +182,9 @@ public class SearchTest {
             // search inside the tab, then clear the field to get all results back
             EditText inside = pg.findViewById(R.id.turkish_search_result_tab_search_edittext);
             enter(inside, "throne");
-            waitFor(() -> activity.getString(R.string.search_top_field_when_clear_toast).equals(toast()));
+            AppHost.waitFor(() -> activity.getString(R.string.search_top_field_when_clear_toast).equals(AppHost.toast()));
             inside.setText("");
-            assertEquals(activity.getString(R.string.search_top_field_main_results_loaded), toast());
+            assertEquals(activity.getString(R.string.search_top_field_main_results_loaded), AppHost.toast());
         } finally {
             SettingsParameters._turkishSearchColor = colour;
         }
@@ -225,16 +198,16 @@ public class SearchTest {
                 search(activity, true, RAHMA_VOWELLED, false, false, 0));
         AppHost.screenshot(activity, "w8_arb_preview");
         activity.findViewById(R.id.arabic_secilenleri_goster_tv).performClick();
-        waitFor(() -> page(activity, R.id.arabic_result_fragment_viewpager) != null);
+        AppHost.waitFor(() -> page(activity, R.id.arabic_result_fragment_viewpager) != null);
         afterTabOpened(activity);
         assertEquals(520, pages(activity, R.id.arabic_result_fragment_viewpager));
         View pg = page(activity, R.id.arabic_result_fragment_viewpager);
         assertEquals("Al-Fatiha.5", text(pg, R.id.arabic_search_sureayetno_title_tv));
         // search inside the tab (a tab made with diacritics on)
         enter(pg.findViewById(R.id.arabic_search_result_tab_search_edittext), RAHMA);
-        waitFor(() -> !MainActivity.isDatabaseInUse && MainActivity.getMainActivity().progressOverlay.getVisibility() == View.GONE);
+        AppHost.waitFor(() -> !MainActivity.isDatabaseInUse && MainActivity.getMainActivity().progressOverlay.getVisibility() == View.GONE);
         AppHost.screenshot(activity, "w8_arb_intab");
-        assertEquals(activity.getString(R.string.search_top_field_when_clear_toast), toast());
+        assertEquals(activity.getString(R.string.search_top_field_when_clear_toast), AppHost.toast());
         RecyclerView rows = pg.findViewById(R.id.rv_arabic_search_result);
         assertTrue(rows.getAdapter().getItemCount() >= 520);
     }
@@ -299,11 +272,11 @@ public class SearchTest {
         bubble.getContentView().findViewById(R.id.bubble_play_pause_btn).performClick();
         String reciter = SettingsParameters._hatimlerAktifOkuyucuName.split("#")[0];
         File mp3 = new File(activity.getFilesDir(), reciter + "/1/5.mp3");
-        waitFor(() -> MainActivity.playing);
+        AppHost.waitFor(() -> MainActivity.playing);
         assertTrue(mp3.length() > 0);
         assertTrue(MainActivity.mp.isPlaying());
         bubble.getContentView().findViewById(R.id.bubble_play_pause_btn).performClick();
-        assertEquals(activity.getString(R.string.ezber_main_playback_stopped), toast());
+        assertEquals(activity.getString(R.string.ezber_main_playback_stopped), AppHost.toast());
 
         // long press on a selected word: the touch menu for that word
         int end = arabic.getText().toString().indexOf(' ');
@@ -334,7 +307,7 @@ public class SearchTest {
         bubble = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
         bubble.getContentView().findViewById(R.id.bubble_play_pause_btn).performClick();
         String noInternet = activity.getString(R.string.download_mp3_no_internet);
-        waitFor(() -> noInternet.equals(toast()));
+        AppHost.waitFor(() -> noInternet.equals(AppHost.toast()));
         SettingsParameters._connectivityCheckPort = port;
         assertTrue(!new File(activity.getFilesDir(), reciter + "/2/255.mp3").exists());
     }
@@ -392,7 +365,7 @@ public class SearchTest {
         surahs.getDialog().findViewById(R.id.sureler_lists_okey_btnTv).performClick();
         AppHost.settle();
         activity.findViewById(R.id.turkish_main_search_btn_tv).performClick();
-        waitFor(() -> activity.findViewById(R.id.turkish_secilenleri_goster_tv) != null);
+        AppHost.waitFor(() -> activity.findViewById(R.id.turkish_secilenleri_goster_tv) != null);
         assertEquals("23 verses found", text(activity.getWindow().getDecorView(), R.id.turkish_search_result_title_tv));
     }
 
@@ -404,10 +377,10 @@ public class SearchTest {
         field.setText("Fatiha.8 Baqara.0 Nowhere.1 115.1 2.287 Fatiha.3-9");
         activity.findViewById(R.id.sureayetno_main_search_btn_tv).performClick();
         String none = activity.getString(R.string.search_field_not_found_toast);
-        waitFor(() -> none.equals(toast()));
+        AppHost.waitFor(() -> none.equals(AppHost.toast()));
         // two spaces in a row: the space warning
         field.setText("Fatiha.1  ");
-        assertEquals(activity.getString(R.string.sureayetno_main_space_warning), toast());
+        assertEquals(activity.getString(R.string.sureayetno_main_space_warning), AppHost.toast());
         // a refused entry is dropped, the valid one opens
         numberTab(activity, "Fatiha.8 Fatiha.7");
         assertEquals(1, pages(activity, R.id.search_with_number_result_fragment_viewpager));
@@ -424,7 +397,7 @@ public class SearchTest {
         try {
             assertEquals("13 verses found", search(activity, false, "mercy upon"));
             activity.findViewById(R.id.turkish_secilenleri_goster_tv).performClick();
-            waitFor(() -> page(activity, R.id.turkish_result_fragment_viewpager) != null);
+            AppHost.waitFor(() -> page(activity, R.id.turkish_result_fragment_viewpager) != null);
             afterTabOpened(activity);
             ViewPager pager = activity.findViewById(R.id.turkish_result_fragment_viewpager);
             assertEquals(13, pager.getAdapter().getCount());

@@ -13,7 +13,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -85,7 +83,7 @@ public class SettingsTest {
         AppHost.settle();
         assertEquals("34#20 Point#_arabicFontSize", SettingsParameters._arabicFontSize);
         assertEquals("34#20 Point#_arabicFontSize", prefs(activity).getString("_arabicFontSize", ""));
-        assertEquals(activity.getString(R.string.main_settings_restore_to_default_toast), toast());
+        assertEquals(activity.getString(R.string.main_settings_restore_to_default_toast), AppHost.toast());
 
         tap(activity, R.id.settings_main_menu_about_llyt);
         Intent about = shadowOf(activity).getNextStartedActivity();
@@ -306,7 +304,7 @@ public class SettingsTest {
         AppHost.settle();
         assertEquals(7, SettingsParameters._idleTime);
         assertEquals(7, prefs(activity).getInt("_idleTime", 0));
-        assertEquals(activity.getString(R.string.main_settings_sub_menu_screen_on_toast_warn), toast());
+        assertEquals(activity.getString(R.string.main_settings_sub_menu_screen_on_toast_warn), AppHost.toast());
 
         tap(activity, R.id.settings_main_menu_help_llyt);
         DialogFragment help = dialog(activity, "help");
@@ -433,7 +431,7 @@ public class SettingsTest {
         assertEquals(2, selected.split("~").length);
         String deleting = pick(activity, hatim, R.id.settings_hatim_sil_llyt, "_hatimlerOkuyucuSil", 0);
         assertEquals(SettingsParameters._hatimlerAktifOkuyucuName, deleting);
-        assertEquals(activity.getString(R.string.settings_dialog_menu_item_deletion_aktif_okuyucu_toast), toast());
+        assertEquals(activity.getString(R.string.settings_dialog_menu_item_deletion_aktif_okuyucu_toast), AppHost.toast());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("yesNoDialog"));
         assertEquals(selected, SettingsParameters._hatimlerSelectedOkuyucular);
     }
@@ -577,12 +575,6 @@ public class SettingsTest {
 
     private static String label(String record) {
         return record.split("#")[1];
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        assertNotNull(t);
-        return ((TextView) t.getView().findViewById(R.id.custom_toast_text)).getText().toString();
     }
 
     private static android.content.SharedPreferences prefs(MainActivity activity) {

@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +49,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 18-20: subject index, tafsir, dictionary. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +94,7 @@ public class StudyTest {
         row(subs, 1).findViewById(R.id.fihrist_rv_item_root_layout).performClick();
         AppHost.settle();
         DialogFragment verses = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sozlukShowAyet");
-        waitFor(() -> {
+        AppHost.waitFor(() -> {
             RecyclerView list = verses.getDialog().findViewById(R.id.recyclerview_dictionary_show_ayet);
             return list != null && list.getAdapter() != null;
         });
@@ -109,7 +106,7 @@ public class StudyTest {
         // untick the last sub-topic, open the two ticked ones as a tab: one page per verse
         ((CheckBox) row(subs, 2).findViewById(R.id.fihrist_rv_item_mealler_checkBox)).performClick();
         activity.findViewById(R.id.fihrist_hepsini_getir_tv).performClick();
-        waitFor(() -> current(activity) instanceof FihristResultFragment);
+        AppHost.waitFor(() -> current(activity) instanceof FihristResultFragment);
         List<String> pages = new ArrayList<>();
         for (String quick : FihristResultFragment.quickAccessList) {
             pages.add(quick.split("#")[1]);
@@ -117,7 +114,7 @@ public class StudyTest {
         assertEquals("[2.85, 2.148, 2.165, 2.182, 3.36, 3.42, 3.60, 3.85, 33.16, 33.21, 33.41, 33.53, 33.62, 35.4, 35.6, 35.29]",
                 pages.toString());
         assertTrue(MainActivity.mainTabsList.get(0).contains("&RESULT_FIHRIST&"));
-        waitFor(() -> visiblePageList(activity) != null);
+        AppHost.waitFor(() -> visiblePageList(activity) != null);
         ImageView icon = visiblePage(activity).findViewById(R.id.number_search_result_tab_icon_imgvw);
         assertEquals(activity.getDrawable(R.drawable.fihrist).getConstantState(), icon.getDrawable().getConstantState());
         AppHost.screenshot(activity, "study_fihrist_result");
@@ -225,7 +222,7 @@ public class StudyTest {
         assertTrue(tapMenuItem(activity, "touch_menu_sozluk").contains(word));
         DialogFragment dictionary = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mainSozluk");
         View root = dictionary.getDialog().getWindow().getDecorView();
-        waitFor(() -> root.findViewById(R.id.dictionary_progress_overlay_frm_layout).getVisibility() == View.GONE);
+        AppHost.waitFor(() -> root.findViewById(R.id.dictionary_progress_overlay_frm_layout).getVisibility() == View.GONE);
 
         // meaning
         TextView meaning = root.findViewById(R.id.dictionary_1_textView);
@@ -254,7 +251,7 @@ public class StudyTest {
 
         // the related verses as a result tab: one page per verse
         root.findViewById(R.id.dictionary_2_main_search_btn_tv).performClick();
-        waitFor(() -> current(activity) instanceof DictionaryResultFragment);
+        AppHost.waitFor(() -> current(activity) instanceof DictionaryResultFragment);
         assertEquals(254, DictionaryResultFragment.adapterPageList.size());
         assertTrue(DictionaryResultFragment.quickAccessList.get(253).endsWith("#109.5#" + 6211));
         assertTrue(MainActivity.mainTabsList.get(0).contains("&RESULT_DICTIONARY&"));
@@ -276,7 +273,7 @@ public class StudyTest {
         assertNull(searchTafsir(activity, "Xyzzy.5"));
         // an empty box: the code's toast
         assertNull(searchTafsir(activity, ""));
-        assertEquals(activity.getString(R.string.tafseer_editext_no_entry), toast());
+        assertEquals(activity.getString(R.string.tafseer_editext_no_entry), AppHost.toast());
     }
 
     @Test
@@ -317,7 +314,7 @@ public class StudyTest {
         menu.show(activity.getSupportFragmentManager(), "touchMenu");
         AppHost.settle();
         tapMenuItem(activity, "touch_menu_sozluk");
-        assertEquals(activity.getString(R.string.dictionary_not_found), toast());
+        assertEquals(activity.getString(R.string.dictionary_not_found), AppHost.toast());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("mainSozluk"));
     }
 
@@ -342,7 +339,7 @@ public class StudyTest {
 
             View root = openDictionary(activity, "word", "2.85.1|2.148.1|27.53.3");
             root.findViewById(R.id.dictionary_2_main_search_btn_tv).performClick();
-            waitFor(() -> current(activity) instanceof DictionaryResultFragment);
+            AppHost.waitFor(() -> current(activity) instanceof DictionaryResultFragment);
             assertEquals("[" + position(2, 85) + ", " + position(2, 148) + ", " + position(27, 53) + "]",
                     DictionaryResultFragment.adapterPageList.toString());
         } finally {
@@ -359,7 +356,7 @@ public class StudyTest {
                 .findViewById(R.id.fihrist_rv_item_root_layout).performClick();
         AppHost.settle();
         activity.findViewById(R.id.fihrist_hepsini_getir_tv).performClick();
-        waitFor(() -> current(activity) instanceof FihristResultFragment && visiblePageList(activity) != null
+        AppHost.waitFor(() -> current(activity) instanceof FihristResultFragment && visiblePageList(activity) != null
                 && visiblePageList(activity).getAdapter() != null);
     }
 
@@ -390,7 +387,7 @@ public class StudyTest {
         dialog.show(activity.getSupportFragmentManager(), "mainSozluk");
         AppHost.settle();
         View root = dialog.getDialog().getWindow().getDecorView();
-        waitFor(() -> root.findViewById(R.id.dictionary_progress_overlay_frm_layout).getVisibility() == View.GONE);
+        AppHost.waitFor(() -> root.findViewById(R.id.dictionary_progress_overlay_frm_layout).getVisibility() == View.GONE);
         return root;
     }
 
@@ -467,7 +464,7 @@ public class StudyTest {
     }
 
     static void waitLoaded(TafseerParentDialogFragment dialog) throws InterruptedException {
-        waitFor(() -> dialog.getView().findViewById(R.id.tafseer_progress_overlay_frm_layout).getVisibility() == View.GONE);
+        AppHost.waitFor(() -> dialog.getView().findViewById(R.id.tafseer_progress_overlay_frm_layout).getVisibility() == View.GONE);
     }
 
     static TafseerDialogFragmentPages page(TafseerParentDialogFragment dialog, int position) {
@@ -507,23 +504,5 @@ public class StudyTest {
 
     static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.custom_toast_text)).getText().toString();
-    }
-
-    /** Runs the main looper until done holds, for at most 30 s (AsyncTasks run on a background executor). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            AppHost.settle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 }

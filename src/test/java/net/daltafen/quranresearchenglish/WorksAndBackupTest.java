@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +62,7 @@ public class WorksAndBackupTest {
         AppHost.settle();
         answer(activity, null, true);
         answer(activity, "Beta", true);
-        assertEquals(activity.getString(R.string.my_works_new_work_loaded), toast());
+        assertEquals(activity.getString(R.string.my_works_new_work_loaded), AppHost.toast());
         closeMenus(activity);
         assertEquals(List.of("Alpha", "Beta"), rows(activity));
         assertEquals(0, MainActivity.mainTabsList.size());
@@ -90,7 +88,7 @@ public class WorksAndBackupTest {
         AppHost.settle();
         answer(activity, null, true);
         assertEquals("Alpha", MainActivity.myWorkName);
-        assertEquals(activity.getString(R.string.my_works_calisma_loaded), toast());
+        assertEquals(activity.getString(R.string.my_works_calisma_loaded), AppHost.toast());
         assertEquals(1, MainActivity.mainTabsList.size());
         assertTrue(MainActivity.mainTabsList.get(0).contains("First note"));
         AppHost.screenshot(activity, "w13_works3");
@@ -101,11 +99,11 @@ public class WorksAndBackupTest {
         row(activity, "Alpha").findViewById(R.id.my_works_rv_rename_btn).performClick();
         AppHost.settle();
         answer(activity, "Alef", true);
-        assertEquals(activity.getString(R.string.my_works_zip_file_renamed), toast());
+        assertEquals(activity.getString(R.string.my_works_zip_file_renamed), AppHost.toast());
         row(activity, "Gamma").findViewById(R.id.my_works_rv_delete_btn).performClick();
         AppHost.settle();
         answer(activity, null, true);
-        assertEquals(activity.getString(R.string.my_works_zip_file_deleted), toast());
+        assertEquals(activity.getString(R.string.my_works_zip_file_deleted), AppHost.toast());
         assertEquals(List.of("Alef", "Beta"), rows(activity));
         AppHost.screenshot(activity, "w13_works4");
     }
@@ -154,7 +152,7 @@ public class WorksAndBackupTest {
                 ((TextView) activity.findViewById(R.id.yedekleme_path_tv)).getText().toString());
         activity.findViewById(R.id.yedekleme_yedekle_btn_tv).performClick();
         AppHost.settle();
-        assertEquals(activity.getString(R.string.yedekleme_completed_warn), toast());
+        assertEquals(activity.getString(R.string.yedekleme_completed_warn), AppHost.toast());
         File backup = download.listFiles()[0];
         assertTrue(backup.getName(), backup.getName().startsWith("DaltafenBackup "));
         AppHost.screenshot(activity, "w13_backup1");
@@ -176,7 +174,7 @@ public class WorksAndBackupTest {
         activity.findViewById(R.id.yedekleme_yedekten_al_btn_tv).performClick();
         AppHost.settle();
         answer(activity, null, true);
-        assertEquals(activity.getString(R.string.yedekleme_restore_completed_warn), toast());
+        assertEquals(activity.getString(R.string.yedekleme_restore_completed_warn), AppHost.toast());
         closeMenus(activity);
         assertEquals(List.of("Alpha", "Beta"), rows(activity));
         AppHost.screenshot(activity, "w13_backup2");
@@ -225,7 +223,7 @@ public class WorksAndBackupTest {
         AppHost.settle();
         answer(activity, null, true);
         answer(activity, "Alpha", true);
-        assertEquals(activity.getString(R.string.my_works_file_name_conflict), toast());
+        assertEquals(activity.getString(R.string.my_works_file_name_conflict), AppHost.toast());
         assertEquals("Alpha", MainActivity.myWorkName);
         assertEquals(List.of("Alpha"), rows(activity));
 
@@ -278,7 +276,7 @@ public class WorksAndBackupTest {
         activity.findViewById(R.id.yedekleme_yedekle_btn_tv).performClick();
         AppHost.settle();
         answer(activity, null, true);
-        assertEquals(activity.getString(R.string.yedekleme_completed_warn), toast());
+        assertEquals(activity.getString(R.string.yedekleme_completed_warn), AppHost.toast());
         assertEquals("changed", read(new File(backup, "Hatimbookmark.txt")));
         assertEquals(1, download.list().length);
 
@@ -286,12 +284,12 @@ public class WorksAndBackupTest {
         choose(activity, R.id.yedekleme_select_file_btn_tv, "Download");
         activity.findViewById(R.id.yedekleme_yedekten_al_btn_tv).performClick();
         AppHost.settle();
-        assertEquals(activity.getString(R.string.yedekleme_folder_name_wrong_warn), toast());
+        assertEquals(activity.getString(R.string.yedekleme_folder_name_wrong_warn), AppHost.toast());
         choose(activity, R.id.yedekleme_select_file_btn_tv, "Download", backup.getName());
         activity.findViewById(R.id.yedekleme_yedekten_al_btn_tv).performClick();
         AppHost.settle();
         answer(activity, null, true);
-        assertEquals(activity.getString(R.string.yedekleme_restore_completed_warn), toast());
+        assertEquals(activity.getString(R.string.yedekleme_restore_completed_warn), AppHost.toast());
     }
 
     /** My Works: New work, answer No (do not save), type the name. */
@@ -350,7 +348,7 @@ public class WorksAndBackupTest {
             assertTrue("no folder " + folder, found);
         }
         AppHost.settle();
-        chooserToast = ShadowToast.getLatestToast() == null ? null : toast();
+        chooserToast = ShadowToast.getLatestToast() == null ? null : AppHost.toast();
         AppHost.screenshot(chooser, "w13_chooser" + folders.length);
         chooser.findViewById(R.id.fchooser_button_exit).performClick();
         controller.pause().stop().destroy();
@@ -394,10 +392,5 @@ public class WorksAndBackupTest {
         }
         dialog.getDialog().findViewById(yes ? R.id.btnYes : R.id.btnNo).performClick();
         AppHost.settle();
-    }
-
-    private static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return ((TextView) view.findViewById(R.id.custom_toast_text)).getText().toString();
     }
 }
