@@ -260,12 +260,22 @@ public class SettingsTest {
         assertEquals(font, prefs(activity).getString("_temalarMenuFontName", ""));
         assertEquals(defaults.get("_turkishFontName"), SettingsParameters._turkishFontName);
         pick(activity, tema, R.id.settings_tema_sub_menu_font_size_llyt, "_temalarMenuFontSize", 2);
-        pick(activity, tema, R.id.settings_tema_sub_menu_font_color_llyt, "_temalarMenuFontColor", 2);
+        String color = pick(activity, tema, R.id.settings_tema_sub_menu_font_color_llyt, "_temalarMenuFontColor", 3);
         AppHost.screenshot(activity, "settings_tema");
         assertEquals(label(SettingsParameters._temalarZeminColor), text(tema, R.id.settings_tema_sub_zemin_color_txvw));
         assertEquals(label(font), text(tema, R.id.settings_tema_sub_menu_font_name_txvw));
         assertEquals(label(SettingsParameters._temalarMenuFontSize), text(tema, R.id.settings_tema_sub_menu_font_size_txvw));
         assertEquals(label(SettingsParameters._temalarMenuFontColor), text(tema, R.id.settings_tema_sub_menu_font_color_txvw));
+
+        activity.findViewById(R.id.main_fab).performClick();
+        AppHost.settle();
+        RecyclerView rows = dialog(activity, "fab").getDialog().findViewById(R.id.dsv_fab_menu);
+        TextView row = rows.getChildAt(0).findViewById(R.id.fab_menu_title_tv);
+        assertEquals(activity.getColor(activity.getResources().getIdentifier(color.split("#")[0], "color", activity.getPackageName())),
+                row.getCurrentTextColor());
+        AppHost.screenshot(activity, "fab_menu_font_color");
+        dialog(activity, "fab").dismiss();
+        AppHost.settle();
     }
 
     @Test
@@ -442,8 +452,10 @@ public class SettingsTest {
         AppHost.menu(activity, "main_menu_tefsir");
         TafseerMainFragment main = tafsirScreen(activity);
         DialogFragment firstVisit = (DialogFragment) main.getChildFragmentManager().findFragmentByTag("tmmDlg");
-        assertEquals(activity.getString(R.string.tafseer_arama_field_descrp),
-                ((TextView) firstVisit.getDialog().findViewById(R.id.do_not_show_dialog_title_tv)).getText().toString());
+        TextView firstText = firstVisit.getDialog().findViewById(R.id.do_not_show_dialog_title_tv);
+        assertEquals(activity.getString(R.string.tafseer_arama_field_descrp), firstText.getText().toString());
+        AppHost.screenshot(activity, "do_not_show_again");
+        assertShowsAllLines(activity, firstText);
         firstVisit.getDialog().findViewById(R.id.do_not_show_dialog_checkbox).performClick();
         firstVisit.getDialog().findViewById(R.id.do_not_show_dialog_ok_btn).performClick();
         AppHost.settle();
@@ -453,6 +465,7 @@ public class SettingsTest {
         DialogFragment help = dialog(activity, "help");
         assertEquals(activity.getString(R.string.sureayetno_main_opt_help_text_1), text(help, R.id.help_dialog_description_tv));
         AppHost.screenshot(activity, "help_dialog");
+        assertShowsAllLines(activity, help.getDialog().findViewById(R.id.help_dialog_description_tv));
         help.getDialog().findViewById(R.id.help_dialog_close_btn).performClick();
         AppHost.settle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("help"));
@@ -463,6 +476,14 @@ public class SettingsTest {
     }
 
     // ---- helpers ----
+
+    /** The text view's lines all lie inside its scroll box, and the window is the nine tenths wide its code sets. */
+    private static void assertShowsAllLines(MainActivity activity, TextView text) {
+        View box = (View) text.getParent();
+        assertTrue(text.getLineCount() > 2);
+        assertTrue(text.getLayout().getLineBottom(text.getLineCount() - 1) + text.getTotalPaddingTop() <= box.getHeight());
+        assertEquals((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.9f), text.getRootView().getWidth());
+    }
 
     /** The settings' values before any test ran; every test starts from them (statics outlive a test). */
     private static Map<String, Object> defaults;

@@ -117,10 +117,10 @@ public class YesNoDialogDoNotShowAgain extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onStart() {
+        super.onStart();
         // Nine tenths of the screen width, so long descriptions wrap into a readable column.
-        // This runs after onCreateView, once the dialog window exists.
+        // Set once the dialog is shown, which would otherwise reset the window's width.
         if (getDialog() != null && getDialog().getWindow() != null) {
             Window window = getDialog().getWindow();
             WindowManager.LayoutParams windowParams = window.getAttributes();

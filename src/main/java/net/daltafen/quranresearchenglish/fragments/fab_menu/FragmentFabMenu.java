@@ -178,7 +178,8 @@ public class FragmentFabMenu extends DialogFragment{
             String fontSizePref = SettingsParameters._temalarMenuFontSize.split("#")[0];
             String fontColorPref = SettingsParameters._temalarMenuFontColor.split("#")[0];
 
-            itemView.getContext().getResources().getIdentifier(fontColorPref, "color", itemView.getContext().getPackageName());
+            int fontColorId = itemView.getContext().getResources().getIdentifier(fontColorPref, "color", itemView.getContext().getPackageName());
+            titleTxVw.setTextColor(itemView.getContext().getResources().getColor(fontColorId));
 
             titleTxVw.setTypeface(fontFile);
             // The size setting must be a plain integer, otherwise parseInt throws
