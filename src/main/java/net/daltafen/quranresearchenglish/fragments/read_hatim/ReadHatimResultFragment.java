@@ -102,7 +102,6 @@ public class ReadHatimResultFragment extends Fragment {
     SeekBar volSeekbar;
     CheckBox trGosterChkBox, ayetiTekrarEtChkBox, sayfayiTekrarEtChkBox;
     private LocalBroadcastReceiver localBroadcastReceiver;
-    boolean isPressedM = false;
     boolean stopSoundRegistered = false;
     /**
      * Current Arabic font size, handed to every new page so that pages made after a +/- keep it.
@@ -274,8 +273,8 @@ public class ReadHatimResultFragment extends Fragment {
                 ScaleAnimation scaleAnim = new ScaleAnimation(1, .9f, 1, .9f, Animation.RELATIVE_TO_SELF, 0.8f, Animation.RELATIVE_TO_SELF, 0.8f);
                 scaleAnim.setDuration(100);
                 view.startAnimation(scaleAnim);
-                muteUnmuteViewChange(muteUnmuteBtn);
-                // Muting sets the bar to 0; unmuting restores oldVolume on the 0-10 scale.
+                // Muting sets the bar to 0; unmuting restores oldVolume on the 0-10 scale. The
+                // bar's listener changes the icon.
                 if (volSeekbar.getProgress() > 0) {
                     volSeekbar.setProgress(0);
                     mainVolume = 0;
@@ -500,15 +499,6 @@ public class ReadHatimResultFragment extends Fragment {
                 break;
             }
         }
-    }
-
-    private void muteUnmuteViewChange(ImageView view) {
-        if (isPressedM) {
-            view.setImageResource(R.drawable.meal_dinle_unmute);
-        } else {
-            view.setImageResource(R.drawable.meal_dinle_mute);
-        }
-        isPressedM = !isPressedM;
     }
 
     /**

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -232,7 +231,7 @@ public class ReadMealResultFragmentSure extends Fragment {
             quickAccessList.add(sureSp[0] + "-" + sureSp[1] + "#" + i);
         }
         rvAdapter = new AyetQuickAccessRVAdapter(quickAccessList);
-        RecyclerView.LayoutManager layoutManager = new CustomLinearLayoutManager(MainActivity.getMainActivity(), LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(MainActivity.getMainActivity(), LinearLayoutManager.VERTICAL, false);
         ayetQuickAccessRecyclerView.setAdapter(rvAdapter);
         ayetQuickAccessRecyclerView.setLayoutManager(layoutManager);
         initQuickAccess();
@@ -399,10 +398,7 @@ public class ReadMealResultFragmentSure extends Fragment {
         if (rvAdapter.getItemCount() != quickAccessList.size()) return;
         if (eski != -1 && eski < rvAdapter.getItemCount()) rvAdapter.notifyItemChanged(eski);
         rvAdapter.notifyItemChanged(pos);
-        RecyclerView.LayoutManager lm = ayetQuickAccessRecyclerView.getLayoutManager();
-        if (lm instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) lm).scrollToPositionWithOffset(pos, 20);
-        }
+        ((LinearLayoutManager) ayetQuickAccessRecyclerView.getLayoutManager()).scrollToPositionWithOffset(pos, 20);
     }
 
     /**
@@ -604,48 +600,6 @@ public class ReadMealResultFragmentSure extends Fragment {
     }
 
     /**
-     * Layout manager whose scrolling can be switched off through setScrollEnabled.
-     */
-    public class CustomLinearLayoutManager extends LinearLayoutManager {
-
-        public boolean isScrollEnabled = true;
-
-        public CustomLinearLayoutManager(Context context) {
-            super(context);
-        }
-
-        public CustomLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-            super(context, orientation, reverseLayout);
-        }
-
-        public CustomLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-            super(context, attrs, defStyleAttr, defStyleRes);
-        }
-
-        public void setScrollEnabled(boolean flag) {
-            this.isScrollEnabled = flag;
-        }
-
-        @Override
-        public boolean canScrollHorizontally() {
-            return isScrollEnabled && super.canScrollHorizontally();
-        }
-
-        @Override
-        public boolean canScrollVertically() {
-            return isScrollEnabled && super.canScrollVertically();
-        }
-
-        @Override
-        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-            try {
-                super.onLayoutChildren(recycler, state);
-            } catch (IndexOutOfBoundsException e) {
-            }
-        }
-    }
-
-    /**
      * Quick-access rows "no-name#pagerIndex": the label is shown, the full string is the tag.
      */
     public class AyetQuickAccessRVAdapter extends RecyclerView.Adapter<AyetQuickAccessViewHolder> {
@@ -709,11 +663,9 @@ public class ReadMealResultFragmentSure extends Fragment {
 
     public class AyetQuickAccessViewHolder extends RecyclerView.ViewHolder {
         TextView ayetNumberTv;
-        LinearLayout parentLayout;
 
         public AyetQuickAccessViewHolder(@NonNull View itemView) {
             super(itemView);
-            parentLayout = itemView.findViewById(R.id.quick_access_rv_item_root_layout);
             ayetNumberTv = itemView.findViewById(R.id.quick_access_ayet_numb_tv);
         }
     }
