@@ -171,6 +171,34 @@ public final class AppHost {
         }
     }
 
+    /** Scrolls the list to position p, settles, and returns that row's view. */
+    public static View row(RecyclerView rows, int p) {
+        rows.scrollToPosition(p);
+        settle();
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(p);
+        org.junit.Assert.assertNotNull("row " + p, holder);
+        return holder.itemView;
+    }
+
+    public static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(DialogFragment d, int id) {
+        return ((android.widget.TextView) d.getDialog().findViewById(id)).getText().toString();
+    }
+
+    public static String text(MainActivity activity, int id) {
+        settle();
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(View v) {
+        org.junit.Assert.assertNotNull(v);
+        v.performClick();
+        settle();
+    }
+
     /** Settles the main looper until done holds, for at most 30 s (AsyncTasks run on a background executor). */
     public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
@@ -190,8 +218,9 @@ public final class AppHost {
         }
     }
 
-    /** The text of the latest toast (the app's own toast view, or a text toast), or null. */
+    /** Settles, then gives the text of the latest toast (the app's own toast view, or a text toast), or null. */
     public static String toast() {
+        settle();
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast == null) {
             return null;

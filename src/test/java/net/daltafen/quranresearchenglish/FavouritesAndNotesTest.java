@@ -69,11 +69,6 @@ public class FavouritesAndNotesTest {
         return null;
     }
 
-    /** The text of the app's own toast (MainActivity.showToast), the last one shown. */
-    private static String appToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_text)).getText().toString();
-    }
-
     /** The row view at position p of the list, laid out. */
     private static View row(RecyclerView list, int p) {
         list.scrollToPosition(p);
@@ -236,7 +231,7 @@ public class FavouritesAndNotesTest {
         RecyclerView notes = activity.findViewById(R.id.notlar_main_rv);
         assertEquals(2, notes.getAdapter().getItemCount());
         click(row(notes, 1), R.id.notlar_rvitem_delete_imgvw);
-        assertEquals(activity.getString(R.string.notlar_work_name_not_same_warning), appToast());
+        assertEquals(activity.getString(R.string.notlar_work_name_not_same_warning), AppHost.toast());
         EditText search = activity.findViewById(R.id.notlar_main_search_edit_text);
         search.setText("morning");
         click(activity.getWindow().getDecorView(), R.id.notlar_main_search_btn);
@@ -275,7 +270,7 @@ public class FavouritesAndNotesTest {
         // an empty folder name is refused with a toast; the new row stays in edit mode
         click(screen, R.id.favoriler_new_folder_btn);
         click(row(list, 0), R.id.favoriler_rv_item_save_imgvw);
-        assertEquals(activity.getString(R.string.favoriler_alan_bos_toast), appToast());
+        assertEquals(activity.getString(R.string.favoriler_alan_bos_toast), AppHost.toast());
         click(row(list, 0), R.id.favoriler_rv_item_cancel_save_imgvw);
 
         // inside Prayer: a sub-folder gets level 2 and the path 100~<millis>
@@ -331,7 +326,7 @@ public class FavouritesAndNotesTest {
         ((EditText) activity.findViewById(R.id.favoriler_search_edit_text)).setText("even");
         click(screen, R.id.favoriler_search_btn);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(activity.getString(R.string.favoriler_return_main_results_warn), appToast());
+        assertEquals(activity.getString(R.string.favoriler_return_main_results_warn), AppHost.toast());
     }
 
     /** Drags row from down to row to one step at a time, as ItemTouchHelper does, then lets it go. */

@@ -1,8 +1,10 @@
 package net.daltafen.quranresearchenglish;
 
+import static net.daltafen.quranresearchenglish.AppHost.click;
+import static net.daltafen.quranresearchenglish.AppHost.row;
+import static net.daltafen.quranresearchenglish.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -262,19 +263,19 @@ public class ReadingTest {
         String empty = activity.getString(R.string.search_field_empty_toast);
         String notFound = activity.getString(R.string.hatim_main_sayfa_not_found_text);
         openMealPageNoWait(activity, "abc");
-        assertEquals(empty, toastText());
+        assertEquals(empty, AppHost.toast());
         openMealPageNoWait(activity, "605");
-        assertEquals(notFound, toastText());
+        assertEquals(notFound, AppHost.toast());
         openMealPageNoWait(activity, "0");
-        assertEquals(notFound, toastText());
+        assertEquals(notFound, AppHost.toast());
 
         AppHost.menu(activity, "main_menu_hatim_okuma");
         ((EditText) activity.findViewById(R.id.fihrist_main_sayfa_arama_edittext)).setText("xyz");
         click(activity.findViewById(R.id.hatim_main_sayfayi_ac_btn));
-        assertEquals(empty, toastText());
+        assertEquals(empty, AppHost.toast());
         ((EditText) activity.findViewById(R.id.fihrist_main_sayfa_arama_edittext)).setText("605");
         click(activity.findViewById(R.id.hatim_main_sayfayi_ac_btn));
-        assertEquals(notFound, toastText());
+        assertEquals(notFound, AppHost.toast());
         assertEquals(null, activity.findViewById(R.id.hatim_dialog_fragment_viewpager));
     }
 
@@ -353,14 +354,6 @@ public class ReadingTest {
         return shownPage(pager, R.id.number_search_result_rView);
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        AppHost.settle();
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
     private static List<String> rowTexts(View page, int id) {
         List<String> texts = new ArrayList<>();
         collect(page, id, texts);
@@ -403,21 +396,6 @@ public class ReadingTest {
         Selection.setSelection((Spannable) tv.getText(), 0, t.indexOf(' '));
         tv.performLongClick();
         AppHost.settle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View v) {
-        assertNotNull(v);
-        v.performClick();
-        AppHost.settle();
-    }
-
-    private static String toastText() {
-        AppHost.settle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_text)).getText().toString();
     }
 
     /** The shown view with this id in the top-most window (dialog, popup, activity) that has one. */

@@ -1,5 +1,6 @@
 package net.daltafen.quranresearchenglish;
 
+import static net.daltafen.quranresearchenglish.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +55,6 @@ public class SearchTest {
     private static final String RAHMA = "\u0631\u062d\u0645\u0629";
     private static final String RAHMA_VOWELLED = "\u0631\u064e\u062d\u0652\u0645\u064e\u0629\u064c";
     private static final String HUDA = "\u0647\u062f\u0649";
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The view of the page on screen in a result tab's pager. */
     private static View page(MainActivity activity, int pagerId) {

@@ -1,5 +1,6 @@
 package net.daltafen.quranresearchenglish;
 
+import static net.daltafen.quranresearchenglish.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -588,10 +589,6 @@ public class SettingsTest {
 
     private static String rowText(RecyclerView rows, int position, int id) {
         return ((TextView) row(rows, position).itemView.findViewById(id)).getText().toString();
-    }
-
-    private static String text(DialogFragment d, int id) {
-        return ((TextView) d.getDialog().findViewById(id)).getText().toString();
     }
 
     private static String label(String record) {

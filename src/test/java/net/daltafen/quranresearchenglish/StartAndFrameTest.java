@@ -1,5 +1,8 @@
 package net.daltafen.quranresearchenglish;
 
+import static net.daltafen.quranresearchenglish.AppHost.click;
+import static net.daltafen.quranresearchenglish.AppHost.row;
+import static net.daltafen.quranresearchenglish.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,7 +57,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 1-8: start and frame. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,7 +193,7 @@ public class StartAndFrameTest {
         dialog(activity, "fab").getDialog().onBackPressed();
         AppHost.settle();
         pressBack(activity);
-        assertEquals(activity.getString(R.string.back_press_twice_click_warn), toastText(activity));
+        assertEquals(activity.getString(R.string.back_press_twice_click_warn), AppHost.toast());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("fab"));
         assertFalse(activity.isFinishing());
         pressBack(activity);
@@ -255,7 +256,7 @@ public class StartAndFrameTest {
         }
         assertEquals(0, MyWorksReadWrite.readMainTabsListFileAsList(activity, "mainTabsList.txt").size());
         assertNotNull(dialog(activity, "fab"));
-        assertEquals(activity.getString(R.string.my_works_there_is_no_tab_after_delete), toastText(activity));
+        assertEquals(activity.getString(R.string.my_works_there_is_no_tab_after_delete), AppHost.toast());
     }
 
     @Test
@@ -275,7 +276,7 @@ public class StartAndFrameTest {
         tap(touchMenu(activity), "touch_menu_multi_kopyala");
         List<String> basket = Files.readAllLines(new File(activity.getFilesDir(), "multiCopy.txt").toPath());
         assertTrue(basket.get(0).startsWith(surah + ".255:#"));
-        assertEquals(activity.getString(R.string.touch_menu_mini_multi_kopyala_toast), toastText(activity));
+        assertEquals(activity.getString(R.string.touch_menu_mini_multi_kopyala_toast), AppHost.toast());
 
         tap(touchMenu(activity), "touch_menu_paylas");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -322,11 +323,11 @@ public class StartAndFrameTest {
         androidx.viewpager.widget.ViewPager pager = context.getDialog().findViewById(R.id.dictionary_show_ayet_viewpager);
         assertEquals(286, pager.getAdapter().getCount());
         assertEquals(254, pager.getCurrentItem());
-        await("verse rows", () -> pageRows(context) > 1);
+        AppHost.waitFor(() -> pageRows(context) > 1);
         assertEquals(surahName(2) + ".255", pageTitle(context));
         AppHost.screenshot(activity, "verse_in_context");
         pager.setCurrentItem(253);
-        await("previous verse", () -> (surahName(2) + ".254").equals(pageTitle(context)) && pageRows(context) > 1);
+        AppHost.waitFor(() -> (surahName(2) + ".254").equals(pageTitle(context)) && pageRows(context) > 1);
         click(context.getDialog().findViewById(R.id.show_ayet_close_btn));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("sozlukShowAyet"));
     }
@@ -366,7 +367,7 @@ public class StartAndFrameTest {
                 assertNull("launch " + n, activity.getSupportFragmentManager().findFragmentByTag("yesNoDialog"));
                 continue;
             }
-            await("prompt on launch " + n, () -> activity.getSupportFragmentManager().findFragmentByTag("yesNoDialog") != null);
+            AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("yesNoDialog") != null);
             DialogFragment prompt = dialog(activity, "yesNoDialog");
             assertEquals(expected[n], text(prompt, R.id.yes_no_dialog_title_tv));
             AppHost.screenshot(activity, "prompt_launch_" + n);
@@ -430,13 +431,13 @@ public class StartAndFrameTest {
         AppHost.menu(activity, "main_menu_sr_ayet_no");
         ((EditText) activity.findViewById(R.id.sureayetno_main_search_edittext)).setText(query);
         click(activity.findViewById(R.id.sureayetno_main_search_btn_tv));
-        await("tab " + query, () -> MainActivity.mainTabsList.size() == tabs + 1);
+        AppHost.waitFor(() -> MainActivity.mainTabsList.size() == tabs + 1);
         assertEquals("RESULT_SEARCH_WITH_NUMBER", mainFragment(activity).getTag());
     }
 
     /** Selects the first word of the first verse on the result page and long-presses it. */
     private static DialogFragment touchMenu(MainActivity activity) throws InterruptedException {
-        await("verse rows", () -> activity.findViewById(R.id.z_turkish_arabic_results_tv) != null);
+        AppHost.waitFor(() -> activity.findViewById(R.id.z_turkish_arabic_results_tv) != null);
         TextView verse = null;
         RecyclerView rows = activity.findViewById(R.id.number_search_result_rView);
         for (int i = 0; verse == null && i < rows.getChildCount(); i++) {
@@ -463,14 +464,6 @@ public class StartAndFrameTest {
             }
         }
         throw new AssertionError("no touch menu row " + key);
-    }
-
-    private static View row(RecyclerView rows, int p) {
-        rows.scrollToPosition(p);
-        AppHost.settle();
-        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(p);
-        assertNotNull("row " + p, holder);
-        return holder.itemView;
     }
 
     private static String surahName(int no) {
@@ -521,11 +514,6 @@ public class StartAndFrameTest {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
-    private static String text(MainActivity activity, int id) {
-        AppHost.settle();
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** AppHost.openWork, keeping the controller for a later launch. */
     private static ActivityController<MainActivity> openWork(String name) throws Exception {
         SettingsParameters._ilk_giris_tercih_referans = 1;
@@ -547,34 +535,5 @@ public class StartAndFrameTest {
     private static Fragment mainFragment(MainActivity activity) {
         AppHost.settle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_activity_main_frame_layout);
-    }
-
-    private static String text(DialogFragment d, int id) {
-        return ((TextView) d.getDialog().findViewById(id)).getText().toString();
-    }
-
-    private static void click(View v) {
-        assertNotNull(v);
-        v.performClick();
-        AppHost.settle();
-    }
-
-    /** The text of the app's custom toast last shown. */
-    private static String toastText(MainActivity activity) {
-        AppHost.settle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_text)).getText().toString();
-    }
-
-    /** Runs the main looper until cond holds (background tasks post their results), at most 20 s. */
-    private static void await(String what, BooleanSupplier cond) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            AppHost.settle();
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 }

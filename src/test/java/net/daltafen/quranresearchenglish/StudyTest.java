@@ -1,7 +1,8 @@
 package net.daltafen.quranresearchenglish;
 
+import static net.daltafen.quranresearchenglish.AppHost.row;
+import static net.daltafen.quranresearchenglish.AppHost.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -420,18 +421,6 @@ public class StudyTest {
             }
         }
         throw new AssertionError("no touch-menu row " + tag);
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppHost.settle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static Fragment current(MainActivity activity) {
