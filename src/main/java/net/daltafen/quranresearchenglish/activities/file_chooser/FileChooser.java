@@ -164,7 +164,7 @@ public class FileChooser extends AppCompatActivity {
                 File file = new File(url_cur);
                 // Going up is allowed only while the parent exists and is readable. Otherwise the
                 // chooser closes without setting a result.
-                if(file.getParentFile().exists() && file.getParentFile().canRead()){
+                if(file.getParentFile() != null && file.getParentFile().exists() && file.getParentFile().canRead()){
                     // The folder being left is pushed before url_cur moves to the parent. The
                     // parent path from getParent has no trailing separator.
                     list_urlback.add(url_cur);
@@ -353,7 +353,8 @@ public class FileChooser extends AppCompatActivity {
             case CODE_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 0
-                        || grantResults[0] !=  PackageManager.PERMISSION_GRANTED) {  //izin verilmedi
+                        || (grantResults[0] !=  PackageManager.PERMISSION_GRANTED
+                        && (grantResults.length < 2 || grantResults[1] != PackageManager.PERMISSION_GRANTED))) {  //izin verilmedi
                     Intent mIntent = getIntent();
                     // A denied request returns the literal string "null" as the path, with the
                     // same result code as a folder pick. Callers must test for that text, not for
