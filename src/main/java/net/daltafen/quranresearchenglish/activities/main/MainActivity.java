@@ -501,6 +501,9 @@ public class MainActivity extends AppCompatActivity {
             // A first line that is not an integer throws NumberFormatException, which is not
             // caught here. A missing or empty file returns -1.
             if ((num = reader.readLine()) != null) {
+                reader.close();
+                streamReader.close();
+                input.close();
                 return Integer.parseInt(num);
             } else {
                 reader.close();
