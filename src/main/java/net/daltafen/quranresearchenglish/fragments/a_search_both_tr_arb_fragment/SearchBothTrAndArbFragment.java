@@ -145,7 +145,7 @@ public class SearchBothTrAndArbFragment extends Fragment
                 {
                     String splitArray[] = srcQuery.split("#");
 
-                    if (!stringNullOrEmpty(splitArray[0]) && splitArray[1].equals("arabic_harekesiz") || splitArray[1].equals("arabic_harekeli") || splitArray[1].equals("arabic_tecvitli"))
+                    if (!stringNullOrEmpty(splitArray[0]) && (splitArray[1].equals("arabic_harekesiz") || splitArray[1].equals("arabic_harekeli") || splitArray[1].equals("arabic_tecvitli")))
                     {
                         arabicSearchMainFragment.srcQuery = splitArray[0];
                     }
