@@ -454,7 +454,9 @@ public class ArabicSearchResultFragment extends Fragment {
         // The database is opened read-only here, after the view exists. The pager pages and the
         // bubble both read through it. onDestroy skips closing it while
         // MainActivity.isDatabaseInUse is true.
-        myDatabase = SQLiteDatabase.openDatabase(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db", null, SQLiteDatabase.OPEN_READONLY);
+        if (myDatabase == null || !myDatabase.isOpen()) {
+            myDatabase = SQLiteDatabase.openDatabase(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db", null, SQLiteDatabase.OPEN_READONLY);
+        }
     }
 
     /**
@@ -486,7 +488,9 @@ public class ArabicSearchResultFragment extends Fragment {
                     cursor.close();
                     return textString+" "+suresiString;
                 }
+                break;
             }
+            cursor.close();
         }
         return null;
     }
@@ -518,6 +522,7 @@ public class ArabicSearchResultFragment extends Fragment {
                 cursor.close();
                 return ayetNoString + ": " +textString;
             }
+            cursor.close();
         }
         return null;
     }
