@@ -144,6 +144,12 @@ public class ArabicSearchResultFragmentPages extends Fragment {
         // Registration here must stay paired with the unregister in onPause. The receiver is
         // created in onCreate, so it is never null here.
         LocalBroadcastManager.getInstance(MainActivity.getMainActivity().getApplicationContext()).registerReceiver((localBroadCastReceiver), new IntentFilter("QUICK_ACCESS_CHANGE_BUTTON_IMAGES"));
+        if (myDatabase != null && !myDatabase.isOpen()) {
+            myDatabase = SQLiteDatabase.openDatabase(
+                    MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/kelime_meali_db.db",
+                    null,
+                    SQLiteDatabase.OPEN_READONLY);
+        }
         super.onResume();
     }
 
@@ -1186,6 +1192,7 @@ public class ArabicSearchResultFragmentPages extends Fragment {
 
             }
 
+            MainActivity.isDatabaseInUse = false;
             return null;
 
         }
@@ -1806,7 +1813,7 @@ public class ArabicSearchResultFragmentPages extends Fragment {
                 regex_finder=regex_finder+"["+'u'+'û'+'ü'+'U'+'Û'+'Ü'+"]";
 
             }else{
-                regex_finder=regex_finder+String.valueOf(chars[i]);
+                regex_finder=regex_finder+Pattern.quote(String.valueOf(chars[i]));
             }
 
     }
