@@ -80,8 +80,7 @@ public class ArabicSearchResultPreviewFragment extends Fragment {
     @Override
     public void onDestroy() {
         // The database opened by the adapter is closed here only while no bind is in progress.
-        // onBindViewHolder sets the flag on every bind and clears it after binding the last
-        // position.
+        // onBindViewHolder sets the flag on every bind and clears it once the row text is read.
         if (!MainActivity.isDatabaseInUse){
             if (myDatabase != null){
                 myDatabase.close();
@@ -173,7 +172,7 @@ public class ArabicSearchResultPreviewFragment extends Fragment {
             boolean isMatch = ch == '\u064E' | ch == '\u064F' | ch == '\u0650' | ch == '\u0651' | ch =='\u0670' | ch == '\u0652' | ch =='\u0656' | ch =='\u064C' |
                     ch == '\u064B' | ch == '\u064D';
             if (!isMatch){
-                uygulanacakRegex = uygulanacakRegex + ch +"[\u064E \u064F \u0650 \u0651\u0670\u0652 \u0656 \u064C \u064B \u064D ]*";
+                uygulanacakRegex = uygulanacakRegex + ch +"[\u064E\u064F\u0650\u0651\u0670\u0652\u0656\u064C\u064B\u064D]*";
             }
         }
 
@@ -397,9 +396,11 @@ public class ArabicSearchResultPreviewFragment extends Fragment {
             renk = (int)Long.parseLong(SettingsParameters._arabicSearchColor.split("#")[0], 16);
             String DB_NAME = "daltafen_meal_db.db";
             String dbYolu = context.getFilesDir().getAbsolutePath() + "/" + "DB/" + DB_NAME;
-            // Assigned to the fragment field, so each newly created holder opens the database
-            // again and replaces the earlier reference.
-            myDatabase = SQLiteDatabase.openDatabase(dbYolu, null, SQLiteDatabase.OPEN_READONLY);
+            // Assigned to the fragment field and opened only when not already open, so later
+            // holders reuse the same handle.
+            if (myDatabase == null || !myDatabase.isOpen()) {
+                myDatabase = SQLiteDatabase.openDatabase(dbYolu, null, SQLiteDatabase.OPEN_READONLY);
+            }
 
             return new ArabicSearchPreviewViewHolder(v);
         }
@@ -456,6 +457,7 @@ public class ArabicSearchResultPreviewFragment extends Fragment {
             // Field 0 is a zero-based row position in arabic_harekeli, not a key value.
             int ayetPozisyonu = Integer.parseInt(dataList.get(position).split("#")[0]);
             String ayetKimligi = getTextFromDatabase(ayetPozisyonu);       // Veritabanındaki veriyi alıyoruz.
+            MainActivity.isDatabaseInUse = false;
 
             Spannable spannableString = new SpannableString(ayetKimligi);
 
