@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.utils.AlphanumComparator;
@@ -72,7 +73,12 @@ public class InTabSearchArabicAsync extends AsyncTask<String,String,List<String>
             if (!stringNullOrEmpty(searchQuery)) {
                 // Diacritics in the query are dropped and made optional between letters, so an
                 // undiacritized query still matches the diacritized text.
-                Pattern arabicHarekeliPattern = Pattern.compile(arabicHarekeliRegexOlustur(strings[0]));
+                Pattern arabicHarekeliPattern;
+                try {
+                    arabicHarekeliPattern = Pattern.compile(arabicHarekeliRegexOlustur(strings[0]));
+                } catch (PatternSyntaxException e) {
+                    return releaseDatabase(new ArrayList<>());
+                }
                 Cursor mCursor = myDatabase.rawQuery("SELECT * FROM main.arabic_harekeli", null);
                 // The tab's Arabic rows name the table of the search that made it
                 // (arabic_harekesiz or arabic_harekeli); results carry the same name.
@@ -140,16 +146,21 @@ public class InTabSearchArabicAsync extends AsyncTask<String,String,List<String>
                 uniqueSearchResultList.clear();
                 MainActivity.isDatabaseInUse = false;
 
-                return sonSiraliList;
+                return releaseDatabase(sonSiraliList);
             } else {
-                return null;
+                return releaseDatabase(null);
             }
         }else  if(languageCode.equals("turkish")){
             if (!stringNullOrEmpty(searchQuery)) {
                 String searchQueryEdit = searchQuery;
                 // The query is compiled as given, so regex metacharacters keep their meaning and
-                // invalid syntax throws PatternSyntaxException.
-                Pattern pattern = Pattern.compile(searchQueryEdit);
+                // invalid syntax ends the search with no result.
+                Pattern pattern;
+                try {
+                    pattern = Pattern.compile(searchQueryEdit);
+                } catch (PatternSyntaxException e) {
+                    return releaseDatabase(new ArrayList<>());
+                }
 
                 int commentIndex = 0;
                 List<String> databaseNameList = new ArrayList<>();
@@ -224,13 +235,13 @@ public class InTabSearchArabicAsync extends AsyncTask<String,String,List<String>
                 MainActivity.isDatabaseInUse = false;
                 searchResultList.clear();
 
-                return sonSiraliList;
+                return releaseDatabase(sonSiraliList);
             } else {
-                return null;
+                return releaseDatabase(null);
             }
         }
         else {
-            return null;
+            return releaseDatabase(null);
         }
 
     }
@@ -264,6 +275,12 @@ public class InTabSearchArabicAsync extends AsyncTask<String,String,List<String>
             }
         }
         return arabicRegexPattern;
+    }
+
+    private List<String> releaseDatabase(List<String> result) {
+        myDatabase.close();
+        MainActivity.isDatabaseInUse = false;
+        return result;
     }
 
     private static boolean stringNullOrEmpty(String str){
