@@ -198,6 +198,8 @@ public class MainSearchMultiWordArabicAsync extends AsyncTask<String,Void,List<S
 
             return uniqueSearchResultList;
         } else {
+            myDatabase.close();
+            MainActivity.isDatabaseInUse = false;
             return null;
         }
 
