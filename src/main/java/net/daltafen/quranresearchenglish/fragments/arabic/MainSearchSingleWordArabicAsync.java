@@ -136,6 +136,8 @@ public class MainSearchSingleWordArabicAsync extends AsyncTask<String,Void,List<
                             }
                         }
                     } while (resultCursor.moveToNext());
+
+                    resultCursor.close();
                 }
             }
 
