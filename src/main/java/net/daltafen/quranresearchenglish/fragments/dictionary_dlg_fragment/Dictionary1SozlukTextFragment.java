@@ -138,7 +138,7 @@ public class Dictionary1SozlukTextFragment extends Fragment
                     trText = "";
                 }
                 temp = temp + tmpWord +" ";
-                if (previousIndex == text.length())
+                if (i == segments.length - 1)
                 {
                     sbText.append(temp);
                 }
@@ -158,7 +158,7 @@ public class Dictionary1SozlukTextFragment extends Fragment
                 }
                 // On the last word the pending run is written out, since no later word will
                 // flush it.
-                if (previousIndex == text.length())
+                if (i == segments.length - 1)
                 {
                     sbText.append("" + trText);
                 }
@@ -225,8 +225,12 @@ public class Dictionary1SozlukTextFragment extends Fragment
             @Override
             public void onClick(View view)
             {
-                int start = mainText.getSelectionStart();
-                int end = mainText.getSelectionEnd();
+                int start = Math.min(mainText.getSelectionStart(), mainText.getSelectionEnd());
+                int end = Math.max(mainText.getSelectionStart(), mainText.getSelectionEnd());
+                if (start < 0)
+                {
+                    return;
+                }
                 selectedText = mainText.getText().toString().substring(start, end);
 
                 // The entry is prefixed with the title string and arbWord followed by "-\n".
