@@ -173,6 +173,9 @@ public class Dictionary2IliskiliAyetlerFragment extends Fragment {
                 });
                 // lastAyetList is assigned only when ListiDatabasedenGetirAsync finishes, in
                 // onListCompleted.
+                if (lastAyetList == null) {
+                    return;
+                }
                 listeyeMealleriEkleFragmenteYukleAsync.execute(lastAyetList);
             }
         });
@@ -298,6 +301,7 @@ public class Dictionary2IliskiliAyetlerFragment extends Fragment {
             tempList = new ArrayList<>();
 
             getFromDatabase("");
+            myDatabase.close();
 
             return tempList;
         }
@@ -465,7 +469,7 @@ public class Dictionary2IliskiliAyetlerFragment extends Fragment {
          */
         private String getArabicTextFromDatabase(int position) {
             String dbpath =  MainActivity.getMainActivity().getFilesDir().getAbsolutePath() +"/DB/daltafen_meal_db.db";
-            myDatabase = SQLiteDatabase.openDatabase(dbpath, null, SQLiteDatabase.OPEN_READONLY);
+            SQLiteDatabase myDatabase = SQLiteDatabase.openDatabase(dbpath, null, SQLiteDatabase.OPEN_READONLY);
 
             String tableName = "main.arabic_harekeli";
             String sqlString = "SELECT * FROM " + tableName;
@@ -489,6 +493,7 @@ public class Dictionary2IliskiliAyetlerFragment extends Fragment {
                     if (cursor.getPosition() == position) {
                         if (!stringNullOrEmpty(str1)) {
                             cursor.close();
+                            myDatabase.close();
 
                             String ayetIsimleri = str2.replace("(", "").replace(")","");
 
@@ -498,6 +503,7 @@ public class Dictionary2IliskiliAyetlerFragment extends Fragment {
                     }
                 }
             }
+            myDatabase.close();
             return null;
         }
 
