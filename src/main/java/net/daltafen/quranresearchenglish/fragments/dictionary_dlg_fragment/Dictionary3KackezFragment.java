@@ -254,6 +254,7 @@ public class Dictionary3KackezFragment extends Fragment {
 			list = str[0];
 			tempList = new ArrayList<>();
 			getFromDatabase("");
+			myDatabase.close();
 			return tempList;
 		}
 
