@@ -52,6 +52,21 @@ public class DictionaryParentDialogFragment
 		sozlukText = bundle.getString("sozlukText");
 		gectigiAyetler = bundle.getString("gectigiAyetler");
 		arbWord = bundle.getString("arbWord");
+		for (Fragment page : getChildFragmentManager().getFragments()) {
+			setPageData(page);
+		}
+	}
+
+	private void setPageData(Fragment page) {
+		if (page instanceof Dictionary1SozlukTextFragment) {
+			((Dictionary1SozlukTextFragment) page).text = sozlukText;
+			((Dictionary1SozlukTextFragment) page).arbWord = arbWord;
+		} else if (page instanceof Dictionary2IliskiliAyetlerFragment) {
+			((Dictionary2IliskiliAyetlerFragment) page).gectigiAyetler = gectigiAyetler;
+			((Dictionary2IliskiliAyetlerFragment) page).arbWord = arbWord;
+		} else if (page instanceof Dictionary3KackezFragment) {
+			((Dictionary3KackezFragment) page).gectigiAyetler = gectigiAyetler;
+		}
 	}
 
 
@@ -126,7 +141,8 @@ public class DictionaryParentDialogFragment
 		}
 
 		/**
-		 * Pages get their data through fields set here, not through arguments.
+		 * New pages get their data through fields set here, not through arguments; restored pages
+		 * get them in onCreate.
 		 * FragmentPagerAdapter calls this only for positions whose fragment does not exist yet.
 		 */
 		@NonNull
