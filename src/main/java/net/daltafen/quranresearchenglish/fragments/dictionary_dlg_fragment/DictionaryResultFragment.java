@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.R;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
@@ -101,6 +102,16 @@ public class DictionaryResultFragment extends Fragment {
             return false;
         }
         return true;
+    }
+
+    private int rowForPage(int page) {
+        List<String> rows = rvAdapter.sureList;
+        for (int r = 0; r < rows.size(); r++) {
+            if (rows.get(r).split("#")[0].equals(String.valueOf(page))) {
+                return r;
+            }
+        }
+        return -1;
     }
 
     public void setDataModel(ResultDataModel model) {
@@ -239,7 +250,9 @@ public class DictionaryResultFragment extends Fragment {
         //*************************************************************************************//
         //*********** meal veritabanını burada bir kez açıyoruz *********//
         //*****fragment yok edilirken database kapatıyoruz************//
-        myDatabase = SQLiteDatabase.openDatabase(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db", null, SQLiteDatabase.OPEN_READONLY);
+        if (myDatabase == null || !myDatabase.isOpen()) {
+            myDatabase = SQLiteDatabase.openDatabase(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db", null, SQLiteDatabase.OPEN_READONLY);
+        }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -337,14 +350,19 @@ public class DictionaryResultFragment extends Fragment {
                 CustomLinearLayoutManager lm = (CustomLinearLayoutManager) ayetQuickAccessRecyclerView.getLayoutManager();
                 try {
 
-                    // Scrolls to and highlights the row whose index equals this page. Any
+                    // Scrolls to and highlights the row that holds this page. Any
                     // exception here is swallowed, and the page change still completes.
-                    lm.scrollToPositionWithOffset(position, 20);
+                    int row = rowForPage(position);
+                    if (row != -1) {
+                        lm.scrollToPositionWithOffset(row, 20);
+                    }
 
                     //Burada sayfa güncellendiğinde
                     //lastClickedPosition veriyoruz, buda rv item a highlighted arkaplan veriyor
-                    lastClickedPosition = position;
-                    rvAdapter.notifyItemChanged(position);
+                    lastClickedPosition = row;
+                    if (row != -1) {
+                        rvAdapter.notifyItemChanged(row);
+                    }
 
                 } catch (Exception ex) {
                 }
@@ -382,7 +400,12 @@ public class DictionaryResultFragment extends Fragment {
                     // in the ayet field, so "5" keeps every row whose ayet contains a 5. Filtered
                     // rows keep their pager index in field 0, so the go button still opens the
                     // right page.
-                    Pattern ptrn = Pattern.compile(s.toString());
+                    Pattern ptrn;
+                    try {
+                        ptrn = Pattern.compile(s.toString());
+                    } catch (PatternSyntaxException ex) {
+                        ptrn = Pattern.compile(Pattern.quote(s.toString()));
+                    }
                     List<String> ayetQuickAccessTemp = new ArrayList<>();
                     String line = "";
                     for (int i = 0; i < quickAccessList.size(); i++) {
@@ -516,7 +539,8 @@ public class DictionaryResultFragment extends Fragment {
 
                 if (cursor.getPosition() == kelimeNo) {
                     if (stringNullOrEmpty(noStr)) {
-                        continue;
+                        cursor.close();
+                        break;
                     } else {
                         nameStr = nameStr.replace("(", "");
                         nameStr = nameStr.replace(")", "");
@@ -555,6 +579,7 @@ public class DictionaryResultFragment extends Fragment {
 
             if (cursor.getPosition() == kelimeNo) {
                 if (stringNullOrEmpty(sure)) {
+                    cursor.close();
                     return null;
                 }
                 //önce şifre çöz
@@ -564,6 +589,7 @@ public class DictionaryResultFragment extends Fragment {
                 data = noStr + ": " + sure;
                 cursor.close();
             }
+            cursor.close();
         }
 
         return data;
