@@ -421,6 +421,7 @@ public class DictionaryResultFragmentPages extends Fragment {
                                 searchArabicDictionaryAsync.execute(reArabic, "daltafen_meal_db.db", "arabic");
                             }else{
                                 MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
+                                MainActivity.getMainActivity().progressOverlay.setVisibility(View.GONE);
                             }
 
 
@@ -538,6 +539,7 @@ public class DictionaryResultFragmentPages extends Fragment {
                             searchArabicDictionaryAsync.execute(reArabic, "daltafen_meal_db.db", "arabic");
                         }else {
                             MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
+                            MainActivity.getMainActivity().progressOverlay.setVisibility(View.GONE);
                         }
 
 
@@ -695,7 +697,7 @@ public class DictionaryResultFragmentPages extends Fragment {
      * single leading and a single trailing space are dropped first. Null or empty input returns
      * null. Each mapped letter becomes a class of letters that count as equal. For example, "kad"
      * gives "(?i)[kgğKGĞ][aâAÂ][tdTD](?i)", which matches "gat", "Kat" and "kâd". Unmapped
-     * characters are appended as they are.
+     * characters are appended as quoted literals.
      */
     String turkishRegexOlustur(String gelenMetin) {
         String regexOran = "";
@@ -781,7 +783,7 @@ public class DictionaryResultFragmentPages extends Fragment {
 
 
             else {
-                regexOran += String.valueOf(secilenMetinChars[i]);
+                regexOran += Pattern.quote(String.valueOf(secilenMetinChars[i]));
             }
         }
         return "(?i)" + regexOran + "(?i)";
@@ -1105,7 +1107,7 @@ public class DictionaryResultFragmentPages extends Fragment {
                                 String clickedTxt = clickedTxtView.getText().toString().substring(baslangic, bitis);
                                 if (selectedText.equals(clickedTxt)){
                                     FragmentTouchMenu.selectedText = clickedTxtView.getTag() + "#" + (i+1) + "#" + selectedText;
-                                    holder.turkishTextView.setTag(FragmentTouchMenu.selectedText);
+                                    holder.rootLayout.setTag(FragmentTouchMenu.selectedText);
                                 }
                             }
                             FragmentTouchMenu fragmentTouchMenu = new FragmentTouchMenu();
@@ -1278,14 +1280,14 @@ public class DictionaryResultFragmentPages extends Fragment {
                             String kelimeArabicPath = SettingsParameters._arabicFontName.split("#")[0];
                             Typeface kelimeArabicFont = Typeface.createFromAsset(MainActivity.getMainActivity().getApplicationContext().getAssets(), kelimeArabicPath);
                             SpannableString styledBiseyler = new SpannableString(" " + kelimeMeal.split("#")[2] + " " + "\n" + kelimeMeal.split("#")[3]);
-                            // The first field-2-length characters get the Arabic typeface at 1.8
-                            // times size.
-                            styledBiseyler.setSpan(new CustomTypefaceSpan("", kelimeArabicFont), 0, kelimeMeal.split("#")[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            styledBiseyler.setSpan(new RelativeSizeSpan(1.8f), 0, kelimeMeal.split("#")[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            // The field-2 word after the leading space gets the Arabic typeface at
+                            // 1.8 times size.
+                            styledBiseyler.setSpan(new CustomTypefaceSpan("", kelimeArabicFont), 1, kelimeMeal.split("#")[2].length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            styledBiseyler.setSpan(new RelativeSizeSpan(1.8f), 1, kelimeMeal.split("#")[2].length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             popupPlayerTextView.setText(styledBiseyler);
                             popupPlayerTextView.setMovementMethod(LinkMovementMethod.getInstance());
-                            MainActivity.isDatabaseInUse = false;
                         }
+                        MainActivity.isDatabaseInUse = false;
                     }else{
                         MainActivity.showToast(getResources().getString(R.string.kelime_meali_click_again), Gravity.TOP, 0, 300);
                     }
@@ -1347,6 +1349,7 @@ public class DictionaryResultFragmentPages extends Fragment {
          */
         private String getKelimeMealiFromDatabase(String suredizi, String varlikNo, String kelimeno){
             String fileName = getContext().getFilesDir().getAbsolutePath() + "/DB/" + "kelime_meali_db.db";
+            if (myDatabase != null) myDatabase.close();
             myDatabase = SQLiteDatabase.openDatabase(fileName, null, SQLiteDatabase.OPEN_READONLY);
             String surahColumnName = "table" + suredizi;
             String query = "SELECT * FROM " + "main." + surahColumnName;
@@ -1362,6 +1365,7 @@ public class DictionaryResultFragmentPages extends Fragment {
                     col4 = MainActivity.decrypt(col4);
                     if(col1.equals(varlikNo)) {
                         if (col2.contains(kelimeno)) {
+                            cursor2.close();
                             return col1 + "#" + col2 + "#" + col3 + "#" + col4;
                         }
                     }
