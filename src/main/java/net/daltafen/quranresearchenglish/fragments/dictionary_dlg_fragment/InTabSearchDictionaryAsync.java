@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.utils.AlphanumComparator;
@@ -77,8 +78,10 @@ public class InTabSearchDictionaryAsync extends AsyncTask<String, String, List<S
         if(tablaIsmiTr.equals("arabic"))
         {
             // An empty query returns before any table is read.
-            if(stringNullOrEmpty(sorgu))
+            if(stringNullOrEmpty(sorgu)) {
+                database.close();
                 return null;
+            }
             Pattern aramaRegexPatterni = Pattern.compile(arabicHarekeliRegexOlustur(inArgs[0]));
 
             Cursor cursor_arab=database.rawQuery("SELECT * FROM main.arabic_harekeli",null);
@@ -161,15 +164,24 @@ public class InTabSearchDictionaryAsync extends AsyncTask<String, String, List<S
                 }
             }
             ar.clear();
+            database.close();
 
             return finalListEgirhan;
 
         }
         else if(tablaIsmiTr.equals("turkish"))
         {
-            if(stringNullOrEmpty(sorgu))
+            if(stringNullOrEmpty(sorgu)) {
+                database.close();
                 return null;
-            Pattern aramaRegexPatterni=Pattern.compile(sorgu);
+            }
+            Pattern aramaRegexPatterni;
+            try {
+                aramaRegexPatterni=Pattern.compile(sorgu);
+            } catch (PatternSyntaxException e) {
+                database.close();
+                return new ArrayList<>();
+            }
 
             //ikinci arabic_harekeli kaydına kadar olan türkçe tablolar toplanır
             List<String> normTurkce=new ArrayList<>();
@@ -259,6 +271,7 @@ public class InTabSearchDictionaryAsync extends AsyncTask<String, String, List<S
             database.close();
             return finalListEgirhan;
         }
+        database.close();
         return null;
     }
 
