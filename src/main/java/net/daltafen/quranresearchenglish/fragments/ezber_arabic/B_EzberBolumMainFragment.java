@@ -411,7 +411,7 @@ public class B_EzberBolumMainFragment extends Fragment {
             }
         }
         String title = MainActivity.getMainActivity().getResources().getString(R.string.ezber_main_fragment_title_short_1)
-                + " " + name + " "
+                + " " + String.valueOf(name).replace("&", " ") + " "
                 + baslangic + " - " + bitis + " " + MainActivity.getMainActivity().getResources().getString(R.string.ezber_main_ezber_ek_ayetler);
         List<String> allPgeNumbers = new ArrayList<>();
         allPgeNumbers.add(String.valueOf(pageNo));
@@ -845,7 +845,7 @@ public class B_EzberBolumMainFragment extends Fragment {
             } else if(karakterler[i] == '\u00DC') {
                 guncelKarakter = guncelKarakter + "[u" + '\u00FB' + '\u00FC' + "U" + '\u00DB' + '\u00DC' + "]";
             } else {
-                guncelKarakter = guncelKarakter + String.valueOf(karakterler[i]);
+                guncelKarakter = guncelKarakter + Pattern.quote(String.valueOf(karakterler[i]));
             }
         }
 
