@@ -776,7 +776,7 @@ public class B_EzberBolumResultFragment extends Fragment
 		{
 			B_EzberBolumResultFragmentPages hatimFragmentPages = new B_EzberBolumResultFragmentPages();
 
-            String curentPage = model.dataList.get(0);
+            String curentPage = model.dataList.get(position);
 
 			String[] surahAyat = model.totalFound.split("\\.");
 			String sureNo = surahAyat[0];
@@ -892,6 +892,8 @@ public class B_EzberBolumResultFragment extends Fragment
         catch (Exception e)
         {
             Log.e("ÇIKTI", "EXCEPT READ HATIM");
+            if (mp == null && !B_EzberBolumResultFragmentPages.ayetiTekrarEtChecked)
+                listener.onCompleted();
         }
     }
 }
