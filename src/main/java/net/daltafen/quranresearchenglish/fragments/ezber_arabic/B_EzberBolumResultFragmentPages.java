@@ -308,6 +308,7 @@ public class B_EzberBolumResultFragmentPages extends Fragment {
         List<String> list = new ArrayList<>();
         int newNum = 0;
         boolean found = false;
+        SQLiteDatabase myDatabase;
 
         public void setOnFoundListener(OnFoundListener onFoundListener) {
             this.onFoundListener = onFoundListener;
@@ -333,14 +334,15 @@ public class B_EzberBolumResultFragmentPages extends Fragment {
 
         @Override
         protected List<String> doInBackground(List<String>... params) {
-            // The task opens its own read-only handle and stores it in myDatabase for the queries
-            // below.
+            // The task opens its own read-only handle and stores it in its own myDatabase field for
+            // the queries below, closing it when they finish.
             String databasePath = MainActivity.getMainActivity().getApplicationContext().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db";
             myDatabase = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
             list = params[0];
 
             tempList = new ArrayList<>();
             getArabicFromDatabase("", "arabic_tecvitli");
+            myDatabase.close();
 
             return tempList;
         }
@@ -534,14 +536,16 @@ public class B_EzberBolumResultFragmentPages extends Fragment {
                                                     // and latin, so the next Arabic row is two ahead.
                                                     // For example, after index 2 comes index 4.
                                                     holder = (AyetlerViewHolder) adapter.viewHolders[n + 2];
-                                                    holder.rootLayout.setBackgroundColor(zeminRenkSelected);
+                                                    if (holder != null)
+                                                        holder.rootLayout.setBackgroundColor(zeminRenkSelected);
 
                                                     rvItemTagForDownload = ezberList.get(n + 2);
                                                     playMp3File(rvItemTagForDownload);
                                                     recyclerView.smoothScrollToPosition(n + 2);
                                                 } else {
                                                     holder = (AyetlerViewHolder) adapter.viewHolders[n + 1];
-                                                    holder.rootLayout.setBackgroundColor(zeminRenkSelected);
+                                                    if (holder != null)
+                                                        holder.rootLayout.setBackgroundColor(zeminRenkSelected);
 
                                                     rvItemTagForDownload = ezberList.get(n + 1);
                                                     playMp3File(rvItemTagForDownload);
@@ -670,6 +674,7 @@ public class B_EzberBolumResultFragmentPages extends Fragment {
                         // After a download, playback resumes from rvItemTagForDownload, not from
                         // the cuz and sura arguments. Callers must set that field to the row they
                         // want played.
+                        downloadRetry=0;
                         playMp3File(rvItemTagForDownload);
                         B_EzberBolumResultFragment.playbackInProgress = true;
 
@@ -1019,12 +1024,12 @@ public class B_EzberBolumResultFragmentPages extends Fragment {
          */
         private String getKelimeMealiFromDatabase(String capterNo, String ayetNo, String kelimeNo){
             String dbPath = MainActivity.getMainActivity().getFilesDir().getAbsolutePath()+"/DB/kelime_meali_db.db";
-            // This reassigns myDatabase, so queries through that field now go to kelime_meali_db
-            // rather than daltafen_meal_db.
-            myDatabase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+            // This opens a separate handle to kelime_meali_db, leaving myDatabase on
+            // daltafen_meal_db.
+            SQLiteDatabase kelimeDb = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
 
             String sqlNilstring = "SELECT * FROM main.table"+capterNo;
-            Cursor c = myDatabase.rawQuery(sqlNilstring, null);
+            Cursor c = kelimeDb.rawQuery(sqlNilstring, null);
             if (c != null) { if (c.moveToFirst()){
                 c.moveToFirst();
                 do {
@@ -1043,6 +1048,8 @@ public class B_EzberBolumResultFragmentPages extends Fragment {
                             // four fields.
                             String concatKelimeNo = ayetNoVT+"#"+kelimeNoVT+"#"+eng+"#"+trKey;
                             MainActivity.isDatabaseInUse = false;
+                            c.close();
+                            kelimeDb.close();
                             return concatKelimeNo;
                         }
                     }
@@ -1050,6 +1057,7 @@ public class B_EzberBolumResultFragmentPages extends Fragment {
             }}
             MainActivity.isDatabaseInUse = false;
             c.close();
+            kelimeDb.close();
 
             return null;
         }
