@@ -75,10 +75,16 @@ public class C_EzberSayfaMainFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Registered on each resume. The only unregister is in onDestroy.
+        // Registered on each resume and unregistered on each pause.
         LocalBroadcastManager.getInstance(requireActivity().getApplicationContext()).registerReceiver(localBroadcastReceiver,
                 new IntentFilter("READ_HATIM_BOOKMARK_RETURN"));
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(requireActivity().getApplicationContext()).unregisterReceiver(localBroadcastReceiver);
+        super.onPause();
     }
 
     @Override
@@ -288,7 +294,7 @@ public class C_EzberSayfaMainFragment extends Fragment {
         // leaves two spaces in a row.
         String groupName = MainActivity.getMainActivity().getResources()
                 .getString(R.string.ezber_main_fragment_title_short_2 ) + " " +
-                ezberName + " " +
+                ezberName.replace("&", "") + " " +
                 MainActivity.getMainActivity().getResources()
                         .getString(R.string.ezber_main_fragment_sayfa_no) + " " +
                 sayfaNo;
@@ -304,7 +310,7 @@ public class C_EzberSayfaMainFragment extends Fragment {
         // This record is read back by index in onBindViewHolder. Field 0 is the title, 1 the
         // result type, 2 the page's token list, 3 the first token, 4 the last token, and 5 the
         // details joined with tabs. Details holds only the page number, so field 5 parses as an
-        // int. The name must contain no '&', or every later field shifts.
+        // int. Any '&' is removed from the name above, as it would shift every later field.
         String bookmarkString = groupName + "&" +
                 FragmentFactory.ResultFragmentType.RESULT_EZBER_SAYFA + "&" +
                 sayfaIcindekiAyetler + "&" +
