@@ -607,8 +607,8 @@ public class C_EzberSayfaResultFragment extends Fragment {
             } else {
                 Log.i("ÇIKTI", "READ HATIM playMedia fileName: " + fileUrl);
 
-                // If create returns null, getDuration throws. The catch below swallows it, so
-                // nothing plays and the listener is never called.
+                // If create returns null, getDuration throws. The catch below logs it and, unless the
+                // verse repeats, reports completion, so nothing plays but the caller's sequence moves on.
                 mp = MediaPlayer.create(MainActivity.getMainActivity().getApplicationContext(), Uri.parse(fileUrl));
                 soundDuration = mp.getDuration();
                 mp.setLooping(false);
@@ -638,6 +638,9 @@ public class C_EzberSayfaResultFragment extends Fragment {
             }
         } catch (final Exception e) {
             Log.i("ÇIKTI", "EXCEPT READ HATIM");
+            if (listener != null && mp == null && !C_EzberSayfaResultFragmentPages.ayetiTekrarEtChecked) {
+                listener.onCompleted();
+            }
         }
     }
 
