@@ -117,6 +117,12 @@ public class C_EzberSayfaResultFragmentPages extends Fragment {
         return checkString == null || checkString.isEmpty();
     }
 
+    private synchronized void openMealDatabase(String dbPath) {
+        if (myDatabase == null || !myDatabase.isOpen()) {
+            myDatabase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -275,7 +281,7 @@ public class C_EzberSayfaResultFragmentPages extends Fragment {
 
         // This is opened read-only for lookups during binding. The in-use flag, cleared by lookups
         // and by onPostExecute, decides whether onDestroy closes it.
-        myDatabase = SQLiteDatabase.openDatabase(getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db", null, SQLiteDatabase.OPEN_READONLY);
+        openMealDatabase(getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db");
         isDatabaseInUse = true;
         //Butun viewlar basarili bir sekilde yüklendi
         allViewsLoaded = true;
@@ -370,7 +376,7 @@ public class C_EzberSayfaResultFragmentPages extends Fragment {
                                             // by its Latin row, so the next Arabic row is two
                                             // positions ahead rather than one.
                                             holder = (AyetlerViewHolder) adapter.viewHolders[ii + 2];
-                                            holder.rootLayout.setBackgroundColor(zeminRenkSelected);
+                                            if (holder != null) holder.rootLayout.setBackgroundColor(zeminRenkSelected);
                                             rvItemTagForDownload = ezberList.get(ii + 2);
                                             Log.e("ÇIKTI", "rvItemTagForDownload 1: " + rvItemTagForDownload);
                                             playMp3File(rvItemTagForDownload);
@@ -378,7 +384,7 @@ public class C_EzberSayfaResultFragmentPages extends Fragment {
                                             recyclerView.smoothScrollToPosition(ii + 2);
                                         } else {
                                             holder = (AyetlerViewHolder) adapter.viewHolders[ii + 1];
-                                            holder.rootLayout.setBackgroundColor(zeminRenkSelected);
+                                            if (holder != null) holder.rootLayout.setBackgroundColor(zeminRenkSelected);
                                             rvItemTagForDownload = ezberList.get(ii + 1);
                                             Log.w("ÇIKTI", "rvItemTagForDownload 2: " + rvItemTagForDownload);
                                             playMp3File(rvItemTagForDownload);
@@ -549,6 +555,7 @@ public class C_EzberSayfaResultFragmentPages extends Fragment {
                 @Override
                 public void downloadCompleted(boolean success) {
                     if (success) {
+                        downloadRetry = 0;
                         MainActivity.SoundCompletionListener soundCompletionListener = new MainActivity.SoundCompletionListener() {
                             @Override
                             public void onCompleted() {
@@ -928,11 +935,11 @@ public class C_EzberSayfaResultFragmentPages extends Fragment {
         }
         private String getKelimeMealiFromDatabase(String sure, String ayet, String kelimeSira) {
             String dbPath = getMainActivity().getFilesDir().getAbsolutePath() + "/DB/kelime_meali_db.db";
-            myDatabase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+            SQLiteDatabase kelimeDatabase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
             // Each surah has its own table, named "table" followed by the surah number.
             String sqlString = "SELECT * FROM main.table" +sure;
             String sureno = null, ayetno = null, kelime = null, kelimeharaketsiz = null;
-            Cursor cursor = myDatabase.rawQuery(sqlString, null);
+            Cursor cursor = kelimeDatabase.rawQuery(sqlString, null);
             if(cursor!=null && cursor.moveToFirst()) {
                 cursor.moveToFirst();
                 do {
@@ -951,6 +958,8 @@ public class C_EzberSayfaResultFragmentPages extends Fragment {
                         kelime = str;
                         kelimeharaketsiz = str2;
                         isDatabaseInUse = false;
+                        cursor.close();
+                        kelimeDatabase.close();
                         // This returns sureno#ayetno#word#word-without-marks. The caller expects
                         // exactly four fields.
                         return sureno + "#" + ayetno + "#" + kelime + "#" + kelimeharaketsiz;
@@ -961,6 +970,7 @@ public class C_EzberSayfaResultFragmentPages extends Fragment {
             //cursor bos ise bos dondur
             isDatabaseInUse = false;
             cursor.close();
+            kelimeDatabase.close();
             return null;
         }
         class CustomClickableSpanArabic extends ClickableSpan {
@@ -1069,8 +1079,8 @@ public class C_EzberSayfaResultFragmentPages extends Fragment {
                                 SpannableString spannableString = new SpannableString(" " + kelimeMealBilgiArr[2] + " " + "\n" + kelimeMealBilgiArr[3]);
                                 // The Arabic font and the 1.8x size cover the opening of the popup
                                 // text. The meaning on the second line keeps the default style.
-                                spannableString.setSpan(new CustomTypefaceSpan("", font), 0, kelimeMealBilgiArr[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                spannableString.setSpan(new RelativeSizeSpan(1.8f), 0, kelimeMealBilgiArr[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(new CustomTypefaceSpan("", font), 1, kelimeMealBilgiArr[2].length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(new RelativeSizeSpan(1.8f), 1, kelimeMealBilgiArr[2].length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 popupPlayerTextView.setText(spannableString);
                                 popupPlayerTextView.setMovementMethod(LinkMovementMethod.getInstance());
                             }
@@ -1236,9 +1246,8 @@ public class C_EzberSayfaResultFragmentPages extends Fragment {
         protected List<String> doInBackground(List<String>... lists) {
             //Open SQLiteDatabase
             final String dbPath = getMainActivity().getApplicationContext().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db";
-            // This opens its own handle and stores it in myDatabase, replacing the handle that was
-            // there.
-            myDatabase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+            // This reuses the handle in myDatabase, opening one only when none is open.
+            openMealDatabase(dbPath);
             list = lists[0]; //Ayetler listesi geliyor
             tempList = new ArrayList<>();
             // Each reference costs one full table scan. The output keeps the input order, with
@@ -1304,6 +1313,7 @@ public class C_EzberSayfaResultFragmentPages extends Fragment {
                         } //IF ACTUAL COLUMN NAME EQUALS GIVEN COLUMN NAME
                     }
                 } while (cursor.moveToNext());
+                cursor.close();
             } //cursor not null
             return null;
         }
