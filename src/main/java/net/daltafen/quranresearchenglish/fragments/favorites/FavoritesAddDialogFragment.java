@@ -284,6 +284,7 @@ public class FavoritesAddDialogFragment extends DialogFragment {
             public void afterTextChanged(Editable editable) {
                 // An empty field brings back the top-level entries after a search.
                 if (editable.length() == 0) {
+                    selectedFavoritesList = new ArrayList<>();
                     for (String list : favoritesList) {
                         if (list.split("#")[0].equals("1")) {
                             selectedFavoritesList.add(list);
@@ -733,7 +734,8 @@ public class FavoritesAddDialogFragment extends DialogFragment {
                 }
             }
 
-            // Stores the level and breadcrumb in the statics so the next dialog reopens here.
+            // Stores the level, ref and breadcrumb in the statics so the next dialog reopens here.
+            favoritesMainFolderRef = mainFolderRef;
             favoritesCurrLevel = currLevel;
             favoritesFolderLevelString = folderLevelString;
 
@@ -765,14 +767,21 @@ public class FavoritesAddDialogFragment extends DialogFragment {
     private InputFilter filter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // The check is on the whole inserted text. A single typed character from this set is
-            // dropped, and so is a run that appears in this string as written, such as "~#". A
-            // paste like "a#b" is not a substring of the set and is kept whole.
+            // Each inserted character is checked, so characters from this set are dropped from
+            // typed text, committed words and pastes alike, and the rest is kept.
             String characters = "{[]}~#^|$%&+*!\n";
-            if (source != null && characters.contains(("" + source))) {
-                // Empty source text, as in a deletion, is also contained in the set and yields "",
-                // which leaves the deletion as it was.
-                return "";
+            if (source != null) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (characters.indexOf(c) < 0) {
+                        kept.append(c);
+                    }
+                }
+                // Nothing removed, as in a deletion or plain text, leaves the input as it was.
+                if (kept.length() != end - start) {
+                    return kept.toString();
+                }
             }
             return null;
         }
@@ -796,7 +805,7 @@ public class FavoritesAddDialogFragment extends DialogFragment {
             regexAra = regexAra.substring(1, regexAra.length());
         }
 
-        if (sonStr.equals(" ")) {
+        if (sonStr.equals(" ") && regexAra.length() > 0) {
             regexAra = regexAra.substring(0, regexAra.length() - 1);
         }
 
@@ -965,7 +974,7 @@ public class FavoritesAddDialogFragment extends DialogFragment {
             // Replaces the sura number with its name. Each table entry is "number#name", so
             // "2.255" becomes "name.255". If no number matches, sureAdiAciklama stays empty.
             for(int i = 0; i < sureNamesArr.length; i++){
-                if(aciklama.split("\\.")[0].equals(sureNamesArr[i].split("#")[0])){
+                if(aciklama.split("\\.").length > 1 && aciklama.split("\\.")[0].equals(sureNamesArr[i].split("#")[0])){
                     sureAdiAciklama = sureNamesArr[i].split("#")[1] + "." + aciklama.split("\\.")[1];
                 }
             }
@@ -1070,6 +1079,9 @@ public class FavoritesAddDialogFragment extends DialogFragment {
             holder.editBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (newFolderProcessActive) {
+                        return;
+                    }
                     folderActionReferans = "renameFolder";
                     if (stringNullOrEmpty(folderActionReferans))
                         return;
@@ -1103,6 +1115,9 @@ public class FavoritesAddDialogFragment extends DialogFragment {
             holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (newFolderProcessActive) {
+                        return;
+                    }
                     rvItemPos = position;
                     deleteFovorites();
                 }
@@ -1149,7 +1164,7 @@ public class FavoritesAddDialogFragment extends DialogFragment {
                     // Going down, the folder's own ref becomes the filter. Children are stored one
                     // level deeper with a ref containing this one, so only they are listed.
                     mainFolderRef = selectedItem[1];
-                    currLevel++;
+                    currLevel = Integer.parseInt(selectedItem[0]) + 1;
                     favoritesMainFolderRef = mainFolderRef;
                     favoritesCurrLevel = currLevel;
 
@@ -1448,12 +1463,14 @@ public class FavoritesAddDialogFragment extends DialogFragment {
         }
 
         /**
-         * Opens the database read-only, moves to the given row position, and returns "column0:
+         * Opens the database read-only if not yet open, moves to the given row position, and returns "column0:
          * translation". Returns null if the position is not reached or the translation is empty.
          */
         private String getOtherTextsFromDatabase(int position) {
             String path = MainActivity.getMainActivity().getApplicationContext().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db";
-            myDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+            if (myDatabase == null || !myDatabase.isOpen()) {
+                myDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+            }
 
             String sqlString = "SELECT * FROM main.sahih_international";
             Cursor cursor = myDatabase.rawQuery(sqlString, null);
@@ -1850,6 +1867,7 @@ public class FavoritesAddDialogFragment extends DialogFragment {
         String sqlString = "";
         int newNum = 0;
         boolean found = false;
+        SQLiteDatabase taskDatabase;
 
         public void setOnFoundListener(OnFoundListener onFoundListener) {
             this.onFoundListener = onFoundListener;
@@ -1877,12 +1895,12 @@ public class FavoritesAddDialogFragment extends DialogFragment {
         @Override
         protected List<String> doInBackground(List<String>... lists) {
             String path = MainActivity.getMainActivity().getApplicationContext().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db";
-            // This handle goes to the fragment field, which onDestroy closes when isDatabaseInUse
-            // is false.
-            myDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+            // This handle belongs to the task and is closed when the lookup ends.
+            taskDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
             list = lists[0];
             tempList = new ArrayList<>();
             getFromDatabase("");
+            taskDatabase.close();
             return tempList;
         }
 
@@ -1896,7 +1914,7 @@ public class FavoritesAddDialogFragment extends DialogFragment {
         private String getFromDatabase(String arananAyet) {
             totalFound = 0;
             sqlString = "SELECT * FROM main.arabic_harekesiz";
-            Cursor cursor = myDatabase.rawQuery(sqlString, null);
+            Cursor cursor = taskDatabase.rawQuery(sqlString, null);
 
             if (!(cursor == null)) {
                 cursor.moveToFirst();
