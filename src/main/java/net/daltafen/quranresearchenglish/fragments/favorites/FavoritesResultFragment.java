@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.R;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
@@ -374,8 +375,14 @@ public class FavoritesResultFragment extends Fragment {
                 } else {
 
                     String searchString = s.toString();
-                    // The typed text is used as a regular expression, not as a literal.
-                    Pattern pattern = Pattern.compile(searchString);
+                    // The typed text is used as a regular expression. Text that is not a valid
+                    // expression is matched as a literal.
+                    Pattern pattern;
+                    try {
+                        pattern = Pattern.compile(searchString);
+                    } catch (PatternSyntaxException e) {
+                        pattern = Pattern.compile(Pattern.quote(searchString));
+                    }
 
                     List<String> ayetList = new ArrayList<>();
 
@@ -519,10 +526,10 @@ public class FavoritesResultFragment extends Fragment {
                         arrayList.add(model.dataList.get(i) + "#" + dbText);
                     } else {
 
-                        MainActivity.isDatabaseInUse = true;
                         // Entries for these three tables get no lookup and are not added to the
                         // page's list.
                         if (!model.dataList.get(i).split("#")[3].equals("eng_mmpicktall") && !model.dataList.get(i).split("#")[3].equals("eng_abdyusufali") && !model.dataList.get(i).split("#")[3].equals("suat_yildirim")) {
+                            MainActivity.isDatabaseInUse = true;
                             String dbText = getOtherTextsFromDatabase(model.dataList.get(i).split("#")[3], Integer.parseInt(model.dataList.get(i).split("#")[0]));
                             arrayList.add(model.dataList.get(i) + "#" + dbText);
 
@@ -713,7 +720,9 @@ public class FavoritesResultFragment extends Fragment {
     }
 
     private String getArabicTextFromDatabase(int position) {
-        myDatabase = SQLiteDatabase.openDatabase(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db", null, SQLiteDatabase.OPEN_READONLY);
+        if (myDatabase == null || !myDatabase.isOpen()) {
+            myDatabase = SQLiteDatabase.openDatabase(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db", null, SQLiteDatabase.OPEN_READONLY);
+        }
 
         String query;
         query = "SELECT * FROM main." + "arabic_harekeli";
@@ -750,7 +759,9 @@ public class FavoritesResultFragment extends Fragment {
     }
 
     private String getOtherTextsFromDatabase(String tableName, int position) {
-        myDatabase = SQLiteDatabase.openDatabase(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db", null, SQLiteDatabase.OPEN_READONLY);
+        if (myDatabase == null || !myDatabase.isOpen()) {
+            myDatabase = SQLiteDatabase.openDatabase(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db", null, SQLiteDatabase.OPEN_READONLY);
+        }
 
         String query;
         query = "SELECT * FROM main." + tableName;
