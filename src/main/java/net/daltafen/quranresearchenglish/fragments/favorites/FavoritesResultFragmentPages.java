@@ -767,7 +767,7 @@ public class FavoritesResultFragmentPages extends Fragment {
             } else if (fullTextArr[i] == 'Ü') {
                 regex += "[uûüUÛÜ]";
             } else {
-                regex += String.valueOf(fullTextArr[i]);
+                regex += Pattern.quote(String.valueOf(fullTextArr[i]));
             }
         }
 
@@ -1046,6 +1046,7 @@ public class FavoritesResultFragmentPages extends Fragment {
                 h.turkishTextView.setFocusable(true);
                 h.turkishTextView.setFocusableInTouchMode(true);
 
+                mealText = "";
                 if(dataListSpl.length==6){
                     mealText = dataListSpl[5];
                 }
@@ -1134,7 +1135,9 @@ public class FavoritesResultFragmentPages extends Fragment {
             String _kelimeMealiDBName = "kelime_meali_db.db";
             String _kelimeMealiDBTable = "table" + mp3;
             String _kelimeMealiDBFullPath = context.getFilesDir().getAbsolutePath() + "/DB/" + _kelimeMealiDBName;
-            myDatabase = SQLiteDatabase.openDatabase(_kelimeMealiDBFullPath, null, SQLiteDatabase.OPEN_READONLY);
+            if (myDatabase == null || !myDatabase.isOpen()) {
+                myDatabase = SQLiteDatabase.openDatabase(_kelimeMealiDBFullPath, null, SQLiteDatabase.OPEN_READONLY);
+            }
             String urlPath = "main.";
 
             String query = "SELECT * FROM " + urlPath + _kelimeMealiDBTable;
