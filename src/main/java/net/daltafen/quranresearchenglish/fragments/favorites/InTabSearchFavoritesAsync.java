@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.utils.AlphanumComparator;
@@ -47,6 +48,7 @@ public class InTabSearchFavoritesAsync extends AsyncTask<String, String, List<St
      */
     @Override
     protected void onPostExecute(List<String> finalSearchResultCodesList) {
+        if (finalSearchResultCodesList == null) finalSearchResultCodesList = new ArrayList<>();
         if (finalSearchResultCodesList.size() > 0) {
             onFoundListener.totalFound(finalSearchResultCodesList.size());
         }
@@ -98,7 +100,12 @@ public class InTabSearchFavoritesAsync extends AsyncTask<String, String, List<St
 
             // Diacritics are optional in the pattern, so a query typed with or without them
             // matches the voweled text.
-            Pattern pattern = Pattern.compile(arabicHarekeliRegexOlustur(strings[0])); // Base pattern
+            Pattern pattern;
+            try {
+                pattern = Pattern.compile(arabicHarekeliRegexOlustur(strings[0])); // Base pattern
+            } catch (PatternSyntaxException e) {
+                return null;
+            }
 
             String sql; // queryString: Aranılacak eşleşme sorgusu
             // Tablo taranıyor
@@ -205,7 +212,12 @@ public class InTabSearchFavoritesAsync extends AsyncTask<String, String, List<St
 
             if (stringNullOrEmpty(queryString)) return null;
 
-            Pattern pattern = Pattern.compile(queryString); // Base pattern
+            Pattern pattern;
+            try {
+                pattern = Pattern.compile(queryString); // Base pattern
+            } catch (PatternSyntaxException e) {
+                return null;
+            }
 
             int sayac = 0;
             List<String> tabFavoriteMainList = new ArrayList<>();
