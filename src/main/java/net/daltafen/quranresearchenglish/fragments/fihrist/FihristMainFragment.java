@@ -71,6 +71,12 @@ public class FihristMainFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(localBroadcastReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.e("ÇIKTI", "Fihrist onDestroy: ");
@@ -116,7 +122,7 @@ public class FihristMainFragment extends Fragment {
         // Fihristteki ana basliklarin tutuldugu String sonundaki ~ kaldiriliyor
         anaKonularStr = anaKonularStr.substring(0, anaKonularStr.length() - 1);
 
-        fihristPageAdapter = new FihristPageAdapter(MainActivity.getMainActivity().getSupportFragmentManager(), frgList);
+        fihristPageAdapter = new FihristPageAdapter(getChildFragmentManager(), frgList);
         viewPager.setAdapter(fihristPageAdapter);
 
         // With only two pages, a limit of 1 keeps both pages alive.
@@ -320,7 +326,7 @@ public class FihristMainFragment extends Fragment {
         anaKonularStr = ""; // Ana basliklarin tutuldugu string
 
         String myDbPath = MainActivity.getMainActivity().getApplicationContext().getFilesDir().getAbsolutePath() + "/DB/";
-        myDatabase = SQLiteDatabase.openDatabase(myDbPath + dbFileName, null, SQLiteDatabase.OPEN_READONLY);
+        if (myDatabase == null || !myDatabase.isOpen()) myDatabase = SQLiteDatabase.openDatabase(myDbPath + dbFileName, null, SQLiteDatabase.OPEN_READONLY);
         String sql;
 
         sql = "SELECT * FROM " + tableName;
@@ -361,7 +367,7 @@ public class FihristMainFragment extends Fragment {
         Pattern pattern = Pattern.compile(query); // Base pattern
 
         String myDbPath = MainActivity.getMainActivity().getApplicationContext().getFilesDir().getAbsolutePath() + "/DB/";
-        myDatabase = SQLiteDatabase.openDatabase(myDbPath + dbFileName, null, SQLiteDatabase.OPEN_READONLY);
+        if (myDatabase == null || !myDatabase.isOpen()) myDatabase = SQLiteDatabase.openDatabase(myDbPath + dbFileName, null, SQLiteDatabase.OPEN_READONLY);
 
         String sql;
         sql = "SELECT * FROM " + tableName;
@@ -407,7 +413,7 @@ public class FihristMainFragment extends Fragment {
 
         String myDbPath = MainActivity.getMainActivity().getApplicationContext().getFilesDir().getAbsolutePath() + "/DB/";
 
-        myDatabase = SQLiteDatabase.openDatabase(myDbPath + dbFileName, null, SQLiteDatabase.OPEN_READONLY);
+        if (myDatabase == null || !myDatabase.isOpen()) myDatabase = SQLiteDatabase.openDatabase(myDbPath + dbFileName, null, SQLiteDatabase.OPEN_READONLY);
 
         sql = "SELECT * FROM " + tableName;
 
@@ -418,7 +424,11 @@ public class FihristMainFragment extends Fragment {
 
         String[] queryICin = query.split("&");
         // An empty first term ends the search with no results.
-        if (stringNullOrEmpty(queryICin[0])) return;
+        if (stringNullOrEmpty(queryICin[0])) {
+            MainActivity.isDatabaseInUse = false;
+            cursor.close();
+            return;
+        }
 
         // Ilk terim on eleme icin kullaniliyor
         Pattern pattern = Pattern.compile(queryICin[0]); // Base pattern
