@@ -222,7 +222,7 @@ public class FihristPagesAltKonular extends Fragment {
                                         long currentTime = System.currentTimeMillis();
                                         // writing current list to temp .txt
                                         String fileName = currentTime + ".txt";
-                                        String tempFilePath = getContext().getFilesDir() + "/temp/" + fileName;
+                                        String tempFilePath = MainActivity.getMainActivity().getFilesDir() + "/temp/" + fileName;
                                         // The temp path is paired with 0 by '#'.
                                         MainActivity.mainTabsInTabPagesLastPositionList.add(tempFilePath + "#0");
 
@@ -233,7 +233,7 @@ public class FihristPagesAltKonular extends Fragment {
                                                 + "&" + String.valueOf(totalFound)
                                                 + "&" + TextUtils.join("\t", list)
                                                 + "&" + tempFilePath;
-                                        MyWorksReadWrite.writeNewTabToTemp(getContext(), fileName, tabChildContentString);
+                                        MyWorksReadWrite.writeNewTabToTemp(MainActivity.getMainActivity(), fileName, tabChildContentString);
 
                                         // creating the result fragment.
                                         ResultDataModel resultDataModel_ = new ResultDataModel(tabName,
@@ -489,13 +489,13 @@ public class FihristPagesAltKonular extends Fragment {
                             // The check state lives in the entry string, so the entry is rewritten
                             // in place to keep it across rebinds.
                             if (altKonularList.get(position).split("#")[2].equals("true")) {
-                                String tempStr = altKonularList.get(position).replace("true", "false");
+                                String tempStr = altKonularList.get(position).replaceAll("#true$", "#false");
                                 altKonularList.remove(position);
                                 altKonularList.add(position, tempStr);
                                 ((CheckBox) v).setChecked(false);
 
                             } else if (altKonularList.get(position).split("#")[2].equals("false")) {
-                                String tempStr = altKonularList.get(position).replace("false", "true");
+                                String tempStr = altKonularList.get(position).replaceAll("#false$", "#true");
                                 altKonularList.remove(position);
                                 altKonularList.add(position, tempStr);
                                 ((CheckBox) v).setChecked(true);
@@ -631,14 +631,19 @@ public class FihristPagesAltKonular extends Fragment {
 
             String myPath = MainActivity.getMainActivity().getApplicationContext().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db";
             // Stored in the fragment field so onDestroy can close it.
-            myDatabase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+            SQLiteDatabase openedDatabase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+            myDatabase = openedDatabase;
 
             // liste olmalı aramayı yapılacak olanlar.
             list = lists[0];
 
             tempList = new ArrayList<>();
             // The return value is not used; results are collected in tempList.
-            getFromDatabase("");
+            try {
+                getFromDatabase("");
+            } finally {
+                openedDatabase.close();
+            }
             return tempList;
         }
 
