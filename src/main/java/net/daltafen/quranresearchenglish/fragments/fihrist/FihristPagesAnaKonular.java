@@ -141,7 +141,7 @@ public class FihristPagesAnaKonular extends Fragment {
 
             // An empty field only shows a toast near the top of the screen, and nothing is
             // broadcast.
-            if(searchEditText.getText().toString().length() == 0){
+            if(searchString.trim().length() == 0){
                 MainActivity.showToast(getResources().getString(R.string.search_field_empty_toast),Gravity.TOP,0,300);
                 return;
             }
@@ -161,7 +161,7 @@ public class FihristPagesAnaKonular extends Fragment {
             returnIntent.putExtra("searchQuery", searchQuery);
             // Only the first space-separated word goes out as searchString, while searchQuery
             // covers every word.
-            returnIntent.putExtra("searchString", searchString.split(" ")[0] );
+            returnIntent.putExtra("searchString", searchString.trim().split(" ")[0] );
             LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(returnIntent);
         }
     });
@@ -553,7 +553,8 @@ public class FihristPagesAnaKonular extends Fragment {
                     // Any character not listed above is placed alone in a character class. It gets
                     // the same optional hyphen or ’ on either side, so it still matches only
                     // itself, apart from case.
-                    kelimeyeAitRegex += "([" + karakterler[y] + "]|[-’][" + karakterler[y] + "]|[" + karakterler[y] + "][-’])";
+                    String kr = Character.isLetterOrDigit(karakterler[y]) ? String.valueOf(karakterler[y]) : karakterler[y] == '&' ? "\\x26" : "\\" + karakterler[y];
+                    kelimeyeAitRegex += "([" + kr + "]|[-’][" + kr + "]|[" + kr + "][-’])";
                 }
             }// her bir karaktere for
             // A single word gets no separator. With two or more words, every word, the last
