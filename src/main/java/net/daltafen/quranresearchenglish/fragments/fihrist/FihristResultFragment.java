@@ -127,7 +127,8 @@ public class FihristResultFragment extends Fragment {
     @Override
     public void onDestroy() {
         // The connection is closed only when no lookup has left MainActivity.isDatabaseInUse set.
-        // getItem sets it to true, and the lookups clear it only on a successful return.
+        // getItem sets it to true while it reads a page and clears it when done, and the lookups
+        // also clear it on a successful return.
         if (!MainActivity.isDatabaseInUse) {
             if (myDatabase != null) {
                 myDatabase.close();
@@ -344,7 +345,12 @@ public class FihristResultFragment extends Fragment {
                     // The query is compiled as a regular expression and matched with find, so it
                     // can match anywhere in the label (field 1). Filtered rows keep their original
                     // pageIndex in field 0, so the go button still opens the right page.
-                    Pattern pattern_kelime = Pattern.compile(s.toString());
+                    Pattern pattern_kelime;
+                    try {
+                        pattern_kelime = Pattern.compile(s.toString());
+                    } catch (IllegalArgumentException ex) {
+                        return;
+                    }
                     for (int e = 0; e < quickAccessList.size(); e++) {
                         try {
                             Matcher matcher_kelime = pattern_kelime.matcher(quickAccessList.get(e).split("#")[1]);
@@ -413,6 +419,7 @@ public class FihristResultFragment extends Fragment {
                     }
                 }
             }
+            MainActivity.isDatabaseInUse = false;
             FihristResultFragmentPages fihristResultFragPages = new FihristResultFragmentPages();
             fihristResultFragPages.ayetList = listItemArrayList;
             fihristResultFragPages.regexPattern = model.regexPattern;
