@@ -267,7 +267,7 @@ public class FihristResultFragmentPages extends Fragment {
                 if (charSequence.toString().contains(" ") && spaceWarn == 0) {
                     MainActivity.showToast(getResources().getString(R.string.search_top_field_main_results_space_warning), Gravity.TOP, 0, 300);
                     spaceWarn++;
-                } else {
+                } else if (!charSequence.toString().contains(" ")) {
                     spaceWarn = 0;
                 }
             }
@@ -660,7 +660,7 @@ public class FihristResultFragmentPages extends Fragment {
             } else if (dizi[i] == 'Ü') {
                 gelenKelime = gelenKelime + "[" + "u" + "û" + "ü" + "U" + "Û" + "Ü" + "]" ;
             } else {
-                gelenKelime = gelenKelime + String.valueOf(dizi[i]);
+                gelenKelime = gelenKelime + Pattern.quote(String.valueOf(dizi[i]));
             }
         }
         gelenKelime = "(?i)"+ gelenKelime + "(?i)";
@@ -916,6 +916,7 @@ public class FihristResultFragmentPages extends Fragment {
                 holder.turkishTextView.setVisibility(View.VISIBLE);
                 regPatt = Pattern.compile(searchPattern);
 
+                mealText = "";
                 if (dataListSpl.length == 6 ) {
                     mealText = dataListSpl[5];
                 }
@@ -1085,8 +1086,8 @@ public class FihristResultFragmentPages extends Fragment {
                                 Typeface arapcaType = Typeface.createFromAsset(MainActivity.getMainActivity().getApplicationContext().getAssets(), arapcaFontName);
 
                                 SpannableString span1 = new SpannableString((" " + kelimeMeali.split("#")[2] + " " + "\n" + kelimeMeali.split("#")[3]));
-                                span1.setSpan(new CustomTypefaceSpan("", arapcaType), 0, kelimeMeali.split("#")[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                span1.setSpan(new RelativeSizeSpan(1.8f), 0, kelimeMeali.split("#")[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 1.8 times the size of the rest of the text
+                                span1.setSpan(new CustomTypefaceSpan("", arapcaType), 1, kelimeMeali.split("#")[2].length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                span1.setSpan(new RelativeSizeSpan(1.8f), 1, kelimeMeali.split("#")[2].length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 1.8 times the size of the rest of the text
                                 popupPlayerTextView.setText(span1);
                                 popupPlayerTextView.setMovementMethod(LinkMovementMethod.getInstance());
                             }
@@ -1155,7 +1156,9 @@ public class FihristResultFragmentPages extends Fragment {
             String filesDirPath = context.getFilesDir().getAbsolutePath();
             String fileNamePath = filesDirPath + "/DB" + "/kelime_meali_db.db";
 
-            myDatabase = SQLiteDatabase.openDatabase(fileNamePath, null, SQLiteDatabase.OPEN_READONLY);
+            if (myDatabase == null || !myDatabase.isOpen()) {
+                myDatabase = SQLiteDatabase.openDatabase(fileNamePath, null, SQLiteDatabase.OPEN_READONLY);
+            }
 
             Cursor c = null;
             String querySQL = "SELECT * FROM main.table"+table;
@@ -1177,11 +1180,13 @@ public class FihristResultFragmentPages extends Fragment {
                         String str = sure_ayet_id + "#" + sure_ayet_no + "#" + arap_kelime + "#" + tur_kelime;
 
                         MainActivity.isDatabaseInUse = false; // VERİTABANI ARTIK KULLANILMIYOR
+                        c.close();
                         return str;
                     }
                 } while (c.moveToNext());
             }
             c.close();
+            MainActivity.isDatabaseInUse = false; // VERİTABANI ARTIK KULLANILMIYOR
             return null;
         }
 
