@@ -36,6 +36,12 @@ public class InTabSearchFihristAsync extends AsyncTask<String, String, List<Stri
 
     @Override
     protected void onPostExecute(List<String> finalGTFTermList) {
+        if (finalGTFTermList == null) {
+            finalGTFTermList = new ArrayList<>();
+        }
+        if (myDatabase != null) {
+            myDatabase.close();
+        }
         // An empty result list skips totalFound, but onListCompleted is still called. The listener
         // is used without a null check, so setOnFoundListener must be called before execute.
         if (finalGTFTermList.size()>0){
@@ -267,10 +273,10 @@ public class InTabSearchFihristAsync extends AsyncTask<String, String, List<Stri
 
             // Each listed mark in the input is dropped. Each other character is followed by a
             // class allowing any run of those marks and spaces. Example: "ab" becomes
-            // "a[…]*b[…]*". Characters are not escaped.
+            // "a[…]*b[…]*". Each kept character is quoted.
             for(char chr : charArray){
                 if (!(chr == '\u064e'|chr == '\u064f'|chr == '\u0650'|chr == '\u0651'|chr == '\u0670'|chr == '\u0652'|chr == '\u0656'|chr == '\u064c'|chr == '\u064b'|chr == '\u064d')){
-                    output += chr + "[\u064e \u064F \u0650 \u0651\u0670\u0652 \u0656 \u064c \u064b \u064d ]*";
+                    output += Pattern.quote(String.valueOf(chr)) + "[\u064e \u064F \u0650 \u0651\u0670\u0652 \u0656 \u064c \u064b \u064d ]*";
                 }
 
             }
