@@ -168,7 +168,11 @@ public class MealDinleMainFragment extends Fragment {
                                     // beginning.
                                     if (yesNoDialogRespond) {
                                         clickedItemPos = clickedItemPosToSave;
-                                        MealDinleMainFragment.SoundsViewHolder holder = (MealDinleMainFragment.SoundsViewHolder) viewHolders[clickedItemPosToSave];
+                                        MealDinleMainFragment.SoundsViewHolder holder = (MealDinleMainFragment.SoundsViewHolder) soundsRecylerView.findViewHolderForAdapterPosition(clickedItemPosToSave);
+                                        if (holder == null) {
+                                            holder = soundsRvAdapter.createViewHolder(soundsRecylerView, 0);
+                                            soundsRvAdapter.bindViewHolder(holder, clickedItemPosToSave);
+                                        }
                                         playPauseSound(holder);
                                     } else {
                                         ilkGirisKalinanYerSorgu = false;
@@ -230,8 +234,8 @@ public class MealDinleMainFragment extends Fragment {
 
                         @Override
                         public void onAnimationEnd(Animator animator) {
-                            // The mushaf/nuzul toggle is disabled on every tap at 521. In this
-                            // class it is re-enabled only here, after the highlight animation
+                            // The mushaf/nuzul toggle is disabled on a tap while a resume prompt
+                            // is pending. It is re-enabled here, after the highlight animation
                             // ends.
                             mushafNuzulBtn.setEnabled(true);
                         }
@@ -383,6 +387,16 @@ public class MealDinleMainFragment extends Fragment {
         return str == null || str.isEmpty();
     }
 
+    private int rowOfMp3(String mp3No) {
+        String no = mp3No.split("\\.")[0];
+        for (int i = 0; i < sureList.size(); i++) {
+            if (sureList.get(i).split("#")[0].equals(no)) {
+                return i;
+            }
+        }
+        return Integer.parseInt(no) - 1;
+    }
+
     public MealDinleMainFragment() {
     }
 
@@ -471,8 +485,6 @@ public class MealDinleMainFragment extends Fragment {
                 MyWorksReadWrite.writeFileToInternalStorageAsList(getContext(), "MealDinleLastPos.txt", positionSaveList);
                 ilkGirisKalinanYerSorgu = true;
 
-                stopSoundRegistered = false;
-
                 if (playing) {
                     // If the flag says playing but no player exists, the method returns before the
                     // timer and counter cleanup below.
@@ -545,7 +557,7 @@ public class MealDinleMainFragment extends Fragment {
             // "kk" counts hours 1-24, so midnight shows as 24.
             timerTextClock.setFormat24Hour("kk.mm");
         } else {
-            timerTextClock.setFormat12Hour("kk.mm.");
+            timerTextClock.setFormat12Hour("hh.mm.");
         }
 
         timerStopStartBtn = view.findViewById(R.id.meal_dinleme_start_timer_btn_tv);
@@ -585,9 +597,9 @@ public class MealDinleMainFragment extends Fragment {
         mushafNuzulBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stays disabled until a highlight animation ends, which guards against rapid
-                // re-taps while the adapter is replaced.
-                mushafNuzulBtn.setEnabled(false);
+                // While a resume prompt is pending it stays disabled until the highlight animation
+                // ends, which guards against rapid re-taps while the adapter is replaced.
+                mushafNuzulBtn.setEnabled(!ilkGirisKalinanYerSorgu);
                 MenuArrays arrays = new MenuArrays();
                 if (mushafNuzulRef.equals("mushaf")) {
                     mushafNuzulRef = "nuzul";
@@ -1098,7 +1110,7 @@ public class MealDinleMainFragment extends Fragment {
                 MyWorksReadWrite.writeFileToInternalStorageAsList(getContext(), "MealDinleLastPos.txt", positionSaveList);
 
                 String[] splittedMp3no = mp3No.split("\\.");
-                soundImagePos = Integer.parseInt(splittedMp3no[0]) - 1;
+                soundImagePos = rowOfMp3(mp3No);
                 soundsRvAdapter.notifyItemChanged(soundImagePos);
                 return;
             }
@@ -1116,9 +1128,11 @@ public class MealDinleMainFragment extends Fragment {
                     playing = true;
                     mp.setVolume(mainVolume, mainVolume);
                     // The saved millisecond offset is applied only once, on the first start after
-                    // the flag is set, and the flag is cleared right after.
+                    // the flag is set and only for the saved row, and the flag is cleared right after.
                     if (ilkGirisKalinanYerSorgu) {
-                        mp.seekTo(timeElapsedToSave);
+                        if (clickedItemPos == clickedItemPosToSave) {
+                            mp.seekTo(timeElapsedToSave);
+                        }
                         ilkGirisKalinanYerSorgu = false;
                     }
 
@@ -1136,7 +1150,7 @@ public class MealDinleMainFragment extends Fragment {
                             e.printStackTrace();
                         }
                         String[] splittedMp3no = mp3No.split("\\.");
-                        soundImagePos = Integer.parseInt(splittedMp3no[0]) - 1;
+                        soundImagePos = rowOfMp3(mp3No);
 
                         soundsRvAdapter.notifyItemChanged(soundImagePos);
                     }
@@ -1156,28 +1170,28 @@ public class MealDinleMainFragment extends Fragment {
                     if (surekliOkumaChkBox.isChecked()) {
                         durationHandler.removeCallbacks(updateSeekBarTime);
                         String[] splittedMp3no = mp3No.split("\\.");
-                        // Row index is the file number minus one ("7.mp3" becomes row 6), so this
-                        // relies on row n-1 carrying file n.
-                        int pos = Integer.parseInt(splittedMp3no[0]) - 1;
+                        // Row index is where the file appears in the shown list, so mushaf and
+                        // nuzul order both map to the row on screen.
+                        int pos = rowOfMp3(mp3No);
 
                         // viewHolders only holds rows that have been bound. A row that has never
                         // scrolled into view has a null entry here.
                         MealDinleMainFragment.SoundsViewHolder holder = (MealDinleMainFragment.SoundsViewHolder) viewHolders[pos];
-                        soundImagePos = Integer.parseInt(splittedMp3no[0]) - 1;
+                        soundImagePos = pos;
                         soundsRvAdapter.notifyItemChanged(soundImagePos);
 
-                        // Continuous play ends after any file whose name contains "114", before a
+                        // Continuous play ends after the last row of the shown list, before a
                         // next number is computed.
-                        if (mp3No.contains("114")) {
+                        if (pos + 1 >= sureList.size()) {
                             return;
                         }
 
-                        // The next file number is the current one plus one. For example, "5.mp3"
-                        // gives newMp3No 6, file "6.mp3" and holder index 5. For a number outside
-                        // 1..114, newMp3No keeps its previous value.
+                        // The next file number is the one on the next row of the shown list. In
+                        // mushaf order, "5.mp3" gives newMp3No 6, file "6.mp3" and holder index 5.
+                        // For a number outside 1..114, newMp3No keeps its previous value.
                         final String[] splittedPlayNextSound = mp3No.split("\\.");
                         if (Integer.parseInt(splittedPlayNextSound[0]) < 115 && Integer.parseInt(splittedPlayNextSound[0]) > 0) {
-                            newMp3No = Integer.parseInt(splittedPlayNextSound[0]) + 1;
+                            newMp3No = Integer.parseInt(sureList.get(pos + 1).split("#")[0]);
                         }
 
                         // A next file already on disk plays at once. Otherwise it is downloaded
@@ -1189,8 +1203,8 @@ public class MealDinleMainFragment extends Fragment {
                             String filePath = MainActivity.getMainActivity().getApplicationContext().getFilesDir() + File.separator +
                                     "kerem_aydin_meal_sure" + File.separator + String.valueOf(newMp3No) + ".mp3";
 
-                            MealDinleMainFragment.SoundsViewHolder holderNew = (MealDinleMainFragment.SoundsViewHolder) viewHolders[newMp3No - 1];
-                            clickedItemPos = newMp3No - 1;
+                            MealDinleMainFragment.SoundsViewHolder holderNew = (MealDinleMainFragment.SoundsViewHolder) viewHolders[pos + 1];
+                            clickedItemPos = pos + 1;
                             playMedia(filePath, false, holderNew, String.valueOf(newMp3No) + ".mp3");
                             durationHandler.postDelayed(updateSeekBarTime, 100);
                             durationTimeTv.setText(getTime(soundDuration));
@@ -1198,22 +1212,22 @@ public class MealDinleMainFragment extends Fragment {
                             posSeekBar.setProgress((int) timeElapsed);
                             soundImagePos = newMp3No;
                         } else {
-                            MealDinleMainFragment.SoundsViewHolder holderNew = (MealDinleMainFragment.SoundsViewHolder) viewHolders[newMp3No - 1];
+                            MealDinleMainFragment.SoundsViewHolder holderNew = (MealDinleMainFragment.SoundsViewHolder) viewHolders[pos + 1];
                             // A row never scrolled into view has no holder yet; the download needs
                             // one for its progress bar, so one is bound off screen.
                             if (holderNew == null) {
                                 holderNew = soundsRvAdapter.createViewHolder(soundsRecylerView, 0);
-                                soundsRvAdapter.bindViewHolder(holderNew, newMp3No - 1);
+                                soundsRvAdapter.bindViewHolder(holderNew, pos + 1);
                             }
                             String t = SERVER_LINK.split("#")[5];
                             String downLink = t + String.valueOf(newMp3No) + ".mp3";
                             mp3IndirSonraCal("kerem_aydin_meal_sure", downLink, String.valueOf(newMp3No) + ".mp3", holderNew);
-                            clickedItemPos = newMp3No - 1;
+                            clickedItemPos = pos + 1;
                         }
                     } else {
 
                         String[] splittedMp3no = mp3No.split("\\.");
-                        soundImagePos = Integer.parseInt(splittedMp3no[0]) - 1;
+                        soundImagePos = rowOfMp3(mp3No);
                         soundsRvAdapter.notifyItemChanged(soundImagePos);
                     }
                 }
