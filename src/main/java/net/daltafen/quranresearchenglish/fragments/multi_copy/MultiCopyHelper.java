@@ -53,11 +53,12 @@ public class MultiCopyHelper {
             for(int i=0; i<currentBookList.size();i++){
                 output += currentBookList.get(i) + "\r\n";
             }
-            FileOutputStream stream = new FileOutputStream(file);
-            OutputStreamWriter writer = new OutputStreamWriter(stream);
-            writer.write(output);
-            writer.close();
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(file);
+                 OutputStreamWriter writer = new OutputStreamWriter(stream)) {
+                writer.write(output);
+                writer.close();
+                stream.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -69,10 +70,9 @@ public class MultiCopyHelper {
         File file = new File(context.getFilesDir() + "/multiCopy.txt");
         String line;
         List<String> crudeList = new ArrayList<>();
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
-            InputStreamReader streamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(streamReader);
+        try (FileInputStream inputStream = new FileInputStream(file);
+             InputStreamReader streamReader = new InputStreamReader(inputStream);
+             BufferedReader bufferedReader = new BufferedReader(streamReader)) {
             while ((line = bufferedReader.readLine()) != null) {
                 crudeList.add(line);
             }
