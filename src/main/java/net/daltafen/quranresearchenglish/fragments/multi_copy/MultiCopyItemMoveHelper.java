@@ -63,6 +63,7 @@ public class MultiCopyItemMoveHelper extends ItemTouchHelper.Callback{
     @Override
     public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // This runs once the drag ends and the row is released.
+        super.clearView(recyclerView, viewHolder);
         mInterface.onRowClear(viewHolder);
     }
 
