@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -430,17 +431,35 @@ public class MyWorksMainFragment extends Fragment {
         String outputZip = MainActivity.getMainActivity().getFilesDir() + "/works/" + MainActivity.myWorkName + ".zip";
 
         try {
-            File isWorkFileExist = new File(MainActivity.getMainActivity().getFilesDir() + "/works/" + MainActivity.myWorkName + ".zip");
-            // The old zip is removed before zipping, so the saved zip holds only what temp holds
+            // The old zip is set aside before zipping, so the saved zip holds only what temp holds
             // now.
-            if (isWorkFileExist.exists()) {
-                isWorkFileExist.delete();
-            }
-
-            MyWorksReadWrite.addFilesToZip(inputDir, outputZip);
+            zipTempOverWork(inputDir, outputZip);
         } catch (Exception e) {
-
+            Log.e("MyWorksMainFragment", "Saving the open work failed", e);
         }
+    }
+
+    /**
+     * Zips temp over a work's zip. The previous zip is kept aside until the new one is written and
+     * is put back when zipping fails.
+     */
+    private static void zipTempOverWork(String inputDir, String outputZip) throws Exception {
+        File workZip = new File(outputZip);
+        File previousZip = new File(outputZip + ".old");
+        if (workZip.exists() && !workZip.renameTo(previousZip)) {
+            throw new IOException("Cannot move " + outputZip);
+        }
+        try {
+            MyWorksReadWrite.addFilesToZip(inputDir, outputZip);
+            if (!new net.lingala.zip4j.ZipFile(outputZip).isValidZipFile()) {
+                throw new IOException("Cannot write " + outputZip);
+            }
+        } catch (Exception e) {
+            workZip.delete();
+            previousZip.renameTo(workZip);
+            throw e;
+        }
+        previousZip.delete();
     }
 
     /**
@@ -488,14 +507,10 @@ public class MyWorksMainFragment extends Fragment {
                     String outputZip = MainActivity.getMainActivity().getFilesDir() + "/works/" + MainActivity.myWorkName + ".zip";
 
                     try {
-                        File isWorkFileExist = new File(MainActivity.getMainActivity().getFilesDir() + "/works/" + MainActivity.myWorkName + ".zip");
-                        if (isWorkFileExist.exists()) {
-                            isWorkFileExist.delete();
-                        }
-
-                        MyWorksReadWrite.addFilesToZip(inputDir, outputZip);
+                        zipTempOverWork(inputDir, outputZip);
                     } catch (Exception e) {
-
+                        Log.e("MyWorksMainFragment", "Saving the open work failed", e);
+                        return;
                     }
                     // delete  all current work files from temp
                     try {
@@ -1129,7 +1144,7 @@ public class MyWorksMainFragment extends Fragment {
                 public void onClick(View v) {
 
                     // only warn when the work which is open at the moment is clicked
-                    if (MainActivity.myWorkName.equals(zipFileName.split("\\.")[0])) {
+                    if ((MainActivity.myWorkName + ".zip").equals(zipFileName)) {
                         // show toast saying "who clicked to the zip file which is open at the moment, do nothing"
                         MainActivity.showToast(getResources().getString(R.string.my_works_calisma_hali_hazirda_acik), Gravity.TOP, 0, 300);
                         return;
@@ -1249,12 +1264,12 @@ public class MyWorksMainFragment extends Fragment {
                         }
 
 
-                        // delete the zip file of the current work
+                        // the zip file of the current work
+                        String oldWorkName = MainActivity.myWorkName;
                         String isWorkFileExist = MainActivity.getMainActivity().getFilesDir() + "/works/" + MainActivity.myWorkName + ".zip";
                         File file = new File(isWorkFileExist);
-                        // The old zip goes first. The new zip is written after myWorkName changes,
-                        // so both names never coexist.
-                        file.delete();
+                        // The old zip is deleted only after the new zip is written under the new
+                        // name.
 
                         // rename workname.txt and assign new name
                         MyWorksReadWrite.writeNewTabToTemp(MainActivity.getMainActivity(), "workname.txt", newWorkName);
@@ -1267,9 +1282,14 @@ public class MyWorksMainFragment extends Fragment {
                         String inputDir = MainActivity.getMainActivity().getFilesDir() + File.separator + "/temp";
                         String outputZip = MainActivity.getMainActivity().getFilesDir() + "/works/" + MainActivity.myWorkName + ".zip";
                         try {
-                            MyWorksReadWrite.addFilesToZip(inputDir, outputZip);
+                            zipTempOverWork(inputDir, outputZip);
+                            file.delete();
                         } catch (Exception e) {
-
+                            Log.e("MyWorksMainFragment", "Renaming the open work failed", e);
+                            new File(outputZip).delete();
+                            MyWorksReadWrite.writeNewTabToTemp(MainActivity.getMainActivity(), "workname.txt", oldWorkName);
+                            MainActivity.myWorkName = oldWorkName;
+                            return;
                         }
 
 
@@ -1319,7 +1339,7 @@ public class MyWorksMainFragment extends Fragment {
         public void deleteZipFile(String zipWorkName, String zipFilePath) {
 
             // if the clicked item was the one which is loadedd at the moment then give warning and do nothing
-            if (MainActivity.myWorkName.equals(zipWorkName)) {
+            if (MainActivity.myWorkName.equals(zipWorkName) || new File(zipFilePath).getName().equals(MainActivity.myWorkName + ".zip")) {
                 MainActivity.showToast(getResources().getString(R.string.my_works_cannot_delete_open_work), Gravity.TOP, 0, 300);
                 return;
             }
@@ -1420,14 +1440,10 @@ public class MyWorksMainFragment extends Fragment {
             String outputZip = MainActivity.getMainActivity().getFilesDir() + "/works/" + MainActivity.myWorkName + ".zip";
 
             try {
-                File isWorkFileExist = new File(MainActivity.getMainActivity().getFilesDir() + "/works/" + MainActivity.myWorkName + ".zip");
-                if (isWorkFileExist.exists()) {
-                    isWorkFileExist.delete();
-                }
-
-                MyWorksReadWrite.addFilesToZip(inputDir, outputZip);
+                zipTempOverWork(inputDir, outputZip);
             } catch (Exception e) {
-
+                Log.e("MyWorksMainFragment", "Saving the open work failed", e);
+                return;
             }
             // delete  all current work files from temp
             try {
@@ -1443,11 +1459,21 @@ public class MyWorksMainFragment extends Fragment {
             String sourceZip = MainActivity.getMainActivity().getFilesDir() + "/works/" + zipFileName;
 
             try {
-                // A failed extraction is swallowed, and the steps below then read whatever temp
-                // holds.
+                // A failed extraction puts the just saved open work back into temp and stops, so
+                // the open work stays as it was.
+                if (!new net.lingala.zip4j.ZipFile(sourceZip).isValidZipFile()) {
+                    throw new IOException("Cannot open " + sourceZip);
+                }
                 MyWorksReadWrite.extractZipFileToTemp(sourceZip, outputFolder);
             } catch (Exception e) {
-
+                Log.e("MyWorksMainFragment", "Opening the clicked work failed", e);
+                try {
+                    MyWorksReadWrite.deleteFilesFromTempFolderAfterZipped(inputDir);
+                    MyWorksReadWrite.extractZipFileToTemp(outputZip, outputFolder);
+                } catch (Exception restoreError) {
+                    Log.e("MyWorksMainFragment", "Restoring the open work failed", restoreError);
+                }
+                return;
             }
 
 
