@@ -458,6 +458,7 @@ public class NotesDialogFragment extends DialogFragment {
                     // A successful save resets the baseline length, so closing afterwards does not
                     // ask for confirmation.
                     mainNoteEditTextInitialLength = mainNoteEditText.length();
+                    mainText = mainNoteEditText.getText().toString();
                 }catch (Exception ignored){
                 }
                 ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1.2f, 0.9f, 1.2f, Animation.RELATIVE_TO_SELF, 0.8f, Animation.RELATIVE_TO_SELF, 0.8f);
@@ -471,8 +472,8 @@ public class NotesDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 try{
-                    // note length changed since load or last save: ask before closing
-                    if(mainNoteEditTextInitialLength!=mainNoteEditText.length()){
+                    // note text changed since load or last save: ask before closing
+                    if(mainNoteEditTextInitialLength!=mainNoteEditText.length() || (mainText!=null && !mainText.contentEquals(mainNoteEditText.getText()))){
                         Log.e("ÇIKTI", "mainNoteEditTextInitialLength: " + mainNoteEditTextInitialLength);
                         Log.w("ÇIKTI", "mainNoteEditText.length(): " + mainNoteEditText.length());
                         YesNoDialog yesNoDialog = new YesNoDialog();
@@ -812,11 +813,12 @@ public class NotesDialogFragment extends DialogFragment {
     }
 
     public  void getData(String _noteMsrNo) {
+        Cursor data = null;
         try {
             MainActivity.isDatabaseInUse = true;
             // Reads the first row returned for this key. If any step throws, fields read so far
             // keep their new values and the rest keep their old ones.
-            Cursor data = notDbHelper.getNoteDataFromDb(myDatabase, _noteMsrNo);
+            data = notDbHelper.getNoteDataFromDb(myDatabase, _noteMsrNo);
             data.moveToFirst();
             noteUniqueName = data.getString(data.getColumnIndex("note_unique_name"));
             noteDispName = data.getString(data.getColumnIndex("note_display_name"));
@@ -829,6 +831,9 @@ public class NotesDialogFragment extends DialogFragment {
             mainNoteEditTextInitialLength = mainText.length();
             if (!data.isClosed()) data.close();
         }catch (Exception ignored){
+        }finally {
+            MainActivity.isDatabaseInUse = false;
+            if (data != null && !data.isClosed()) data.close();
         }
     }
 }
