@@ -306,6 +306,7 @@ public class NotesMainFragment extends Fragment {
                     if(notlarList.size() == 0){
                         MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast),
                                 Gravity.TOP, 0, 300);
+                        MainActivity.isDatabaseInUse = false;
                         return;
                     }else{
                         MainActivity.showToast(getResources().getString(R.string.search_top_field_when_clear_toast),
@@ -332,6 +333,7 @@ public class NotesMainFragment extends Fragment {
                     if(notlarList.size() == 0){
                         MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast),
                                 Gravity.TOP, 0, 300);
+                        MainActivity.isDatabaseInUse = false;
                         return;
                     }else{
                         MainActivity.showToast(getResources().getString(R.string.search_top_field_when_clear_toast),
@@ -566,6 +568,7 @@ public class NotesMainFragment extends Fragment {
     private static String arabicHarekesizRegexOlustur(String searchRegexString) {
         String head;
         // birden fazla kelime varsa sadece ilk kelime alınıyor
+        searchRegexString = searchRegexString.trim();
         String[] splitIt = searchRegexString.split(" ");
 
         if(splitIt.length > 1 ){
@@ -698,8 +701,8 @@ public class NotesMainFragment extends Fragment {
                                 if(answer){
                                     MainActivity.isDatabaseInUse = true;
                                     // Only tab entries whose first field is "<unique name>.txt"
-                                    // are touched. The database row is deleted inside that match,
-                                    // so the row goes only when a matching tab entry exists.
+                                    // are touched. The database row is also deleted after the
+                                    // loop, whether or not a matching tab entry exists.
                                     for(int i=0;i<MainActivity.mainTabsList.size(); i++){
                                         String[] splitItem = MainActivity.mainTabsList.get(i).split("&");
                                         if(splitItem[0].equals(unqNoteName+".txt")){
@@ -721,6 +724,7 @@ public class NotesMainFragment extends Fragment {
                                     NotlarDbHelper notlarDbHelper =
                                             new NotlarDbHelper(MainActivity.getMainActivity().getApplicationContext(),
                                                     "notes_db.db",null, 1);
+                                    notlarDbHelper.deleteFromDb(myDatabase,unqNoteName);
                                     notlarList = notlarDbHelper.allNotesList(myDatabase);
                                     notlarRvaAdapter = new NotlarRvaAdapter(notlarList);
                                     notlarRecyclerView.setAdapter(notlarRvaAdapter);
