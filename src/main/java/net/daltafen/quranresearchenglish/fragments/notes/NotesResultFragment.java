@@ -350,7 +350,9 @@ public class NotesResultFragment extends Fragment  {
                 // selected" toast appears.
                 if (multiCopyRecyclerView.getChildCount() > 0){
                     for (int i = 0; i <  cloneOfMultiCopyList.size(); i++) {
-                        String[] splittedCheck = cloneOfMultiCopyList.get(i).split("~");
+                        String entry = cloneOfMultiCopyList.get(i);
+                        int sep = entry.lastIndexOf("~");
+                        String[] splittedCheck = {entry.substring(0, sep), entry.substring(sep + 1)};
                         if (splittedCheck[1].equals("true")){
                             multiPasteCheckedList.add(splittedCheck[0]);
 
@@ -475,6 +477,9 @@ public class NotesResultFragment extends Fragment  {
         fontDecreaseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (_editTextSize - 2 <= 0) {
+                    return;
+                }
                 _editTextSize = _editTextSize - 2;
                 mainNoteEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, _editTextSize);
                 PreferencesSaveRead.saveFloatsToPref(getContext(), "_editTextSize", _editTextSize);
@@ -757,10 +762,11 @@ public class NotesResultFragment extends Fragment  {
      * on any error, the fields keep their old values.
      */
     public void getData(String query){
+        Cursor notlarCursor = null;
         try{
             MainActivity.isDatabaseInUse=true;
 
-            Cursor notlarCursor = notDbHelper.getNoteDataFromDb(myDatabase,query);
+            notlarCursor = notDbHelper.getNoteDataFromDb(myDatabase,query);
             notlarCursor.moveToFirst();
             noteUniqueName = notlarCursor.getString(notlarCursor.getColumnIndex("note_unique_name"));
             noteDispName = notlarCursor.getString(notlarCursor.getColumnIndex("note_display_name"));
@@ -770,16 +776,17 @@ public class NotesResultFragment extends Fragment  {
 
             mainText = notlarCursor.getString(notlarCursor.getColumnIndex("main_note"));
 
-            MainActivity.isDatabaseInUse=false;
-
-            // The cursor is only closed on success. Any error before this point skips the close.
-            if (!notlarCursor.isClosed()){
-                notlarCursor.close();
-            }
-
         }
         catch (Exception exe){
 
+        }
+        finally {
+            MainActivity.isDatabaseInUse=false;
+
+            // The cursor is closed whether or not the reads succeed.
+            if (notlarCursor != null && !notlarCursor.isClosed()){
+                notlarCursor.close();
+            }
         }
     }
     public class MultiCopyViewHolder extends RecyclerView.ViewHolder{
