@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Helper for the single notes table; each access method opens its database through
@@ -169,7 +170,7 @@ public class NotlarDbHelper extends SQLiteOpenHelper {
 
         } else {
 
-            Pattern pattern_contains_only_query = Pattern.compile(queryString);
+            Pattern pattern_contains_only_query = compileQuery(queryString);
             Matcher matcher_contains_only_query;
 
             String selectAllQuery = "SELECT * FROM " + DB_TABLE_NAME;
@@ -239,7 +240,7 @@ public class NotlarDbHelper extends SQLiteOpenHelper {
 
         } else {
 
-            Pattern pattern_contains_only_query = Pattern.compile(queryString);
+            Pattern pattern_contains_only_query = compileQuery(queryString);
             Matcher matcher_contains_only_query;
 
             String selectAllQuery = "SELECT * FROM " + DB_TABLE_NAME;
@@ -323,6 +324,14 @@ public class NotlarDbHelper extends SQLiteOpenHelper {
 
     private static boolean stringNullOrEmpty(String input) {
         return (input == null || input.isEmpty());
+    }
+
+    private static Pattern compileQuery(String queryString) {
+        try {
+            return Pattern.compile(queryString);
+        } catch (PatternSyntaxException e) {
+            return Pattern.compile(Pattern.quote(queryString));
+        }
     }
 
 }
