@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.R;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
@@ -488,7 +489,12 @@ public class ReadHatimMainFragment extends Fragment  {
 
                     String searchText = editable.toString();
                     String searchTextPattern = turkishRegexOlustur(searchText);
-                    Pattern pattern = Pattern.compile(searchTextPattern);
+                    Pattern pattern;
+                    try {
+                        pattern = Pattern.compile(searchTextPattern);
+                    } catch (PatternSyntaxException e) {
+                        return;
+                    }
                     List<String> results = new ArrayList<>();
                     String ts;
 
