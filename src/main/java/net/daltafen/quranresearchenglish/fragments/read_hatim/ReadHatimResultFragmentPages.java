@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.R;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
@@ -499,7 +500,12 @@ public class ReadHatimResultFragmentPages  extends Fragment {
                 } else {
                     // The typed text is compiled as a regular expression. It is matched with find
                     // against the label only, so any substring hit keeps the row.
-                    Pattern p = Pattern.compile(editable.toString());
+                    Pattern p;
+                    try {
+                        p = Pattern.compile(editable.toString());
+                    } catch (PatternSyntaxException e) {
+                        return;
+                    }
                     List<String> filteredList = new ArrayList<>();
                     for (int j = 0; j < quickAccessList.size(); j++) {
                         try {
@@ -1034,7 +1040,6 @@ public class ReadHatimResultFragmentPages  extends Fragment {
                     tempList.add(cursor.getPosition()+ "#"+ ayetNo+"#"+"true"+"#"+dbName+"#"+ ayet+" "+ayetNo);
                     cursor.close();
                 }
-                MainActivity.isDatabaseInUse = false;
                 cursor.close();
             }
         }
@@ -1122,8 +1127,8 @@ public class ReadHatimResultFragmentPages  extends Fragment {
                             SpannableString spannableString = new SpannableString(" "+kelimeMeali.split("#")[2]+" "+"\n" + kelimeMeali.split("#")[3]);
                             // The Arabic font and a 1.8x size apply to the leading span. The
                             // meaning after the newline keeps the default style.
-                            spannableString.setSpan(new CustomTypefaceSpan("", typeface), 0, kelimeMeali.split("#")[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            spannableString.setSpan(new RelativeSizeSpan(1.8f), 0, kelimeMeali.split("#")[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new CustomTypefaceSpan("", typeface), 1, 1 + kelimeMeali.split("#")[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new RelativeSizeSpan(1.8f), 1, 1 + kelimeMeali.split("#")[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             popupPlayerTextView.setText(spannableString);
                             popupPlayerTextView.setMovementMethod(LinkMovementMethod.getInstance());
                         }
@@ -1150,7 +1155,7 @@ public class ReadHatimResultFragmentPages  extends Fragment {
                         if (ReadHatimResultFragment.playbackInProgress) ReadHatimResultFragment.playbackInProgress = false;
                         for (int i = 0; i < besmeleAddedList.size(); i++){
                             try {
-                                holder.rootLayout.setBackgroundColor(ContextCompat.getColor(MainActivity.getMainActivity().getApplicationContext(), zeminRenk));
+                                ((AyetlerViewHolder) adapter.viewHolders[i]).rootLayout.setBackgroundColor(ContextCompat.getColor(MainActivity.getMainActivity().getApplicationContext(), zeminRenk));
                             } catch (Exception e){
                             }
                         }
@@ -1194,10 +1199,10 @@ public class ReadHatimResultFragmentPages  extends Fragment {
          */
         private String getKelimeMealiFromDatabase(String dbName, String kelimeItemTag, String kelimeNumarasi) {
             String path = MainActivity.getMainActivity().getApplicationContext().getFilesDir().getAbsolutePath() + "/DB/"+ "kelime_meali_db.db";
-            myDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+            SQLiteDatabase kelimeDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
             String tableName = "table"+dbName;
             String sqlString = "SELECT * FROM main."+tableName;
-            Cursor cursor = myDatabase.rawQuery(sqlString, null);
+            Cursor cursor = kelimeDatabase.rawQuery(sqlString, null);
             if ( cursor != null  && cursor.moveToFirst()) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -1210,12 +1215,15 @@ public class ReadHatimResultFragmentPages  extends Fragment {
                     boolean found = _id.equals(kelimeItemTag) && kelimeNo.contains(kelimeNumarasi);
                     if (found) {
                         MainActivity.isDatabaseInUse = false;
+                        cursor.close();
+                        kelimeDatabase.close();
                         return _id + "#" + kelimeNo + "#" + kelime + "#" + meal;
                     }
                     cursor.moveToNext();
                 }
             }
             cursor.close();
+            kelimeDatabase.close();
             return null;
         }
         public class CustomTypefaceSpan extends TypefaceSpan {
