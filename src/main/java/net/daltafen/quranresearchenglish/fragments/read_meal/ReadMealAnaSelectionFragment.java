@@ -102,7 +102,7 @@ public class ReadMealAnaSelectionFragment extends Fragment {
 
         // The dialog is shown while "_mealOkumaGirisHelp" is false or absent, and dialogReferans
         // carries the same key.
-        if (!_mealOkumaGirisHelpDialogShow) {
+        if (!_mealOkumaGirisHelpDialogShow && getChildFragmentManager().findFragmentByTag("tmmDlg") == null) {
 
             YesNoDialogDoNotShowAgain dialogFragment = new YesNoDialogDoNotShowAgain(new YesNoDialogDoNotShowAgain.YesNoDialogListener() {
                 @Override
