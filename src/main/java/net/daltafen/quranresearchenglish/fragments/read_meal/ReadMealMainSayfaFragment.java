@@ -225,8 +225,7 @@ public class ReadMealMainSayfaFragment extends Fragment {
         for (int i = 0; i < meallerArr.length; i++) {
             // Each "~" entry of the meal setting is "#"-separated, and field 9 equal to "true"
             // marks a selected meal. Every entry needs at least ten fields, otherwise indexing
-            // throws. The result is cached in mealSelected, and only the bookmark click recomputes
-            // it.
+            // throws. The result is cached in mealSelected, and every open click recomputes it.
             if (meallerArr[i].split("#")[9].equals("true")) {
                 mealSelected = true;
                 break;
@@ -342,6 +341,7 @@ public class ReadMealMainSayfaFragment extends Fragment {
         sayfaAcBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                checkMealSelected();
                 if(!mealSelected){
                     MainActivity.showToast(getResources().getString(
                                     R.string.meal_read_secili_meal_yok_warning),
@@ -1202,6 +1202,7 @@ public class ReadMealMainSayfaFragment extends Fragment {
 
                     // Cuz and sura clicks animate and hide the keyboard before this check. The
                     // page button checks first.
+                    checkMealSelected();
                     if (!mealSelected) {
                         MainActivity.showToast(getResources().getString(
                                         R.string.meal_read_secili_meal_yok_warning),
@@ -1426,6 +1427,7 @@ public class ReadMealMainSayfaFragment extends Fragment {
                             INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
+                    checkMealSelected();
                     if (!mealSelected) {
                         MainActivity.showToast(getResources().getString(
                                         R.string.meal_read_secili_meal_yok_warning),
@@ -1602,6 +1604,17 @@ public class ReadMealMainSayfaFragment extends Fragment {
         }
     }
 
+    private void checkMealSelected() {
+        mealSelected = false;
+        String[] meallerArr = SettingsParameters._meallerTo_Display_For_Meal_Read.split("~");
+        for (int i = 0; i < meallerArr.length; i++) {
+            if (meallerArr[i].split("#")[9].equals("true")) {
+                mealSelected = true;
+                break;
+            }
+        }
+    }
+
     /**
      * This returns true for null or an empty string only. Whitespace counts as content.
      */
@@ -1616,7 +1629,7 @@ public class ReadMealMainSayfaFragment extends Fragment {
     /**
      * Builds a loose search pattern from typed text. Each listed letter becomes a character class:
      * a/â, b/p, c/ç, t/d, k/g/ğ, the i/ı/î variants and u/û/ü, each in both cases. Every other
-     * character is appended as it is. Null or empty input returns null.
+     * character is appended as a literal. Null or empty input returns null.
      */
     String turkishRegexOlustur(String KullaniciAyetTextArab) {
         if (stringNullOrEmpty(KullaniciAyetTextArab)) {
@@ -1706,7 +1719,7 @@ public class ReadMealMainSayfaFragment extends Fragment {
             } else if (RegexKarakterleri[i] == 'Ü') {
                 endRegex = endRegex + "[uûüUÛÜ]";
             } else {
-                TempText = endRegex + String.valueOf(RegexKarakterleri[i]);
+                TempText = endRegex + Pattern.quote(String.valueOf(RegexKarakterleri[i]));
                 endRegex = TempText;
             }
 
