@@ -83,6 +83,17 @@ public class ReadMealMainSureFragment extends Fragment {
 
     private BroadcastReceiver localBroadcastReceiver;
 
+    private boolean checkMealSelected() {
+        mealSelected = false;
+        for (String meal : SettingsParameters._meallerTo_Display_For_Meal_Read.split("~")) {
+            if (meal.split("#")[9].equals("true")) {
+                mealSelected = true;
+                break;
+            }
+        }
+        return mealSelected;
+    }
+
     private boolean stringNullOrEmpty(String inpStr) {
         if (inpStr == null || inpStr.isEmpty()) {
             return true;
@@ -92,6 +103,7 @@ public class ReadMealMainSureFragment extends Fragment {
     }
 
     public void onResume() {
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(localBroadcastReceiver);
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(localBroadcastReceiver, new IntentFilter("READ_MEAL_BOOKMARK_RETURN"));
         super.onResume();
     }
@@ -224,7 +236,7 @@ public class ReadMealMainSureFragment extends Fragment {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-                if (!mealSelected){
+                if (!checkMealSelected()){
                     MainActivity.showToast(getResources().getString(R.string.meal_read_secili_meal_yok_warning), Gravity.TOP, 0, 300);
                 } else {
 
@@ -331,7 +343,7 @@ public class ReadMealMainSureFragment extends Fragment {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-                if (!mealSelected){
+                if (!checkMealSelected()){
                     MainActivity.showToast(getResources().getString(R.string.meal_read_secili_meal_yok_warning), Gravity.TOP, 0, 300);
                 } else {
 
@@ -603,7 +615,7 @@ public class ReadMealMainSureFragment extends Fragment {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-                        if (!mealSelected){
+                        if (!checkMealSelected()){
                             MainActivity.showToast(getResources().getString(R.string.meal_read_secili_meal_yok_warning), Gravity.TOP, 0, 300);
                         } else {
 
@@ -638,6 +650,7 @@ public class ReadMealMainSureFragment extends Fragment {
 
                             // RESULT_READ_MEAL_SURE
                             String fragRefName = tabName;
+                            ReadMealResultFragmentSure.rvItemPos = Integer.parseInt(itemNo);
 
                             String tabFileName = System.currentTimeMillis() + ".txt";
                             String tabFileFullPath = getContext().getFilesDir() + "/temp/" + tabFileName;
