@@ -754,7 +754,12 @@ public class ReadMealResultFragmentSayfa extends Fragment {
                     // The search text is used as a regular expression and matched only against the
                     // page number part. For example, "^2" keeps pages 2, 20-29 and 200-299. A
                     // matching error on one row skips only that row.
-                    Pattern p = Pattern.compile(editable.toString());
+                    Pattern p;
+                    try {
+                        p = Pattern.compile(editable.toString());
+                    } catch (Exception e) {
+                        return;
+                    }
                     List<String> quickAccessSearch = new ArrayList<>();
                     for (int i = 0; i < quickAccessList.size(); i++) {
                         try {
