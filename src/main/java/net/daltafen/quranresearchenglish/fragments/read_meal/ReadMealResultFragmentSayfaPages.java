@@ -476,9 +476,8 @@ public class ReadMealResultFragmentSayfaPages extends Fragment {
                                     String textStr = ((TextView) v).getText().toString();
                                     // Bookmark excerpt: a 48-character window around the tapped
                                     // offset. Offset 40 gives 16..64, and offset 10 gives 0..48.
-                                    // If the window runs past the end, substring throws, the catch
-                                    // ignores it and clippedText keeps its previous value. Texts
-                                    // of 50 characters or fewer are used whole.
+                                    // If the window runs past the end, it is cut at the end of
+                                    // the text. Texts of 50 characters or fewer are used whole.
                                     if (textStr.length() > 50) {
                                         int startIndex, endIndex;
                                         if (clickPos - 24 < 0) {
@@ -486,7 +485,7 @@ public class ReadMealResultFragmentSayfaPages extends Fragment {
                                             endIndex = (0 + 48);
                                         } else {
                                             startIndex = clickPos - 24;
-                                            endIndex = clickPos + 24;
+                                            endIndex = Math.min(clickPos + 24, textStr.length());
                                         }
                                         clippedText = "..." + ((TextView) v).getText().toString().substring(startIndex, endIndex) + "...";
                                     } else {
@@ -645,7 +644,7 @@ public class ReadMealResultFragmentSayfaPages extends Fragment {
                                 int strPos = ((TextView) v).getText().toString().indexOf(strArr[m], cursor);
                                 cursor = strPos + (strArr[m].length());
                                 String compareStr = ((TextView) v).getText().toString().substring(strPos, cursor);
-                                if (selText.equals(compareStr)) {
+                                if (selText.equals(compareStr) && startIndex == strPos) {
                                     String tagToPost = ((TextView) v).getTag() + "#" + (m + 1) + "#" + selText;
                                     rvItemPosition = holder.getAdapterPosition();
                                     bookmarkReferansOlustur(v.getTag().toString());
@@ -832,6 +831,9 @@ public class ReadMealResultFragmentSayfaPages extends Fragment {
             String orj_surenin_meali;
             String orj_mealler_share;
             String sorguKk = "SELECT * FROM main.table" + keySurekel;
+            if (cursorKm != null) {
+                cursorKm.close();
+            }
             cursorKm = myDatabaseKelimeMeali.rawQuery(sorguKk, null);
             if (cursorKm != null) {
                 if (cursorKm.moveToFirst()) {
@@ -1106,6 +1108,9 @@ public class ReadMealResultFragmentSayfaPages extends Fragment {
         String ayetNo;
         String yazı;
         String tecvitli;
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = null;
         String sorgu = "Select * From main." + key;
         cursor = myDatabase.rawQuery(sorgu, null);
@@ -1150,6 +1155,9 @@ public class ReadMealResultFragmentSayfaPages extends Fragment {
     private String databaseNolariniBul(String key, String searchKey) {
         String ayet;
         String sorgu = "Select * From main." + key;
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = myDatabase.rawQuery(sorgu, null);
         cursor.moveToFirst();
         if (cursor != null) {
