@@ -75,9 +75,9 @@ public class ReadMealResultFragmentSure extends Fragment {
     public static ResultDataModel model;
     /**
      * Pager index to open, set by the bookmark list of ReadMealMainSureFragment (bookmark field 3,
-     * which is the page's bookmarkPageNo). It is used once when above 0 and then reset.
+     * which is the page's bookmarkPageNo). It is used once when 0 or above and then reset to -1.
      */
-    public static int rvItemPos = 0;
+    public static int rvItemPos = -1;
     int tabsLastPosition = 0;
     LinearLayout parentPanel;
     ImageView iconImgVw, fontIncrease, fontDecrease;
@@ -358,14 +358,14 @@ public class ReadMealResultFragmentSure extends Fragment {
     }
 
     /**
-     * A bookmark position (rvItemPos above 0) wins and is used once. Otherwise the saved entry
+     * A bookmark position (rvItemPos 0 or above) wins and is used once. Otherwise the saved entry
      * "tabFilePath#position" of this tab is used, and without one the first sura.
      */
     private int acilacakPozisyonuBul() {
         int pos = 0;
-        if (rvItemPos > 0) {
+        if (rvItemPos >= 0) {
             pos = rvItemPos;
-            rvItemPos = 0;
+            rvItemPos = -1;
         } else if (!stringNullOrEmpty(model.tabFilePath)) {
             for (int i = 0; i < MainActivity.mainTabsInTabPagesLastPositionList.size(); i++) {
                 String entry = MainActivity.mainTabsInTabPagesLastPositionList.get(i);
@@ -620,7 +620,8 @@ public class ReadMealResultFragmentSure extends Fragment {
         public void onBindViewHolder(@NonNull AyetQuickAccessViewHolder holder, final int pos) {
             holder.ayetNumberTv.setText(sureList.get(pos).split("#")[0]);
             holder.ayetNumberTv.setTag(sureList.get(pos));
-            if (lastClickedPosition == pos) {
+            final int sira = Integer.parseInt(sureList.get(pos).split("#")[1]);
+            if (lastClickedPosition == sira) {
                 holder.ayetNumberTv.setBackground(MainActivity.getMainActivity().getResources().getDrawable(R.drawable.x_ayet_quick_access_item_back_highlighted));
             } else {
                 holder.ayetNumberTv.setBackground(MainActivity.getMainActivity().getResources().getDrawable(R.drawable.x_ayet_quick_access_item_background));
@@ -642,9 +643,9 @@ public class ReadMealResultFragmentSure extends Fragment {
                 public void onClick(View view) {
                     view.setBackground(MainActivity.getMainActivity().getResources().getDrawable(R.drawable.x_ayet_quick_access_item_back_highlighted));
                     if (lastClickedPosition != -1) {
-                        notifyItemChanged(lastClickedPosition);
+                        notifyDataSetChanged();
                     }
-                    lastClickedPosition = pos;
+                    lastClickedPosition = sira;
                     popupWindowShowAyet.setWidth(windowWidth - ((windowWidth / 2) + 50));
                     popupWindowShowAyet.showAtLocation(parentLayout, Gravity.NO_GRAVITY, getX + 130, getY);
                     // The part after '#' is the pager index, so it stays right in a filtered list.
