@@ -443,6 +443,7 @@ public class ReadMealResultFragmentSurePages extends Fragment {
 				_holder.turkishTextView.setFocusable(true);
 				_holder.turkishTextView.setFocusableInTouchMode(true);
 
+				mealText = "";
 				if (dataListSpl.length == 6) {
 					mealText = dataListSpl[5];
 				}
@@ -855,7 +856,9 @@ public class ReadMealResultFragmentSurePages extends Fragment {
 	 */
 	private String getKelimeMealiFromDatabase(String table, String surelerTableAyetNo, String wordPos) {
 		String dbPath = getContext().getFilesDir().getAbsolutePath() + "/DB/kelime_meali_db.db";
-		ReadMealResultFragmentSurePages.this.myDatabase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+		if (ReadMealResultFragmentSurePages.this.myDatabase == null || !ReadMealResultFragmentSurePages.this.myDatabase.isOpen()) {
+			ReadMealResultFragmentSurePages.this.myDatabase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
+		}
 		String query = "SELECT * FROM main." + "table" + table;
 		Cursor c = ReadMealResultFragmentSurePages.this.myDatabase.rawQuery(query, null);
 		if (c != null) {
@@ -873,12 +876,14 @@ public class ReadMealResultFragmentSurePages extends Fragment {
 
 					if (sureAyetNo.equals(surelerTableAyetNo) && kelimeNo.contains(wordPos)) {
 						MainActivity.isDatabaseInUse = false;
+						c.close();
 						return sureAyetNo + "#" + kelimeNo + "#" + kelime + "#" + maana;
 					}
 				} while (c.moveToNext());
 			}
 			c.close();
 		}
+		MainActivity.isDatabaseInUse = false;
 		return null;
 	}
 
