@@ -55,6 +55,7 @@ public class InTabSearchSureAyetNoAsync extends AsyncTask<String, String, List<S
         }
 
         // Clears the flag that doInBackground set before opening the database.
+        if (myDatabase != null) myDatabase.close();
         MainActivity.isDatabaseInUse = false;
 
         super.onPostExecute(strings);
