@@ -71,8 +71,8 @@ public class SearchWithNumberMainFragment extends Fragment {
     int totalFound = 0;
     private String characters = "~#^|$%&*!\n";
     /**
-     * Blocks a typed character found in this set, newline included. A multi-character insert is
-     * blocked only when the whole insert appears in the set. '~', '#' and '&' also separate fields
+     * Blocks a typed character found in this set, newline included. A multi-character insert has
+     * every character from the set removed. '~', '#' and '&' also separate fields
      * in the strings this class builds and splits.
      */
     private InputFilter filter = new InputFilter() {
@@ -80,6 +80,21 @@ public class SearchWithNumberMainFragment extends Fragment {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             if (source != null && characters.contains("" + source)) {
                 return "";
+            }
+            if (source != null) {
+                StringBuilder kept = new StringBuilder();
+                boolean removed = false;
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (characters.indexOf(c) >= 0) {
+                        removed = true;
+                    } else {
+                        kept.append(c);
+                    }
+                }
+                if (removed) {
+                    return kept.toString();
+                }
             }
             return null;
         }
@@ -175,6 +190,10 @@ public class SearchWithNumberMainFragment extends Fragment {
                     return;
                 }
                 List<String> list = getEntriesList(entries);
+                if (list == null){
+                    MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
+                    return;
+                }
                 ListiDatabasedenGetirAsync listiDatabasedenGetirAsync = new ListiDatabasedenGetirAsync();
                 listiDatabasedenGetirAsync.setOnFoundListener(new OnFoundListener() {
                     @Override
@@ -684,7 +703,7 @@ public class SearchWithNumberMainFragment extends Fragment {
                         for (int an = 0; an < ayetNumarasi.length; an++) {
                             if (Integer.parseInt(ayetNumarasi[an]) < 1 || Integer.parseInt(ayetNumarasi[an]) > Integer.parseInt(ayetSayisi)) {//eğer yazılan ayet numarası hatalı ise
                             } else { //ayet numarası doğru ise
-                                entriesList.add(sureNo + "." + ayetNumarasi[an]);
+                                entriesList.add(sureNo + "." + Integer.parseInt(ayetNumarasi[an]));
                             }
                         }
                     }
@@ -893,10 +912,12 @@ public class SearchWithNumberMainFragment extends Fragment {
         }
         @Override
         protected List<String> doInBackground(List<String>... lists) {
-            // Opens a fresh read-only handle on every search and stores it in the fragment field,
-            // which onDestroy closes.
+            // Opens a read-only handle when none is open and keeps it in the fragment field for
+            // later searches; onDestroy closes it.
             String databasePath = MainActivity.getMainActivity().getApplicationContext().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db";
-            myDatabase = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
+            if (myDatabase == null || !myDatabase.isOpen()) {
+                myDatabase = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
+            }
             list = lists[0];
             tempList = new ArrayList<>();
             getFromDatabase("");
