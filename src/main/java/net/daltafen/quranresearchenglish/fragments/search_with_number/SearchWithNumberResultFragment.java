@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.R;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
@@ -330,9 +331,14 @@ public class SearchWithNumberResultFragment extends Fragment {
                     rvAdapter.notifyDataSetChanged();
                 }else{
                     String pattern=s.toString();
-                    // The typed text is used as a regular expression, not a literal. It is matched
-                    // with find() against the label field only.
-                    Pattern mpattern = Pattern.compile(pattern);
+                    // The typed text is used as a regular expression, or as a literal when it is
+                    // not a valid one. It is matched with find() against the label field only.
+                    Pattern mpattern;
+                    try {
+                        mpattern = Pattern.compile(pattern);
+                    } catch (PatternSyntaxException e) {
+                        mpattern = Pattern.compile(Pattern.quote(pattern));
+                    }
                     List<String> resultList=new ArrayList<>();
                     for(int g=0;g<quickAccessList.size();g++){
                         try{
@@ -442,17 +448,17 @@ public class SearchWithNumberResultFragment extends Fragment {
                 if(model.dataList.get(g).split("#")[0].equals(adapterPageList.get(position))){
                     titleAyetNo=model.dataList.get(g).split("#")[1];
                     if(model.dataList.get(g).split("#")[3].equals("arabic_harekesiz")||model.dataList.get(g).split("#")[3].equals("arabic_harekeli")) {
-                        // The flag is raised before the read and cleared by the getters only when
-                        // they return text. onDestroy closes the database only while the flag is
+                        // The flag is raised before the read and cleared by the getters when the
+                        // read ends. onDestroy closes the database only while the flag is
                         // false.
                         MainActivity.isDatabaseInUse=true;
                         // Both Arabic variants are read from the arabic_harekeli table.
                         String arabicText=getArabicTextFromDatabase(Integer.parseInt(model.dataList.get(g).split("#")[0]));
                         ayetVeMealList.add(model.dataList.get(g)+"#"+arabicText);
                     }else {
-                        MainActivity.isDatabaseInUse=true;
                         // Records from these three tables add nothing to the page.
                         if(!model.dataList.get(g).split("#")[3].equals("eng_mmpicktall") && !model.dataList.get(g).split("#")[3].equals("eng_abdyusufali") && !model.dataList.get(g).split("#")[3].equals("suat_yildirim")){
+                            MainActivity.isDatabaseInUse=true;
                             String otherText=getOtherTextsFromDatabase(model.dataList.get(g).split("#")[3],Integer.parseInt(model.dataList.get(g).split("#")[0]));
                             ayetVeMealList.add(model.dataList.get(g)+"#"+otherText);
                         }
@@ -483,9 +489,10 @@ public class SearchWithNumberResultFragment extends Fragment {
         String arabicText = null;
         String arabicHarekesiz = "\uFD3F";
         String arabicHarekesizFinish = "\uFD3E";
-        // Each call opens a new handle and overwrites myDatabase. onDestroy only sees the last
-        // one.
-        myDatabase = SQLiteDatabase.openDatabase(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db", null, SQLiteDatabase.OPEN_READONLY);
+        // The handle is opened once and reused by later calls. onDestroy closes it.
+        if (myDatabase == null || !myDatabase.isOpen()) {
+            myDatabase = SQLiteDatabase.openDatabase(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db", null, SQLiteDatabase.OPEN_READONLY);
+        }
         Cursor c = myDatabase.rawQuery("SELECT * FROM " + "main" + "." + "arabic_harekeli", null);
 
         if (c != null) {
@@ -520,12 +527,18 @@ public class SearchWithNumberResultFragment extends Fragment {
                     }
                 }
             }
+            if (!c.isClosed()) {
+                c.close();
+            }
         }
+        MainActivity.isDatabaseInUse=false;
         return arabicText;
     }
 
     private String getOtherTextsFromDatabase(String dbTableName, int ayetNumber) {
-        myDatabase = SQLiteDatabase.openDatabase(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db", null, SQLiteDatabase.OPEN_READONLY);
+        if (myDatabase == null || !myDatabase.isOpen()) {
+            myDatabase = SQLiteDatabase.openDatabase(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db", null, SQLiteDatabase.OPEN_READONLY);
+        }
         // The table name is joined into the SQL text. It comes from record field 3 or a constant
         // here.
         String mQuery = "SELECT * FROM " + "main" + "." + dbTableName;
@@ -555,6 +568,7 @@ public class SearchWithNumberResultFragment extends Fragment {
             }
         }
         c.close();
+        MainActivity.isDatabaseInUse=false;
 
         return null;
     }
