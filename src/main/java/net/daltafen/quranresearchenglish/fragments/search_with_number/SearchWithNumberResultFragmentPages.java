@@ -364,6 +364,7 @@ public class SearchWithNumberResultFragmentPages extends Fragment {
                             if (!stringNullOrEmpty(harekesiz)) {
                                 tabSearch.execute(harekesiz, "daltafen_meal_db.db", "arabic");
                             } else {
+                                MainActivity.getMainActivity().progressOverlay.setVisibility(View.GONE);
                                 MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
                             }
                         } else {
@@ -562,8 +563,8 @@ public class SearchWithNumberResultFragmentPages extends Fragment {
     /**
      * This builds the highlight and search pattern for Turkish text. It returns null for null or
      * empty input. It trims one space at each end and keeps only the first word. Each letter
-     * becomes a class of letters treated as equal. Characters without a rule are copied unescaped,
-     * so regex metacharacters keep their meaning.
+     * becomes a class of letters treated as equal. Characters without a rule are quoted,
+     * so regex metacharacters match as plain text.
      */
     String turkishRegexOlustur(String str) {
         if (stringNullOrEmpty(str)) {
@@ -656,7 +657,7 @@ public class SearchWithNumberResultFragmentPages extends Fragment {
                 text = text + "[u" + "û" + "ü" + "U" + "Û" + "Ü" + "]";
             } else {
                 String yeniMetin = String.valueOf(chars[i]);
-                text = text + yeniMetin;
+                text = text + Pattern.quote(yeniMetin);
             }
         }
         // The leading (?i) makes the whole match case-insensitive. The trailing flag group matches
@@ -977,6 +978,7 @@ public class SearchWithNumberResultFragmentPages extends Fragment {
                 holder.turkishTextView.setTextIsSelectable(true);
                 holder.turkishTextView.setFocusable(true);
                 holder.turkishTextView.setFocusableInTouchMode(true);
+                mealText = "";
                 if (dataListSpl.length == 6) {
                     mealText = dataListSpl[5];
                 }
@@ -1016,7 +1018,7 @@ public class SearchWithNumberResultFragmentPages extends Fragment {
                                 uzun = endLbl;
                                 String clickedWord = ((TextView) view).getText().toString().substring(startLbl, endLbl);
                                 //eğer seçilen kelimeye denk gelindiğinde, bu kelimenin text pozisyonunu al
-                                if (selectedText.equals(clickedWord)) {
+                                if (selectedText.equals(clickedWord) && selStart == startLbl) {
                                     FragmentTouchMenu.selectedText = ((TextView) view).getTag() + "#" + (i + 1) + "#" + selectedText;
                                     holder.rootLayout.setTag(FragmentTouchMenu.selectedText);
                                     Log.e("ÇIKTI", "FragmentTouchMenu.selectedText: " + FragmentTouchMenu.selectedText);
@@ -1094,11 +1096,12 @@ public class SearchWithNumberResultFragmentPages extends Fragment {
                     if (!stringNullOrEmpty(ayetNo)) {
                         String[] spl = ayetNo.split("\\.");
                         String sureNo = spl[0];
-                        // The flag is cleared inside getKelimeMealiFromDatabase only when a
-                        // matching row is found. onDestroy leaves myDatabase open while the flag
+                        // The flag is set while the lookup runs and cleared once it returns.
+                        // onDestroy leaves myDatabase open while the flag
                         // is set.
                         MainActivity.isDatabaseInUse = true;
                         String dataKelimeMeali = getKelimeMealiFromDatabase(sureNo, ayetNo, String.valueOf(wordPos));
+                        MainActivity.isDatabaseInUse = false;
                         if (!stringNullOrEmpty(dataKelimeMeali)) {
                             String[] dataKelimeMealiSpl = dataKelimeMeali.split("#");
                             // A match is "ayet#wordPos#word#meaning". Any other field count leaves
@@ -1111,10 +1114,10 @@ public class SearchWithNumberResultFragmentPages extends Fragment {
                                 Typeface tf2 = Typeface.createFromAsset(MainActivity.getMainActivity().getApplicationContext().getAssets(), fontNameArapca);
                                 // The Arabic word goes first, with a leading space, and the
                                 // meaning follows on a new line. The typeface and the 1.8x size
-                                // spans start at index 0 and run for the word's length.
+                                // spans start at index 1, after the space, and run for the word's length.
                                 SpannableString popupText = new SpannableString(" " + dataKelimeMealiSpl[2] + " \n" + dataKelimeMealiSpl[3]);
-                                popupText.setSpan(new CustomTypefaceSpan("", tf2), 0, dataKelimeMealiSpl[2].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                popupText.setSpan(new RelativeSizeSpan(1.8f), 0, dataKelimeMealiSpl[2].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                popupText.setSpan(new CustomTypefaceSpan("", tf2), 1, dataKelimeMealiSpl[2].length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                popupText.setSpan(new RelativeSizeSpan(1.8f), 1, dataKelimeMealiSpl[2].length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 popupPlayerTextView.setText(popupText);
                                 popupPlayerTextView.setMovementMethod(LinkMovementMethod.getInstance());
                             }
@@ -1169,10 +1172,12 @@ public class SearchWithNumberResultFragmentPages extends Fragment {
             }
         }
         private String getKelimeMealiFromDatabase(String sureNo, String ayetNo, String wordPos) {
-            // The word-meaning database is opened read-only from files/DB on every lookup. The
+            // The word-meaning database is opened read-only from files/DB and reused while open. The
             // handle is stored in the fragment's myDatabase, which onDestroy closes.
             String path = context.getFilesDir().getAbsolutePath() + "/DB/kelime_meali_db.db";
-            myDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+            if (myDatabase == null || !myDatabase.isOpen()) {
+                myDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+            }
             // Each sure has its own table, named "table" plus the sure number taken before the
             // dot. The whole table is scanned in order.
             String selectQuery = "SELECT * FROM " + "main." + "table" + sureNo;
@@ -1195,6 +1200,7 @@ public class SearchWithNumberResultFragmentPages extends Fragment {
                         // returned.
                         if (ayetNoDB.equals(ayetNo) && wordPosDB.contains(wordPos)) {
                             MainActivity.isDatabaseInUse = false;
+                            cursor.close();
                             return ayetNoDB + "#" + wordPosDB + "#" + kelime + "#" + kelimeMeali;
                         }
                     } while (cursor.moveToNext());
