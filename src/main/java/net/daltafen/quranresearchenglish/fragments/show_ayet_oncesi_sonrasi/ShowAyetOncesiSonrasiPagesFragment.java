@@ -35,7 +35,7 @@ public class ShowAyetOncesiSonrasiPagesFragment extends Fragment {
 
     LinearLayout rootLayout;
     List<String> ayetNolariList;
-    List<String> wordsInAyetList;
+    List<String> wordsInAyetList = new ArrayList<>();
 
     TextView ayetTitleTv;
 
@@ -81,7 +81,7 @@ public class ShowAyetOncesiSonrasiPagesFragment extends Fragment {
         gectigiAyetler = bundle.getString("gectigiAyetler");
 
         String[] sureNoAyetNo = new String[]{""};
-        // wordsInAyetList is created only when gectigiAyetler has text, and each "|"-separated
+        // wordsInAyetList is filled only when gectigiAyetler has text, and each "|"-separated
         // part becomes one entry.
         if(!stringNullOrEmpty(gectigiAyetler)) {
             sureNoAyetNo = gectigiAyetler.split("\\|");
@@ -270,6 +270,7 @@ public class ShowAyetOncesiSonrasiPagesFragment extends Fragment {
             tempList = new ArrayList<>();
 
             getFromDatabase("");
+            db.close();
 
             return tempList;
         }
@@ -529,6 +530,7 @@ public class ShowAyetOncesiSonrasiPagesFragment extends Fragment {
 
                     if ((result.getPosition() == toplamRows) && !stringNullOrEmpty(ayetNo)) {
                         result.close();
+                        myDatabase.close();
 
                         // "(a-b)" is shown as "b-a" between ornate parentheses
                         String tempNumeraVNo = vNo.replace("(", "").replace(")", "");
@@ -542,6 +544,7 @@ public class ShowAyetOncesiSonrasiPagesFragment extends Fragment {
                 }
             }
 
+            myDatabase.close();
             return null;
 
         }
@@ -577,12 +580,14 @@ public class ShowAyetOncesiSonrasiPagesFragment extends Fragment {
 
                 if ((result.getPosition() == toplamRows) && !stringNullOrEmpty(TurkceMeal)) {
                     result.close();
+                    myDatabase.close();
                     // The result is column 0, a colon and a space, then the text.
                     return ayetNo + ": " + TurkceMeal;
                 }
 
             }
             result.close();
+            myDatabase.close();
 
             return null;
 
