@@ -395,6 +395,8 @@ public class SideBarRecyclerViewAdapter extends RecyclerView.Adapter<SideBarRvVi
                                 // After a delete, the first remaining tab is loaded, not the one
                                 // that was highlighted.
                                 ResultDataModel resultDataModel = MyWorksReadWrite.readTabFileContentToModel(mainTabsList.get(0).split("&")[1]);
+                                mainTabsItemPosition = 0;
+                                clickedItemTag = mainTabsList.get(0).split("&")[1];
 
                                 // ilgili tab'i load ediyoruz...
                                 FragmentFactory.loadResultFragmentToScreen(getMainActivity(), getMainActivity().mainFrameLayout, resultDataModel);
@@ -493,10 +495,10 @@ public class SideBarRecyclerViewAdapter extends RecyclerView.Adapter<SideBarRvVi
         // tiklanan item secili ise, arka planini degisiyoruz..
         myViewHolder.itemView.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.rectangle_rounded_grey_selected, null));
 
-        // Only while the first row is highlighted does a drag start record the dragged row's tag
+        // Only while the first row is highlighted does a drag start record the first row's tag
         // and look up its index.
         if (mainTabsItemPosition == 0) {
-            clickedItemTag = myViewHolder.itemView.getTag().toString();
+            clickedItemTag = mainTabsList.get(0).split("&")[1];
             findLastLoadedTab();
         }
     }
