@@ -101,6 +101,12 @@ public class TafseerMainFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(requireActivity().getApplicationContext()).unregisterReceiver(localBroadcastReceiver);
+        super.onPause();
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         localBroadcastReceiver = new LocalBroadcastReceiver();
         super.onCreate(savedInstanceState);
@@ -282,6 +288,7 @@ public class TafseerMainFragment extends Fragment {
                     // that edit.
                     if(i == 0 && chars[i] == ' '){
                         searchEditText.getText().delete(0,1);
+                        return;
                     }
                 }
 
@@ -670,9 +677,9 @@ public class TafseerMainFragment extends Fragment {
                             for(int k = 0; k < no4.length; k++){
                                 int parseInt = Integer.parseInt(no4[k]);
                                 if(parseInt >= 1 && parseInt <= Integer.parseInt(ayetNoStr)){
-                                    // Unlike the other branches, this adds the typed digits rather
-                                    // than the parsed int, so "11.05,6" yields "11.05" and "11.6".
-                                    foundList.add(sureNumberStr + "." + no4[k]);
+                                    // Like the other branches, this adds the parsed int, so
+                                    // "11.05,6" yields "11.5" and "11.6".
+                                    foundList.add(sureNumberStr + "." + parseInt);
                                 }
                             }
                         }
