@@ -257,7 +257,7 @@ public class TafseerParentDialogFragment extends DialogFragment implements Fragm
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(viewPager);
 
-        if(progressLayout.getVisibility() == View.GONE)progressLayout.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(tefsirTextsList.isEmpty() ? View.GONE : View.VISIBLE);
 
 
 
@@ -688,6 +688,7 @@ public class TafseerParentDialogFragment extends DialogFragment implements Fragm
             if(_dbYuklendimi.equals("true")){//database dosyası yüklendi
                 tefsirAdlari[i] = tefsirlerArr[i].split("#")[5];
                 //Database bağlantısı
+                if(myDatabase != null && myDatabase.isOpen())myDatabase.close();
                 myDatabase = SQLiteDatabase.openDatabase(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/" + _dbAdiTmp, null, SQLiteDatabase.OPEN_READONLY);
 
                         /*
@@ -738,12 +739,12 @@ public class TafseerParentDialogFragment extends DialogFragment implements Fragm
                     }
                     cursor.close();
 
-                    // The flag is cleared only after a query succeeds. If a file throws, it adds
-                    // no entries and the flag stays set, and onDestroy then leaves myDatabase
-                    // open.
+                    // The flag is cleared once the query ends, whether or not it throws. If a
+                    // file throws, it adds no entries.
                     MainActivity.isDatabaseInUse = false;
                 }catch (Exception e){
-
+                    if(cursor != null)cursor.close();
+                    MainActivity.isDatabaseInUse = false;
                 }
             }
         }
