@@ -459,13 +459,15 @@ public class FragmentTouchMenu extends DialogFragment {
                         String myDatabasePath = MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/kuran_sozluk_db.db";
                         myDatabase = SQLiteDatabase.openDatabase(myDatabasePath, null, SQLiteDatabase.OPEN_READONLY);
 
-                        // This flag stays true until the normal path below clears it after closing
-                        // the database.
+                        // This flag stays true until the database is closed, and each exit path
+                        // clears it.
                         MainActivity.isDatabaseInUse = true;
 
+                        Cursor queryCursor = null;
+                        Cursor queryCursor2 = null;
+                        Cursor queryCursor3 = null;
 
                         try {
-                            Cursor queryCursor;
                             String tableQuery = "SELECT * FROM main.table" + selectedSureNo;
                             queryCursor = myDatabase.rawQuery(tableQuery, null);
                             String kelimeNo = "";
@@ -494,10 +496,11 @@ public class FragmentTouchMenu extends DialogFragment {
                             if (stringNullOrEmpty(kelimeNo)) {
                                 onClkListener.onClk();
                                 MainActivity.showToast(MainActivity.getMainActivity().getResources().getString(R.string.dictionary_not_found),Gravity.TOP,0, 300);
+                                myDatabase.close();
+                                MainActivity.isDatabaseInUse = false;
                                 return;
                             }
 
-                            Cursor queryCursor2;
                             String tableQuery2 = "SELECT * FROM main.word_descriptions";
                             queryCursor2 = myDatabase.rawQuery(tableQuery2, null);
                             String cursorData2 = "";
@@ -522,7 +525,7 @@ public class FragmentTouchMenu extends DialogFragment {
                             }
                             queryCursor2.close();
 
-                            Cursor queryCursor3 = null;
+                            queryCursor3 = null;
                             String tableQuery3 = "SELECT * FROM main.gectigi_ayetler";
                             queryCursor3 = myDatabase.rawQuery(tableQuery3, null);
                             String cursorData3 = "";
@@ -552,7 +555,17 @@ public class FragmentTouchMenu extends DialogFragment {
                         }catch (Exception e){
                             onClkListener.onClk();
                             MainActivity.showToast(MainActivity.getMainActivity().getResources().getString(R.string.search_field_not_found_toast),Gravity.TOP,0, 300);
+                            if (queryCursor != null && !queryCursor.isClosed()) {
+                                queryCursor.close();
+                            }
+                            if (queryCursor2 != null && !queryCursor2.isClosed()) {
+                                queryCursor2.close();
+                            }
+                            if (queryCursor3 != null && !queryCursor3.isClosed()) {
+                                queryCursor3.close();
+                            }
                             myDatabase.close();
+                            MainActivity.isDatabaseInUse = false;
                             return ;
                         }
 
