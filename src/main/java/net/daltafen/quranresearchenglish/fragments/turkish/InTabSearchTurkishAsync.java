@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.utils.AlphanumComparator;
@@ -168,6 +169,7 @@ public class InTabSearchTurkishAsync extends AsyncTask<String, String, List<Stri
                 xList.clear();
                 xList = sParams;
 
+                myDatabase.close();
                 MainActivity.isDatabaseInUse = false;
                 return xList;
             }
@@ -178,7 +180,14 @@ public class InTabSearchTurkishAsync extends AsyncTask<String, String, List<Stri
                 Matcher myMatcher;
 
                 // Sadece ingilizce taraflına bak
-                Pattern pattern = Pattern.compile(searchQuery);
+                Pattern pattern;
+                try {
+                    pattern = Pattern.compile(searchQuery);
+                } catch (PatternSyntaxException e) {
+                    myDatabase.close();
+                    MainActivity.isDatabaseInUse = false;
+                    return tempList;
+                }
                 List<String> yList = new ArrayList<>();
                 int sCount = 0;
                 // dataList'in kapsamı daraltılıyor
@@ -245,6 +254,7 @@ public class InTabSearchTurkishAsync extends AsyncTask<String, String, List<Stri
                 }
                 tempList.clear();
 
+                myDatabase.close();
                 MainActivity.isDatabaseInUse = false;
                 return xList;
             }
