@@ -55,7 +55,7 @@ public class MainSearchMultiWordTurkishAsync extends AsyncTask<String, String, L
 
     /**
      * Params are the query, the database file name, the language, and "inAllQuran" or
-     * "inSelectedSurah". An empty first term returns null.
+     * "inSelectedSurah". An empty first term returns an empty list.
      */
     @Override
     protected List<String> doInBackground(String... strings) {
@@ -267,7 +267,9 @@ public class MainSearchMultiWordTurkishAsync extends AsyncTask<String, String, L
         }
 
 
-        return null;
+        myDatabase.close();
+        MainActivity.isDatabaseInUse = false;
+        return new ArrayList<>();
     }
 
 
