@@ -237,8 +237,10 @@ public class MainSearchSingleWordTurkishAsync extends AsyncTask<String, String, 
             Log.d("ÇIKTI","searchResultList.size() Sonra  : " + xList.size() );
             Log.e("ÇIKTI","TIME : " + x );
             onFoundListener.totalFound(totalFound);
+            myDatabase.close();
             return xList;
         } else {
+            myDatabase.close();
             return null;
         }
     }
