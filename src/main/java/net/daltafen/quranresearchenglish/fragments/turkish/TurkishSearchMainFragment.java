@@ -647,8 +647,8 @@ public class TurkishSearchMainFragment extends Fragment {
             return;
         }
 
-        // A lone space is ignored silently, without the empty-field toast.
-        if (searchStr.length() == 1 && searchStr.equals(" ")) {
+        // A query of spaces only is ignored silently, without the empty-field toast.
+        if (searchStr.trim().isEmpty()) {
             return;
         }
 
@@ -683,7 +683,10 @@ public class TurkishSearchMainFragment extends Fragment {
             }
         } else {
             // With several words, the choice is made by whichever multi-word option is checked;
-            // the order below decides if more than one is.
+            // the order below decides if more than one is. With none checked, aynen is used.
+            if (!kelimelerAyniAyetteCheckBox.isChecked() && !kelimelerdenHerhangiBiriCheckBox.isChecked()) {
+                aynenYazildigiGibiCheckBox.setChecked(true);
+            }
             if (ignoreCaseCheckBox.isChecked()) {
                 //HAREKESIZ ARAMA SECILI
                 if (aynenYazildigiGibiCheckBox.isChecked()) {
@@ -1242,16 +1245,16 @@ public class TurkishSearchMainFragment extends Fragment {
                     }
                 }
 
-                // All four combinations here produce the same text, so aynen matching is always
-                // case-insensitive and never bounded by \b. Words are joined by one literal space,
+                // Each combination follows the exact-word and ignore-case options, as in the other
+                // branch. Words are joined by one literal space,
                 // so they have to appear next to each other, separated by a single space.
                 if (aynenYazildigiGibiCheckBox.isChecked()) {
                     if (tamKelimeCheckBox.isChecked() && ignoreCaseCheckBox.isChecked()) {
-                        word += "(?i)" + tempStr + "(?i) ";
+                        word += "(?i)\\b" + tempStr + "\\b(?i) ";
                     } else if (!tamKelimeCheckBox.isChecked() && !ignoreCaseCheckBox.isChecked()) {
-                        word += "(?i)" + tempStr + "(?i) ";
+                        word += tempStr + " ";
                     } else if (tamKelimeCheckBox.isChecked() && !ignoreCaseCheckBox.isChecked()) {
-                        word += "(?i)" + tempStr + "(?i) ";
+                        word += "\\b" + tempStr + "\\b ";
                     } else if (!tamKelimeCheckBox.isChecked() && ignoreCaseCheckBox.isChecked()) {
                         word += "(?i)" + tempStr + "(?i) ";
                     }
