@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.R;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
@@ -345,7 +346,12 @@ public class TurkishSearchResultFragment extends Fragment {
                     // The search text is compiled as a regular expression and find() matches
                     // anywhere in field 1. Typing 5 keeps every entry whose field 1 contains a 5.
                     // A failure while matching one entry only skips that entry.
-                    Pattern pt = Pattern.compile(s.toString());
+                    Pattern pt;
+                    try {
+                        pt = Pattern.compile(s.toString());
+                    } catch (PatternSyntaxException e) {
+                        pt = Pattern.compile(Pattern.quote(s.toString()));
+                    }
                     List<String> filteredList = new ArrayList<>();
                     for (int i = 0; i < quickAccessList.size(); i++) {
 
@@ -471,7 +477,7 @@ public class TurkishSearchResultFragment extends Fragment {
                     // suat_yildirim are not added to the page at all. Any other table is read with
                     // getOtherTextsFromDatabase, using field 0 as the cursor position.
                     if (!model.dataList.get(p).split("#")[3].equals("arabic_harekesiz") && !model.dataList.get(p).split("#")[3].equals("arabic_harekeli")) {
-                        // isDatabaseInUse stays true until a lookup returns text. onDestroy closes
+                        // isDatabaseInUse is true while this entry is handled. onDestroy closes
                         // the database only while it is false.
                         MainActivity.isDatabaseInUse = true;
                         if (!model.dataList.get(p).split("#")[3].equals("eng_mmpicktall") && !model.dataList.get(p).split("#")[3].equals("eng_abdyusufali")
@@ -484,6 +490,7 @@ public class TurkishSearchResultFragment extends Fragment {
                         String arabicText = getArabicTextFromDatabase(Integer.parseInt(model.dataList.get(p).split("#")[0]));
                         filteredArrayList.add(model.dataList.get(p) + "#" + arabicText);
                     }
+                    MainActivity.isDatabaseInUse = false;
                 }
             }
 
@@ -526,9 +533,11 @@ public class TurkishSearchResultFragment extends Fragment {
     private String getArabicTextFromDatabase(int ayetSıra) {
 
         File databaseYolu = new File(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/", "daltafen_meal_db.db");
-        // Each lookup opens the database again and stores the handle in myDatabase. onDestroy
-        // closes the handle stored by the latest lookup.
-        myDatabase = SQLiteDatabase.openDatabase(databaseYolu.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
+        // A lookup opens the database only when myDatabase holds no open handle. onDestroy
+        // closes that handle.
+        if (myDatabase == null || !myDatabase.isOpen()) {
+            myDatabase = SQLiteDatabase.openDatabase(databaseYolu.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
+        }
         String aranacakTablo = "SELECT * FROM main." + "arabic_harekeli";
 
         Cursor kurs = myDatabase.rawQuery(aranacakTablo, null);
@@ -560,6 +569,7 @@ public class TurkishSearchResultFragment extends Fragment {
                 }
                 kurs.moveToNext();
             }
+            kurs.close();
         }
         // Null when no row is returned; isDatabaseInUse is then left true.
         return null;
@@ -568,7 +578,9 @@ public class TurkishSearchResultFragment extends Fragment {
     private String getOtherTextsFromDatabase(String tableName, int ayetSira) {
 
         File databaseYolu = new File(MainActivity.getMainActivity().getFilesDir().getAbsolutePath() + "/DB/", "daltafen_meal_db.db");
-        myDatabase = SQLiteDatabase.openDatabase(databaseYolu.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
+        if (myDatabase == null || !myDatabase.isOpen()) {
+            myDatabase = SQLiteDatabase.openDatabase(databaseYolu.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
+        }
         String aranacakTablo = "SELECT * FROM main." + tableName;
 
         String sureNo2 = "";
