@@ -701,7 +701,7 @@ public class TurkishSearchResultFragmentPages extends Fragment{
                                 regexPattern += "[u\u00FB\u00FCU\u00DB\u00DC]";
                         }
                         else {
-                                regexPattern += String.valueOf(charDizisi[i]);
+                                regexPattern += Pattern.quote(String.valueOf(charDizisi[i]));
                         }
                 }
 
@@ -1286,7 +1286,8 @@ public class TurkishSearchResultFragmentPages extends Fragment{
                 String dbName = "kelime_meali_db.db";
                 String set_path = context.getFilesDir().getAbsolutePath() + "/DB/" + dbName;
 
-                myDatabase = SQLiteDatabase.openDatabase(set_path, null, SQLiteDatabase.OPEN_READONLY);
+                if (myDatabase == null || !myDatabase.isOpen())
+                        myDatabase = SQLiteDatabase.openDatabase(set_path, null, SQLiteDatabase.OPEN_READONLY);
 
                 String rawQuery = "SELECT * FROM main.table"+ suffix;
                 Cursor cursor = myDatabase.rawQuery(rawQuery, null);
@@ -1309,6 +1310,7 @@ public class TurkishSearchResultFragmentPages extends Fragment{
 
                                         if(s_no.equals(lookupSuraNumber) && a_no.contains(lookUpAyetNumber)){
                                                 MainActivity.isDatabaseInUse = false;
+                                                cursor.close();
                                                 return s_no + "#" + a_no + "#" + kelime + "#" + kelimeMeali;
                                         }
 
@@ -1317,6 +1319,7 @@ public class TurkishSearchResultFragmentPages extends Fragment{
                         }
                 }
                 cursor.close();
+                MainActivity.isDatabaseInUse = false;
                 return null;
         }
 
