@@ -472,13 +472,15 @@ public class TurkishSearchResultPreviewFragment extends Fragment {
 
 
         /**
-         * Opens the database on every call and stores it in the fragment's myDatabase, which
+         * Opens the database on first use and keeps it in the fragment's myDatabase, which
          * onDestroy closes. The row is picked by cursor position, not by a WHERE clause. If
          * moveToPosition runs past the end, isAfterLast ends the loop and null is returned.
          */
         private String getTextFromDatabase(int ayetNo, String tablename) {
             String databasePath = context.getFilesDir().getAbsolutePath()+"/DB/daltafen_meal_db.db";
-            myDatabase = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
+            if (myDatabase == null || !myDatabase.isOpen()) {
+                myDatabase = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READONLY);
+            }
 
             Cursor c=null;
 
