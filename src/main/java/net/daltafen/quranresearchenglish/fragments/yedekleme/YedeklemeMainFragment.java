@@ -532,7 +532,7 @@ public class YedeklemeMainFragment extends Fragment {
                 try {
 
                     // The database is copied without an existence check. Any exception thrown in
-                    // this block stops the remaining copies and is silently ignored.
+                    // this block stops the remaining copies and shows the not-completed message.
                     File mainSrc = new File(mainFolder + "/notes_db.db");
                     File mainDest = new File(getContext().getDatabasePath(
                             "notes_db.db").toString());
@@ -647,6 +647,17 @@ public class YedeklemeMainFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
+
+                    e.printStackTrace();
+
+                    MainActivity.showToast(
+                            (MainActivity.getMainActivity().getResources()
+                                    .getString(R.string
+                                            .yedekleme_restore_not_completed_warn)
+                            ),
+                            Gravity.TOP,
+                            0,
+                            300);
 
                 }
 
@@ -914,6 +925,7 @@ public class YedeklemeMainFragment extends Fragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+            MainActivity.showToast(e.toString(), Gravity.TOP, 0, 300);
         }
 
     }
@@ -1064,6 +1076,7 @@ public class YedeklemeMainFragment extends Fragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+            MainActivity.showToast(e.toString(), Gravity.TOP, 0, 300);
         }
 
     }
