@@ -259,8 +259,11 @@ Setting onClickListener "view" is parameter
                         MainActivity.getMainActivity().startActivity(
                                 new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlPart[1])));
                     } catch (ActivityNotFoundException anfe) {
-                        MainActivity.getMainActivity().startActivity(
-                                new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            MainActivity.getMainActivity().startActivity(
+                                    new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException ignored) {
+                        }
 
                     }
                 } else if (view == feedBackLlyt) {
