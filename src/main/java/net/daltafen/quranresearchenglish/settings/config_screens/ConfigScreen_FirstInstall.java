@@ -70,6 +70,7 @@ public class ConfigScreen_FirstInstall extends DialogFragment  {
 	}
 	@Override
 	public void onDestroy() {
+		LocalBroadcastManager.getInstance(MainActivity.getMainActivity().getApplicationContext()).unregisterReceiver(localBroadcastReceiver);
 		super.onDestroy();
 	}
 
