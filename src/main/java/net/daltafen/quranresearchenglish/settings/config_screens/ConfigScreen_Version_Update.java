@@ -65,6 +65,15 @@ public class ConfigScreen_Version_Update extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (localBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(MainActivity.getMainActivity().getApplicationContext()).unregisterReceiver(localBroadcastReceiver);
+            localBroadcastReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
