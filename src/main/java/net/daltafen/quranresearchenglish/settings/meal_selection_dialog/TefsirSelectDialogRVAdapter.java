@@ -212,7 +212,9 @@ public class TefsirSelectDialogRVAdapter extends RecyclerView.Adapter<TefsirSele
             dragImgVw = itemView.findViewById(R.id.z_settings_meal_rv_item_drag_ImgVw);
             progressBar = itemView.findViewById(R.id.select_tefsir_download_progressbar);
             progressBar.setVisibility(View.GONE);
-            TefsirSelectDialogGenel.progressBar.setVisibility(View.GONE);
+            if (htd == null) {
+                TefsirSelectDialogGenel.progressBar.setVisibility(View.GONE);
+            }
         }
     }
 
