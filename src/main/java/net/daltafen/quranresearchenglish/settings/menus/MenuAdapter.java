@@ -485,6 +485,7 @@ public class MenuAdapter extends ArrayAdapter<MenuDataModel> implements View.OnC
                     if (playing) {
 
                     } else {
+                        playing = true;
                         /// internette bağlıysa çalıştır
                         DetectInternetConn detectInternetConn = new DetectInternetConn(new ConnectionListener() {
                             @Override
@@ -584,12 +585,15 @@ public class MenuAdapter extends ArrayAdapter<MenuDataModel> implements View.OnC
             Uri uri = Uri.parse(fullHostPath);
 
             // MediaPlayer.create returns null when it cannot prepare the stream. The next call
-            // then throws and is swallowed by the catch, and playing stays false.
+            // then throws and is handled by the catch, which clears playing.
+            if (mp != null) {
+                mp.release();
+            }
             mp = MediaPlayer.create(MainActivity.getMainActivity().getApplicationContext(), uri);
             mp.setLooping(false);
             mp.start();
 
-            // Set only after start succeeded, and cleared again by the completion listener.
+            // Set again after start succeeded, and cleared again by the completion listener.
             playing = true;
 
             // When playback finishes, this restores the play icon on the holder that was passed
@@ -603,7 +607,10 @@ public class MenuAdapter extends ArrayAdapter<MenuDataModel> implements View.OnC
             });
 
         } catch (Exception ex) {
-            // playback errors are ignored
+            // playback errors restore the play icon and notify the user
+            playing = false;
+            viewHolder.hatimPlayBtn.setImageDrawable(MainActivity.getMainActivity().getResources().getDrawable(R.drawable.play_meal_green));
+            MainActivity.showToast(MainActivity.getMainActivity().getResources().getString(R.string.download_mp3_download_failed), Gravity.TOP, 0, 300);
         }
     }
 
