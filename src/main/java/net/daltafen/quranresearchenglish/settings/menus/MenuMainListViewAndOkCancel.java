@@ -174,6 +174,15 @@ public class MenuMainListViewAndOkCancel extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        View v = getView();
+        if (v != null && titleTxView == v.findViewById(R.id.settings_menu_lists_title)) {
+            titleTxView = null;
+        }
+        super.onDestroyView();
+    }
+
 
     /**
      * Each button gets its own listener. The captured view, not the clicked one, decides which
@@ -388,6 +397,7 @@ public class MenuMainListViewAndOkCancel extends DialogFragment {
                                                 }catch (Exception io){
 
                                                 }
+                                                LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(new Intent("HATIM_SETTINGS"));
                                                 dismiss();
                                             }
                                         }
@@ -401,11 +411,12 @@ public class MenuMainListViewAndOkCancel extends DialogFragment {
                                     confirmDialog.setCancelable(false);
                                     confirmDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.YesNoDialogStyle);
                                     confirmDialog.show(MainActivity.getMainActivity().getSupportFragmentManager(), "yesNoDialog");
+                                    return;
                                 }
                             }
                             // This broadcast is sent for every hatim path that does not return
-                            // early. In the delete path it fires right after the confirmation
-                            // dialog is shown, before the user has answered.
+                            // early. In the delete path it is sent after a positive answer,
+                            // once the entry has been removed.
                             LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(new Intent("HATIM_SETTINGS"));
                         }
                     }else{
