@@ -78,9 +78,14 @@ public class SettingsDialogFragmentScreenOn extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (view == okeyButton) {
-                    // Empty, non-numeric or out-of-int-range text throws NumberFormatException
-                    // here, before anything is stored.
-                    int stringToInt = Integer.parseInt(screenOnTimeEditText.getText().toString());
+                    // Empty, non-numeric or out-of-int-range text is rejected here, before anything
+                    // is stored.
+                    int stringToInt;
+                    try {
+                        stringToInt = Integer.parseInt(screenOnTimeEditText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // The in-memory value is updated first, then persisted, so both hold the same
                     // number.
                     SettingsParameters._idleTime = stringToInt;
