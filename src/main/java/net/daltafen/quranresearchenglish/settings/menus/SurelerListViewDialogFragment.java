@@ -91,6 +91,22 @@ public class SurelerListViewDialogFragment extends DialogFragment {
 
         listView = (ListView)v.findViewById(R.id.sureler_listview);
 
+        if (dataModels == null) {
+            MenuArrays menuArrays = new MenuArrays();
+            String sureNamesMushafParser[] = menuArrays.sureNamesMushaf.split("~");
+            dataModels = new ArrayList<>();
+            for (int i = 0; i < sureNamesMushafParser.length; i++) {
+                dataModels.add(
+                        new SurelerDataModel(
+                                sureNamesMushafParser[i].split("#")[0],
+                                sureNamesMushafParser[i].split("#")[1],
+                                sureNamesMushafParser[i].split("#")[2],
+                                Boolean.parseBoolean(sureNamesMushafParser[i].split("#")[3])
+                        )
+                );
+            }
+        }
+
         menuAdapter = new SurelerMenuAdapter(dataModels, getContext());
 
         // This is the same list, not a copy, so the first select-all or OK works on exactly what
