@@ -36,11 +36,16 @@ public class SurelerMenuAdapter extends ArrayAdapter<SurelerDataModel> implement
 
     @Override
     public void onClick(View v) {
-        // Only the check box carries the row position as its tag
-        if(v.getId() == R.id.z_sureler_checkBox) {
-            // The tag is the Integer set in getView. Its text form is parsed back into the row
-            // index.
-            int position = Integer.parseInt(v.getTag().toString());
+        // The check box carries the row position as its tag; the row layout carries the sura data
+        if(v.getId() == R.id.z_sureler_checkBox || v.getId() == R.id.z_sureler_item_parent_layout) {
+            // The check box tag is the Integer set in getView. Its text form is parsed back into
+            // the row index. For the row layout, the sura number leads its '#'-joined tag.
+            int position = v.getId() == R.id.z_sureler_checkBox
+                    ? Integer.parseInt(v.getTag().toString())
+                    : positionOf(v.getTag().toString().split("#")[0]);
+            if(position < 0) {
+                return;
+            }
             // This toggles the model object itself, which the dialog's modelCopy also holds, so OK
             // sees the change.
             SurelerDataModel dataModel = surelerDataModel.get(position);
@@ -52,6 +57,15 @@ public class SurelerMenuAdapter extends ArrayAdapter<SurelerDataModel> implement
             // Redraws the rows so recycled views pick up the new checked state.
             notifyDataSetChanged();
         }
+    }
+
+    private int positionOf(String sureNo) {
+        for(int i = 0; i < surelerDataModel.size(); i++) {
+            if(String.valueOf(surelerDataModel.get(i).getSureNo()).equals(sureNo)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
