@@ -62,6 +62,8 @@ public class DaltafenMediaPlayerDownloader extends AsyncTask<String, String, Str
             // This runs on the background thread, so the listener must not touch views here.
             downloadListener.internetExist(true);
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(aurl[0]);
                 Log.e("ÇIKTI", "aurl[0] "+aurl[0]);
@@ -70,10 +72,10 @@ public class DaltafenMediaPlayerDownloader extends AsyncTask<String, String, Str
                 // this will be useful so that you can show a tipical 0-100% progress bar
                 lenghtOfServerFile = conexion.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
                 // The target file is created or truncated before any bytes arrive. A failed
                 // transfer therefore leaves a partial file, which onPostExecute removes.
-                OutputStream output = new FileOutputStream(aurl[1]);
+                output = new FileOutputStream(aurl[1]);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -90,6 +92,9 @@ public class DaltafenMediaPlayerDownloader extends AsyncTask<String, String, Str
                 output.close();
                 input.close();
             } catch (Exception ignored) {
+            } finally {
+                try { if (output != null) output.close(); } catch (IOException ignored) { }
+                try { if (input != null) input.close(); } catch (IOException ignored) { }
             }
         }  //if internet connected
         else {
