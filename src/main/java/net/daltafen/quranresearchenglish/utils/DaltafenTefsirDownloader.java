@@ -62,6 +62,8 @@ public class DaltafenTefsirDownloader extends AsyncTask<String, String, String> 
             // This runs on the background thread, so the listener must not touch views here.
             downloadListener.internetExist(true);
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(aurl[0]);
                 Log.e("ÇIKTI", "aurl[0] "+aurl[0]);
@@ -70,10 +72,10 @@ public class DaltafenTefsirDownloader extends AsyncTask<String, String, String> 
                 // this will be useful so that you can show a tipical 0-100% progress bar
                 lenghtOfServerFile = conexion.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
                 // The file is created or truncated before data arrives. An interrupted transfer
                 // leaves a partial file, which onPostExecute deletes.
-                OutputStream output = new FileOutputStream(aurl[1]);
+                output = new FileOutputStream(aurl[1]);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -82,7 +84,9 @@ public class DaltafenTefsirDownloader extends AsyncTask<String, String, String> 
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress(""+(int)((total*100)/lenghtOfServerFile));
+                    if (lenghtOfServerFile > 0) {
+                        publishProgress(""+(int)((total*100)/lenghtOfServerFile));
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -90,6 +94,9 @@ public class DaltafenTefsirDownloader extends AsyncTask<String, String, String> 
                 output.close();
                 input.close();
             } catch (Exception ignored) {
+            } finally {
+                try { if (output != null) output.close(); } catch (IOException ignored) { }
+                try { if (input != null) input.close(); } catch (IOException ignored) { }
             }
         }  //if internet connected
         else {
