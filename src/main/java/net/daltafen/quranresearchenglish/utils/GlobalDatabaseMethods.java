@@ -69,6 +69,7 @@ public class GlobalDatabaseMethods {
                     myCursor.close();
                 }
             }// fore
+            myDatabase.close();
             if(searchResultList.size() > 0){
                 // Sentinel row so the merge loop, which never emits the last element, still emits
                 // the last real hit. It sorts last when every order ID's leading number is at most
@@ -116,6 +117,7 @@ public class GlobalDatabaseMethods {
             return list;
         }
         // Returns null only for an empty query. A query with no hits returns an empty list.
+        myDatabase.close();
         return null;
 
     }
@@ -141,6 +143,7 @@ public class GlobalDatabaseMethods {
             }
         }
         myCursor.close();
+        myDatabase.close();
         return mealProperties;
     }
 
@@ -164,6 +167,7 @@ public class GlobalDatabaseMethods {
         }
         Objects.requireNonNull(cursor);
         cursor.close();
+        myDatabase.close();
     }
 
     public void changeEnabledState(Context filesDir, String key, String text, String boolsValue){
@@ -188,6 +192,8 @@ public class GlobalDatabaseMethods {
                     tableNames_cursor.moveToNext();
                 }
             }
+            tableNames_cursor.close();
+            moduledb.close();
         }
     }
 }
