@@ -514,6 +514,7 @@ public class ArabicSearchResultFragmentPages extends Fragment {
                                 if (!stringNullOrEmpty(searchTermVal)) {
                                     ti.execute(searchTermVal, "daltafen_meal_db.db", "arabic");
                                 } else {
+                                    MainActivity.getMainActivity().progressOverlay.setVisibility(View.GONE);
                                     MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
                                 }
 
@@ -650,6 +651,7 @@ public class ArabicSearchResultFragmentPages extends Fragment {
                             if (!stringNullOrEmpty(searchTermVal)) {
                                 ti.execute(searchTermVal, "daltafen_meal_db.db", "arabic");
                             } else {
+                                MainActivity.getMainActivity().progressOverlay.setVisibility(View.GONE);
                                 MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
                                 return;
                             }

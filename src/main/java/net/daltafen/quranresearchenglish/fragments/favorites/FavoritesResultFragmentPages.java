@@ -420,6 +420,7 @@ public class FavoritesResultFragmentPages extends Fragment {
                                 if(!stringNullOrEmpty(pattern)){
                                     searchClass.execute(pattern, "daltafen_meal_db.db", "arabic");
                                 }else {
+                                    MainActivity.getMainActivity().progressOverlay.setVisibility(View.GONE);
                                     MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
                                 }
                             } else {
@@ -525,6 +526,7 @@ public class FavoritesResultFragmentPages extends Fragment {
                     if(!stringNullOrEmpty(pattern) ){
                         searchClass.execute(pattern, "daltafen_meal_db.db", "arabic");
                     }else {
+                        MainActivity.getMainActivity().progressOverlay.setVisibility(View.GONE);
                         MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
                     }
                 } else {

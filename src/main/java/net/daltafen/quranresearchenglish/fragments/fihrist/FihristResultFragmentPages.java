@@ -362,6 +362,7 @@ public class FihristResultFragmentPages extends Fragment {
                                 if (!stringNullOrEmpty(gelenString)) {
                                     tabSearchAsyncResult.execute(gelenString, "daltafen_meal_db.db", "arabic");
                                 } else {
+                                    MainActivity.getMainActivity().progressOverlay.setVisibility(View.GONE);
                                     MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
                                 }
                             } else {
@@ -463,6 +464,7 @@ public class FihristResultFragmentPages extends Fragment {
                     if (!stringNullOrEmpty(gelenString)) {
                         tabSearchAsyncResult.execute(gelenString, "daltafen_meal_db.db", "arabic");
                     } else {
+                        MainActivity.getMainActivity().progressOverlay.setVisibility(View.GONE);
                         MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
                     }
                 } else {

@@ -454,6 +454,7 @@ public class SearchWithNumberResultFragmentPages extends Fragment {
                         if (!stringNullOrEmpty(harekesiz)) {
                             tabSearch.execute(harekesiz, "daltafen_meal_db.db", "arabic");
                         } else {
+                            MainActivity.getMainActivity().progressOverlay.setVisibility(View.GONE);
                             MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
                         }
                     } else {

@@ -367,8 +367,10 @@ public class TurkishSearchResultFragmentPages extends Fragment{
                                                                 String harekesizRegexSearchPattern = arabicHarekesizRegexOlustur(searchEdText.getText().toString());
                                                                 if (!stringNullOrEmpty(harekesizRegexSearchPattern))
                                                                         readAsyncRandomResults.execute(harekesizRegexSearchPattern, "daltafen_meal_db.db", "arabic");
-                                                                else
+                                                                else {
+                                                                        MainActivity.getMainActivity().progressOverlay.setVisibility(View.GONE);
                                                                         MainActivity.showToast(MainActivity.getMainActivity().getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
+                                                                }
                                                         } else {
                                                                 if(resultReferans != "mainResult") {
                                                                         numberTv.setVisibility(View.INVISIBLE);
@@ -475,8 +477,10 @@ public class TurkishSearchResultFragmentPages extends Fragment{
                                         String harekesizRegexSearchPattern = arabicHarekesizRegexOlustur(searchEdText.getText().toString());
                                         if (!stringNullOrEmpty(harekesizRegexSearchPattern))
                                                 readAsyncRandomResults.execute(harekesizRegexSearchPattern, "daltafen_meal_db.db", "arabic");
-                                        else
+                                        else {
+                                                MainActivity.getMainActivity().progressOverlay.setVisibility(View.GONE);
                                                 MainActivity.showToast(MainActivity.getMainActivity().getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
+                                        }
                                 } else {
                                         if(resultReferans != "mainResult") {
                                                 numberTv.setVisibility(View.INVISIBLE);
