@@ -1307,10 +1307,10 @@ public class ArabicSearchResultFragmentPages extends Fragment {
                                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The Arabic word at the
                                 // start of the popup text gets the Arabic font and 1.8x size, and
                                 // the meaning on the next line keeps the default look.
-                                spannedText2.setSpan(new CustomTypefaceSpan("", arabicCevir1), 0,
-                                        kelimeMeali.split("#")[2].length(), 33);
-                                spannedText2.setSpan(new RelativeSizeSpan(1.8f), 0,
-                                        kelimeMeali.split("#")[2].length(), 33);
+                                spannedText2.setSpan(new CustomTypefaceSpan("", arabicCevir1), 1,
+                                        kelimeMeali.split("#")[2].length() + 1, 33);
+                                spannedText2.setSpan(new RelativeSizeSpan(1.8f), 1,
+                                        kelimeMeali.split("#")[2].length() + 1, 33);
                                 popupPlayerTextView.setText(spannedText2);
                                 popupPlayerTextView.setMovementMethod(LinkMovementMethod.getInstance());
 

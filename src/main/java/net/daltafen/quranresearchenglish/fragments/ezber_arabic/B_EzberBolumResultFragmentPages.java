@@ -1216,8 +1216,8 @@ public class B_EzberBolumResultFragmentPages extends Fragment {
                             String arabicFontName = SettingsParameters._arabicFontName.split("#")[0];
                             Typeface abType = Typeface.createFromAsset(MainActivity.getMainActivity().getApplicationContext().getAssets(), arabicFontName);
                             SpannableString centerInfoWordMeal = new SpannableString(" "+getKelimeMeali.split("#")[2]+" \n"+getKelimeMeali.split("#")[3]);
-                            centerInfoWordMeal.setSpan(new CustomTypefaceSpan("", abType), 0, getKelimeMeali.split("#")[2].length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            centerInfoWordMeal.setSpan(new RelativeSizeSpan(1.8f), 0, getKelimeMeali.split("#")[2].length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            centerInfoWordMeal.setSpan(new CustomTypefaceSpan("", abType), 1, getKelimeMeali.split("#")[2].length() + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            centerInfoWordMeal.setSpan(new RelativeSizeSpan(1.8f), 1, getKelimeMeali.split("#")[2].length() + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                             popupPlayerTextView.setText(centerInfoWordMeal);
                             popupPlayerTextView.setMovementMethod(LinkMovementMethod.getInstance());
                         }

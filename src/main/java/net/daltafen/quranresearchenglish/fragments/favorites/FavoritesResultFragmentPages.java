@@ -1263,8 +1263,8 @@ public class FavoritesResultFragmentPages extends Fragment {
                             // then the word meaning.
                             SpannableString ss = new SpannableString(" " + dbSonucuKelimeMeali_sp[2] + " " + "\n" + dbSonucuKelimeMeali_sp[3]);
                             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                            ss.setSpan(new CustomTypefaceSpan("", plain), 0, dbSonucuKelimeMeali_sp[2].length(), 33);
-                            ss.setSpan(new RelativeSizeSpan(1.8f), 0, dbSonucuKelimeMeali_sp[2].length(), 33);
+                            ss.setSpan(new CustomTypefaceSpan("", plain), 1, dbSonucuKelimeMeali_sp[2].length() + 1, 33);
+                            ss.setSpan(new RelativeSizeSpan(1.8f), 1, dbSonucuKelimeMeali_sp[2].length() + 1, 33);
 
                             popupPlayerTextView.setText(ss);
                             popupPlayerTextView.setMovementMethod(LinkMovementMethod.getInstance());

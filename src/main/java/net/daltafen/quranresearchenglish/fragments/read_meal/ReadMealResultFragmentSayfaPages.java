@@ -732,8 +732,8 @@ public class ReadMealResultFragmentSayfaPages extends Fragment {
                             SpannableString ss = new SpannableString(" " + kelimeMeali.split("#")[2] + " " + "\n" + kelimeMeali.split("#")[3]);
                             // The Arabic word gets the Arabic font at 1.8x size. The meaning on
                             // the next line keeps the view's font.
-                            ss.setSpan(new CustomTypefaceSpan("", kmTypeface), 0, kelimeMeali.split("#")[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            ss.setSpan(new RelativeSizeSpan(1.8f), 0, kelimeMeali.split("#")[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            ss.setSpan(new CustomTypefaceSpan("", kmTypeface), 1, kelimeMeali.split("#")[2].length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            ss.setSpan(new RelativeSizeSpan(1.8f), 1, kelimeMeali.split("#")[2].length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             popupPlayerTextView.setText(ss);
                             popupPlayerTextView.setMovementMethod(LinkMovementMethod.getInstance());
                         }

@@ -729,8 +729,8 @@ public class ReadMealResultFragmentSurePages extends Fragment {
 								Typeface font = Typeface.createFromAsset(MainActivity.getMainActivity().getApplicationContext().getAssets(), x);
 
 								SpannableString ss = new SpannableString(" " + strMeal.split("#")[2] + " \n" + strMeal.split("#")[3]);
-								ss.setSpan(new CustomTypefaceSpan("", font), 0, strMeal.split("#")[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-								ss.setSpan(new RelativeSizeSpan(1.8f), 0, strMeal.split("#")[2].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+								ss.setSpan(new CustomTypefaceSpan("", font), 1, strMeal.split("#")[2].length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+								ss.setSpan(new RelativeSizeSpan(1.8f), 1, strMeal.split("#")[2].length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 								popupPlayerTextView.setText(ss);
 								popupPlayerTextView.setMovementMethod(LinkMovementMethod.getInstance());
 							}

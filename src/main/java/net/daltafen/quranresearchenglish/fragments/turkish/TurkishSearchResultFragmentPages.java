@@ -1217,8 +1217,8 @@ public class TurkishSearchResultFragmentPages extends Fragment{
                                         Typeface tf = Typeface.createFromAsset(MainActivity.getMainActivity().getApplicationContext().getAssets(), fontName);
 
                                         SpannableString spannableString = new SpannableString(" " + kelimeFromDb.split("#")[2] + " " + "\n" + kelimeFromDb.split("#")[3]);
-                                        spannableString.setSpan(new CustomTypefaceSpan("", tf), 0, kelimeFromDb.split("#")[2].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                        spannableString.setSpan(new RelativeSizeSpan(1.8f), 0, kelimeFromDb.split("#")[2].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        spannableString.setSpan(new CustomTypefaceSpan("", tf), 1, kelimeFromDb.split("#")[2].length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        spannableString.setSpan(new RelativeSizeSpan(1.8f), 1, kelimeFromDb.split("#")[2].length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                         popupPlayerTextView.setText(spannableString);
                                         popupPlayerTextView.setMovementMethod(LinkMovementMethod.getInstance());
