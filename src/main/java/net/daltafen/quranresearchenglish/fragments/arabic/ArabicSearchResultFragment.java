@@ -294,12 +294,13 @@ public class ArabicSearchResultFragment extends Fragment {
                     }
                     CustomLinearLayoutManager lLmanager = (CustomLinearLayoutManager) ayetQuickAccessRecyclerView.getLayoutManager();
                     // This keeps the quick access list on the row for the selected page, 20 px
-                    // from the top. Exceptions are dropped, for example when a filtered adapter
-                    // has fewer rows than pos.
+                    // from the top. Exceptions are dropped, for example when a filter hides
+                    // that row.
                     try {
-                        lLmanager.scrollToPositionWithOffset(pos, 20);
-                        lastClickedPosition = pos;
-                        rvAdapter.notifyItemChanged(pos);
+                        int row = rvAdapter.sureList.indexOf(quickAccessList.get(pos));
+                        lLmanager.scrollToPositionWithOffset(row, 20);
+                        lastClickedPosition = row;
+                        rvAdapter.notifyItemChanged(row);
                     } catch (Exception ignored) {
                     }
                 }

@@ -305,12 +305,13 @@ public class FihristResultFragment extends Fragment {
                     }
                     // scroll quick access down to focus clicked ayet button
                     CustomLinearLayoutManager mLayoutManager = (CustomLinearLayoutManager) ayetQuickAccessRecyclerView.getLayoutManager();
-                    // Row index equals page position only while the unfiltered list is shown. Any
+                    // The row that holds this page is found in the list as shown. Any
                     // exception here is ignored, so the page change still completes.
                     try {
-                        mLayoutManager.scrollToPositionWithOffset(position, 20);
-                        lastClickedPosition = position;
-                        rvAdapter.notifyItemChanged(position);
+                        int row = rvAdapter.sureList.indexOf(quickAccessList.get(position));
+                        mLayoutManager.scrollToPositionWithOffset(row, 20);
+                        lastClickedPosition = row;
+                        rvAdapter.notifyItemChanged(row);
                     } catch (Exception e) {
                         e.getMessage();
                     }

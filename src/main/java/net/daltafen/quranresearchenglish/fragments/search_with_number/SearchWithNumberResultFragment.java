@@ -298,12 +298,13 @@ public class SearchWithNumberResultFragment extends Fragment {
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(broadCastIntent);
                     }
 
-                    // This scrolls the quick-access list to the same index as the page. That only
-                    // lines up while the list is unfiltered.
+                    // This scrolls the quick-access list to the row that holds the page, in the
+                    // list as shown.
                     CustomLinearLayoutManager layoutManager=(CustomLinearLayoutManager) ayetQuickAccessRecyclerView.getLayoutManager();
                     try{
-                        layoutManager.scrollToPositionWithOffset(position,20);
-                        lastClickedPosition=position;
+                        int row=rvAdapter.sureList.indexOf(quickAccessList.get(position));
+                        layoutManager.scrollToPositionWithOffset(row,20);
+                        lastClickedPosition=row;
                         rvAdapter.notifyItemChanged(lastClickedPosition);
                     }catch(Exception e){}
                 }

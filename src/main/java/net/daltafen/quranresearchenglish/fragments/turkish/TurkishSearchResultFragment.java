@@ -306,12 +306,13 @@ public class TurkishSearchResultFragment extends Fragment {
 
                     CustomLinearLayoutManager layoutManag = (CustomLinearLayoutManager)ayetQuickAccessRecyclerView.getLayoutManager();
                     try {
-                        // Row i of the unfiltered quick access list is page i, so the selected
-                        // page index is used directly as a row, 20 px from the top. Any exception
-                        // here is swallowed after the page has already changed.
-                        layoutManag.scrollToPositionWithOffset(position, 20);
-                        lastClickedPosition = position;
-                        rvAdapter.notifyItemChanged(position);
+                        // The row that holds the selected page, in the list as shown, goes 20 px
+                        // from the top. Any exception here is swallowed after the page has
+                        // already changed.
+                        int row = rvAdapter.sureList.indexOf(quickAccessList.get(position));
+                        layoutManag.scrollToPositionWithOffset(row, 20);
+                        lastClickedPosition = row;
+                        rvAdapter.notifyItemChanged(row);
                     } catch (Exception ex) {}
                 }
             }
