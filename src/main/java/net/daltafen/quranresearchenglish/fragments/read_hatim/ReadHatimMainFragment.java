@@ -91,12 +91,18 @@ public class ReadHatimMainFragment extends Fragment  {
 
     @Override
     public void onResume() {
-        // Registered here and removed in onDestroy. The receiver is created in onCreate, so it
+        // Registered here and removed in onPause. The receiver is created in onCreate, so it
         // already exists at this point.
         LocalBroadcastManager.getInstance(requireActivity().getApplicationContext()).registerReceiver(localBroadcastReceiver,
                 new IntentFilter("READ_HATIM_BOOKMARK_RETURN"));
 
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        LocalBroadcastManager.getInstance(requireActivity().getApplicationContext()).unregisterReceiver(localBroadcastReceiver);
+        super.onPause();
     }
 
     @Override
