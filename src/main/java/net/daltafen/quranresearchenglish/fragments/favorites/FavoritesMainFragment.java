@@ -140,10 +140,20 @@ public class FavoritesMainFragment extends Fragment {
     private InputFilter filter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // An insertion is dropped only when its whole text occurs inside characters, so a
-            // single typed '#' or newline is refused. Returning null keeps the input unchanged.
-            if (source != null && characters.contains("" + source)) {
-                return "";
+            // Each inserted character is checked, so characters from this set are dropped from
+            // typed text, committed words and pastes alike, and the rest is kept.
+            if (source != null) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (characters.indexOf(c) < 0) {
+                        kept.append(c);
+                    }
+                }
+                // Nothing removed, as in a deletion or plain text, leaves the input as it was.
+                if (kept.length() != end - start) {
+                    return kept.toString();
+                }
             }
             return null;
         }
@@ -613,7 +623,7 @@ public class FavoritesMainFragment extends Fragment {
         if (first.equals(" ")) {
             searchString = searchString.substring(1, searchString.length());
         }
-        if (last.equals(" ")) {
+        if (last.equals(" ") && searchString.length() > 0) {
             searchString = searchString.substring(0, searchString.length()-1);
         }
         // With several words only the first becomes a pattern, so "ab cd" searches for "ab" alone.
@@ -799,7 +809,7 @@ public class FavoritesMainFragment extends Fragment {
             // Replaces the sure part with the label of the entry that has the same key. Without a
             // match the label stays "" and the text starts with a line break.
             for (int i = 0; i < sureNamesArr.length; i++) {
-                if (text.split("\\.")[0].equals(sureNamesArr[i].split("#")[0])) {
+                if (text.split("\\.").length > 1 && text.split("\\.")[0].equals(sureNamesArr[i].split("#")[0])) {
                     sureAyetNo = sureNamesArr[i].split("#")[1] + "." + text.split("\\.")[1];
                 }
             }
@@ -945,7 +955,7 @@ public class FavoritesMainFragment extends Fragment {
                         String[] itemTagParse = holder.parentLayout.getTag().toString().split("#");
                         // Opening a folder makes its path the open path and lists the next level.
                         mainFolderRef = itemTagParse[1];
-                        currLevel += 1;
+                        currLevel = Integer.parseInt(itemTagParse[0]) + 1;
                         selectedFavoritesList = new ArrayList<>();
                         for (int i = 0; i < favoritesList.size(); i++) {
                             if (favoritesList.get(i).split("#")[0].equals(String.valueOf(currLevel))
@@ -1067,13 +1077,15 @@ public class FavoritesMainFragment extends Fragment {
             return list.size();
         }
         /**
-         * Opens the database on every bind and reads row listPosition of sahih_international, a
+         * Opens the database once and reads row listPosition of sahih_international, a
          * zero-based row index. Returns "<column 0>: <column 2>", or null when the row position
          * does not match or its text is empty.
          */
         private String getOtherTextsFromDatabase(int listPosition) {
             String fileName = getContext().getFilesDir().getAbsolutePath()+"/DB/daltafen_meal_db.db";
-            myDatabase = SQLiteDatabase.openDatabase(fileName, null, SQLiteDatabase.OPEN_READONLY);
+            if (myDatabase == null || !myDatabase.isOpen()) {
+                myDatabase = SQLiteDatabase.openDatabase(fileName, null, SQLiteDatabase.OPEN_READONLY);
+            }
             String query = "SELECT * FROM main.sahih_international";
             Cursor cursor = myDatabase.rawQuery(query, null);
             if (cursor != null) {
@@ -1252,6 +1264,7 @@ public class FavoritesMainFragment extends Fragment {
         boolean found = false;
         String sqlString = "";
         OnFoundListener onFoundListener;
+        SQLiteDatabase taskDatabase;
 
         public void setOnFoundListener(OnFoundListener onFoundListener) {
             this.onFoundListener = onFoundListener;
@@ -1280,20 +1293,21 @@ public class FavoritesMainFragment extends Fragment {
         protected List<String> doInBackground(List<String>... lists) {
             String fileName = MainActivity.getMainActivity().getApplicationContext().getFilesDir().getAbsolutePath()
                     + "/DB/daltafen_meal_db.db";
-            // Assigns the fragment's shared myDatabase handle.
-            myDatabase = SQLiteDatabase.openDatabase(fileName, null, SQLiteDatabase.OPEN_READONLY);
+            // This handle belongs to the task and is closed when the lookup ends.
+            taskDatabase = SQLiteDatabase.openDatabase(fileName, null, SQLiteDatabase.OPEN_READONLY);
 
             list = lists[0];
             String words = "";
             tempList = new ArrayList<>();
             words = getFromDatabase(words);
+            taskDatabase.close();
             return tempList;
         }
 
         private String getFromDatabase(String words) {
             totalFound = 0;
             sqlString = "SELECT * FROM main.arabic_harekesiz";
-            Cursor cursor = myDatabase.rawQuery(sqlString, null);
+            Cursor cursor = taskDatabase.rawQuery(sqlString, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 do {
