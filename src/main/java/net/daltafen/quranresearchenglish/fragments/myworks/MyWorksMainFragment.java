@@ -1191,7 +1191,7 @@ public class MyWorksMainFragment extends Fragment {
 
             // Rows are recycled, so both colors must be set every time, or a reused row would keep
             // the red color.
-            if (MainActivity.myWorkName.equals(zipFileName.split("\\.")[0])) {
+            if ((MainActivity.myWorkName + ".zip").equals(zipFileName)) {
                 // adapted work in red color
                 holder.myWorksTitleTxVw.setTextColor(MainActivity.getMainActivity().getResources().getColor(R.color.textDarkRed));
             } else {
@@ -1236,7 +1236,7 @@ public class MyWorksMainFragment extends Fragment {
 
             // Renaming another work would require unzipping it, so it is refused before any dialog
             // opens.
-            if (!MainActivity.myWorkName.equals(zipFileName.split("\\.")[0])) {
+            if (!(MainActivity.myWorkName + ".zip").equals(zipFileName)) {
                 // show toast saying rename function is allowed only for current work
                 // do this before conftim windows opens to make it tidy
                 MainActivity.showToast(getResources().getString(R.string.my_works_zip_file_rename_warn), Gravity.TOP, 0, 300);
@@ -1591,6 +1591,11 @@ public class MyWorksMainFragment extends Fragment {
             // temp folder and current work zip paths
             String inputDir = MainActivity.getMainActivity().getFilesDir() + File.separator + "temp";
             String outputZip = MainActivity.getMainActivity().getFilesDir() + "/works/" + MainActivity.myWorkName + ".zip";
+
+            // A clicked zip that cannot be opened leaves the open work in temp as it is.
+            if (!new net.lingala.zip4j.ZipFile(MainActivity.getMainActivity().getFilesDir() + "/works/" + zipFileName).isValidZipFile()) {
+                return;
+            }
 
             // The save path zips the open work before this step, and this path has no such step.
             try {
