@@ -279,7 +279,7 @@ public class FihristPagesAltKonular extends Fragment {
                             } else {
                                 // An empty or null result shows a "not found" toast instead of
                                 // opening a tab.
-                                MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
+                                MainActivity.showToast(MainActivity.getMainActivity().getResources().getString(R.string.search_field_not_found_toast), Gravity.TOP, 0, 300);
                             }
                         }
                     });
