@@ -65,6 +65,7 @@ public class SideBarItemMoveHelper extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Runs once the drag and its settle animation are over, so the row's final position is
         // known here.
+        super.clearView(recyclerView, viewHolder);
         mInterface.onRowClear(viewHolder);
     }
 
