@@ -306,12 +306,11 @@ public class DictionaryResultFragmentPages extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // A change that doesn't toast resets the counter, so while a space is present the
-                // toast fires on every other change.
+                // The counter is reset only when the text holds no space, so the toast shows once.
                 if (charSequence.toString().contains(" ") && (spaceWarn == 0)) {
                     MainActivity.showToast(getResources().getString(R.string.search_top_field_main_results_space_warning), Gravity.TOP, 0, 300);
                     spaceWarn++;
-                }else{
+                }else if (!charSequence.toString().contains(" ")){
                     spaceWarn = 0;
                 }
             }

@@ -295,13 +295,12 @@ public class FavoritesResultFragmentPages extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The toast shows only when the text holds a space and the counter is zero, and
-                // the next change resets the counter. While a space stays in the field, the
-                // warning therefore returns on every second edit.
+                // The toast shows only when the text holds a space and the counter is zero. The
+                // counter is reset only when the space is gone, so the warning shows once.
                 if (s.toString().contains(" ") && spaceWarn == 0) {
                     MainActivity.showToast(getResources().getString(R.string.search_top_field_main_results_space_warning), Gravity.TOP, 0,300);
                     spaceWarn = spaceWarn + 1;
-                } else {
+                } else if (!s.toString().contains(" ")) {
                     spaceWarn = 0;
                 }
             }

@@ -267,12 +267,12 @@ public class SearchWithNumberResultFragmentPages extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
-                // While the text holds a space, the toast fires on every second change, because a
-                // change that finds spaceWarn at 1 goes to the else branch and resets it to 0.
+                // The toast fires once while the text holds a space; spaceWarn goes back to 0 only
+                // when the space is gone.
                 if (sequence.toString().contains(" ") && (spaceWarn == 0)) {
                     MainActivity.showToast(getResources().getString(R.string.search_top_field_main_results_space_warning), Gravity.TOP, 0, 300);
                     spaceWarn++;
-                } else {
+                } else if (!sequence.toString().contains(" ")) {
                     spaceWarn = 0;
                 }
             }

@@ -262,7 +262,7 @@ public class TurkishSearchResultFragmentPages extends Fragment{
                                 if (s.toString().contains(" ") && spaceWarn == 0) {
                                         MainActivity.showToast(MainActivity.getMainActivity().getResources().getString(R.string.search_top_field_main_results_space_warning), Gravity.TOP, 0, 300);
                                         spaceWarn++;
-                                } else {
+                                } else if (!s.toString().contains(" ")) {
                                         spaceWarn = 0;
                                 }
                         }
