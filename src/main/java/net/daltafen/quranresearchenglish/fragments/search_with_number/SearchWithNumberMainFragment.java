@@ -284,6 +284,7 @@ public class SearchWithNumberMainFragment extends Fragment {
                     if (i == 0){
                         if (ch[i] == ' '){
                             searchEditText.getText().delete(0,1);
+                            return;
                         }
                     }
                 }
