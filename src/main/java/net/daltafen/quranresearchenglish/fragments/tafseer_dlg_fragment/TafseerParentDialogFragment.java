@@ -748,6 +748,8 @@ public class TafseerParentDialogFragment extends DialogFragment implements Fragm
                 }
             }
         }
+        // No page reports completion for an empty list, so the overlay is hidden here.
+        if(progressLayout != null && tefsirTextsList.isEmpty())progressLayout.setVisibility(View.GONE);
     }
 
     //////////////////////////////////////////////
