@@ -998,6 +998,7 @@ public class TurkishSearchResultFragmentPages extends Fragment{
 
                                 regPatt = Pattern.compile(searchPattern);
 
+                                mealText = "";
                                 if (dataListSpl.length == 6)
                                         mealText = dataListSpl[5];
 
@@ -1084,7 +1085,7 @@ public class TurkishSearchResultFragmentPages extends Fragment{
 
                                         offSet = ((TextView) v).getText().toString().indexOf(spl3[i],offSet);
                                         String clckS = ((TextView) v).getText().toString().substring(offSet,spl3[i].length() + offSet);
-                                        if(hedefKelime.equals(clckS)) {
+                                        if(hedefKelime.equals(clckS) && sonDokunan == offSet) {
 
                                                 FragmentTouchMenu.selectedText = ((TextView) v).getTag() + "#" + (i + 1) + "#" + hedefKelime;
                                                 holder.rootLayout.setTag(FragmentTouchMenu.selectedText);
