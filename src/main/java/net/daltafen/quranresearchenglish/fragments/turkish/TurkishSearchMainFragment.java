@@ -621,11 +621,20 @@ public class TurkishSearchMainFragment extends Fragment {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                    int dstart, int dend) {
-            // The whole inserted chunk is compared as one substring of characters. A single typed
-            // '#' is dropped, and so is a pasted "#^", but a paste like "a#" is kept whole.
-            // Returning null keeps the input unchanged.
-            if (source != null && characters.contains("" + source)) {
-                return "";
+            // Each inserted character is checked, so characters from this set are dropped from
+            // typed text, committed words and pastes alike, and the rest is kept. Returning null
+            // keeps the input unchanged.
+            if (source != null) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (characters.indexOf(c) < 0) {
+                        kept.append(c);
+                    }
+                }
+                if (kept.length() != end - start) {
+                    return kept.toString();
+                }
             }
             return null;
         }
