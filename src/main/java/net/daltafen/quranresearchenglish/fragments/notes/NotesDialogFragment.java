@@ -274,9 +274,11 @@ public class NotesDialogFragment extends DialogFragment {
                 // both lists stay empty and the "nothing selected" toast is shown.
                 if (multiCopyRecyclerView.getChildCount()>0){
                     for (int i = 0; i < cloneOfMultiCopyList.size(); i++) {
-                        // Each entry is "text~flag". The flag, "true" or "false", is read from the
-                        // second field.
-                        String[] split = cloneOfMultiCopyList.get(i).split("~");
+                        // Each entry is "text~flag". The flag, "true" or "false", follows the last
+                        // "~".
+                        String entry = cloneOfMultiCopyList.get(i);
+                        int sep = entry.lastIndexOf("~");
+                        String[] split = {entry.substring(0, sep), entry.substring(sep + 1)};
                         if (split[1].equals("true")){
                             multiPasteCheckedList.add(split[0]);
                         }else{
@@ -399,6 +401,9 @@ public class NotesDialogFragment extends DialogFragment {
         fontDecreaseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (_editTextSize - 2 <= 0) {
+                    return;
+                }
                 _editTextSize = _editTextSize - 2;
                 mainNoteEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, _editTextSize);
                 PreferencesSaveRead.saveFloatsToPref(getContext(), "_editTextSize", _editTextSize);
@@ -688,7 +693,9 @@ public class NotesDialogFragment extends DialogFragment {
             // While this flag is set, onRowMoved and onRowClear do nothing, so binding cannot
             // trigger a reorder or a full refresh.
             onBind = true;
-            String[] split = cloneOfMultiCopyList.get(position).split("~");
+            String entry = cloneOfMultiCopyList.get(position);
+            int sep = entry.lastIndexOf("~");
+            String[] split = {entry.substring(0, sep), entry.substring(sep + 1)};
             String paste = MultiCopyHelper.paragrafBreakleriYenidenYukle(split[0]);
             holder.mainText.setText(paste);
             // The row's flag is kept in the layout tag and read back just below to set the

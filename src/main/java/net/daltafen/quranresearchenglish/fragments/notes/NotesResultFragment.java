@@ -825,7 +825,9 @@ public class NotesResultFragment extends Fragment  {
             onBind=true;
             String finalTxt = "";
             // Index 0 is the copied text and index 1 is its "true"/"false" check flag.
-            String[] splittedCheck = cloneOfMultiCopyList.get(position).split("~");
+            String entry = cloneOfMultiCopyList.get(position);
+            int sep = entry.lastIndexOf("~");
+            String[] splittedCheck = {entry.substring(0, sep), entry.substring(sep + 1)};
             // The helper's output, not the raw entry, is what the row shows.
             finalTxt = MultiCopyHelper.paragrafBreakleriYenidenYukle( splittedCheck[0]);
             holder.mainText.setText(finalTxt);
