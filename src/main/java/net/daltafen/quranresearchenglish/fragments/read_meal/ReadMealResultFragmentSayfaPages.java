@@ -616,7 +616,7 @@ public class ReadMealResultFragmentSayfaPages extends Fragment {
                                             endIndex = (0 + 48);
                                         } else {
                                             startIndex = clickPos - 24;
-                                            endIndex = clickPos + 24;
+                                            endIndex = Math.min(clickPos + 24, textStr.length());
                                         }
                                         clippedText = "..." + ((TextView) v).getText().toString().substring(startIndex, endIndex) + "...";
                                     } else {

@@ -361,9 +361,8 @@ public class ReadMealResultFragmentSurePages extends Fragment {
 								clickPos = layout.getOffsetForHorizontal(line, x1);
 								try {
 									String spannableString1;
-									// Texts of 50 characters or fewer are taken whole. If the
-									// window runs past the end, substring throws and clippedText
-									// keeps its previous value.
+									// Texts of 50 characters or fewer are taken whole. The
+									// window ends at the end of the text at most.
 									if (widget.getText().length() > 50) {
 										int start;
 										int end;
@@ -372,7 +371,7 @@ public class ReadMealResultFragmentSurePages extends Fragment {
 											end = 48;
 										} else {
 											start = clickPos - 24;
-											end = clickPos + 24;
+											end = Math.min(clickPos + 24, widget.getText().length());
 										}
 										spannableString1 = "..." + widget.getText().toString().substring(start, end) + "...";
 									} else {
