@@ -1224,6 +1224,7 @@ public class ReadHatimResultFragmentPages  extends Fragment {
             }
             cursor.close();
             kelimeDatabase.close();
+            MainActivity.isDatabaseInUse = false;
             return null;
         }
         public class CustomTypefaceSpan extends TypefaceSpan {

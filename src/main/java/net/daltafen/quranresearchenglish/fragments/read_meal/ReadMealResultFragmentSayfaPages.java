@@ -853,6 +853,7 @@ public class ReadMealResultFragmentSayfaPages extends Fragment {
                     } while (cursorKm.moveToNext());
                 }
             }
+            MainActivity.isDatabaseInUse = false;
             return null;
         }
 
