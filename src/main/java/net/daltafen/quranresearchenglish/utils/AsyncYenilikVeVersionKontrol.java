@@ -164,8 +164,10 @@ public class AsyncYenilikVeVersionKontrol extends AsyncTask<String, String, Stri
                                         MainActivity.getMainActivity().startActivity(new Intent(Intent.ACTION_VIEW,
                                                 Uri.parse("market://details?id="+urlParsing[1])));
                                     }catch (ActivityNotFoundException anfe){
-                                        MainActivity.getMainActivity().startActivity(new Intent(Intent.ACTION_VIEW,
-                                                Uri.parse(_url)));}
+                                        try{
+                                            MainActivity.getMainActivity().startActivity(new Intent(Intent.ACTION_VIEW,
+                                                    Uri.parse(_url)));
+                                        }catch (ActivityNotFoundException ignored){}}
                                     // The flag is cleared on both answers so later notices can
                                     // show.
                                     YesNoDialog.yesNoDialogVisible = false;
@@ -219,8 +221,10 @@ public class AsyncYenilikVeVersionKontrol extends AsyncTask<String, String, Stri
                                         MainActivity.getMainActivity().startActivity(new Intent(Intent.ACTION_VIEW,
                                                 Uri.parse("market://details?id="+urlParsingVers[1])));
                                     }catch (ActivityNotFoundException anfe){
-                                        MainActivity.getMainActivity().startActivity(new Intent(Intent.ACTION_VIEW,
-                                                Uri.parse(_url_vers)));}
+                                        try{
+                                            MainActivity.getMainActivity().startActivity(new Intent(Intent.ACTION_VIEW,
+                                                    Uri.parse(_url_vers)));
+                                        }catch (ActivityNotFoundException ignored){}}
                                     YesNoDialog.yesNoDialogVisible = false;
                                 }else{
                                     YesNoDialog.yesNoDialogVisible = false;

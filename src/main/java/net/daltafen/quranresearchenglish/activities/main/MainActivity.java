@@ -1023,7 +1023,10 @@ public class MainActivity extends AppCompatActivity {
                         str = str[0].split("=");
                         MainActivity.getMainActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str[1])));
                     } catch (ActivityNotFoundException e) {
-                        MainActivity.getMainActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                        try {
+                            MainActivity.getMainActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                     }
                     YesNoDialog.yesNoDialogVisible = false;
                 } else {
