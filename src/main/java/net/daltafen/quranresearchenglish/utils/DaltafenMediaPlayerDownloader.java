@@ -84,7 +84,9 @@ public class DaltafenMediaPlayerDownloader extends AsyncTask<String, String, Str
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress(""+(int)((total*100)/lenghtOfServerFile));
+                    if (lenghtOfServerFile > 0) {
+                        publishProgress(""+(int)((total*100)/lenghtOfServerFile));
+                    }
                     output.write(data, 0, count);
                 }
 
