@@ -173,6 +173,11 @@ public class FavouritesAndNotesTest {
         click(fav, R.id.favoriler_new_folder_btn);
         ((EditText) row(list, 0).findViewById(R.id.favori_edit_text)).setText("Later");
         click(row(list, 0), R.id.favoriler_rv_item_save_imgvw);
+        // a folder named like a surah number
+        click(fav, R.id.favoriler_new_folder_btn);
+        ((EditText) row(list, 0).findViewById(R.id.favori_edit_text)).setText("2");
+        click(row(list, 0), R.id.favoriler_rv_item_save_imgvw);
+        assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.favori_text_view)).getText().toString());
         click(rowWithText(list, "Prayer"), R.id.favoriler_rv_item_showintabs_imgvw);
         yes(activity, null);
         AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_FAVORITES").isResumed());
@@ -182,7 +187,7 @@ public class FavouritesAndNotesTest {
 
         AppHost.menu(activity, "main_menu_favoriler");
         RecyclerView folders = activity.findViewById(R.id.favoriler_rv);
-        assertEquals(2, folders.getAdapter().getItemCount());
+        assertEquals(3, folders.getAdapter().getItemCount());
         AppHost.screenshot(activity, "w12_fav_main");
     }
 
@@ -236,6 +241,9 @@ public class FavouritesAndNotesTest {
         search.setText("morning");
         click(activity.getWindow().getDecorView(), R.id.notlar_main_search_btn);
         assertEquals(1, notes.getAdapter().getItemCount());
+        search.setText("(");
+        click(activity.getWindow().getDecorView(), R.id.notlar_main_search_btn);
+        assertEquals(activity.getString(R.string.search_field_not_found_toast), AppHost.toast());
         search.setText("");
         click(activity.getWindow().getDecorView(), R.id.notlar_main_search_in_notes_textview);
         search.setText("patience");

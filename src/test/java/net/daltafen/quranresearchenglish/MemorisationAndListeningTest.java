@@ -145,6 +145,13 @@ public class MemorisationAndListeningTest {
         MainActivity activity = AppHost.openWork("Study");
         AppHost.menu(activity, "main_menu_ezber_arabic");
         File files = activity.getFilesDir();
+        // a bracket in the surah filter is matched as typed: no surah has one
+        EditText filter = activity.findViewById(R.id.ezber_sure_arama_edittext);
+        filter.setText("(");
+        AppHost.settle();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.hatim_main_ezber_sure_recyclerView)).getAdapter().getItemCount());
+        filter.setText("");
+        AppHost.settle();
 
         createSection(activity, 111, "1", "5", null); // Ikhlas has 4 verses
         assertEquals(activity.getString(R.string.ezber_main_incorrect_entry), AppHost.toast());

@@ -169,6 +169,10 @@ public class ReadingTest {
         assertEquals("Page 22", text(shownMealPage(activity.findViewById(R.id.hatim_dialog_fragment_viewpager)), R.id.read_meal_sayfa_no_tv));
 
         AppHost.menu(activity, "main_menu_hatim_okuma");
+        // a bracket in the surah filter leaves the list as it is
+        ((EditText) activity.findViewById(R.id.hatim_sure_arama_edittext)).setText("(");
+        AppHost.settle();
+        assertEquals(114, ((RecyclerView) activity.findViewById(R.id.hatim_main_sureler_recyclerView)).getAdapter().getItemCount());
         click(row(activity.findViewById(R.id.hatim_main_sureler_recyclerView), 17).findViewById(R.id.sureayetno_rv_item_title_tv));
         assertEquals("Page 293", text(shownHatimPage(activity.findViewById(R.id.hatim_dialog_fragment_viewpager)), R.id.read_hatim_sayfa_no_tv));
         // Juz 30 while the hatim tab is open: the tab is reused at the juz's first page.

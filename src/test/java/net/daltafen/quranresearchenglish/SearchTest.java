@@ -207,6 +207,10 @@ public class SearchTest {
         assertEquals(activity.getString(R.string.search_top_field_when_clear_toast), AppHost.toast());
         RecyclerView rows = pg.findViewById(R.id.rv_arabic_search_result);
         assertTrue(rows.getAdapter().getItemCount() >= 520);
+        // a bracket is searched as typed
+        enter(pg.findViewById(R.id.arabic_search_result_tab_search_edittext), "mercy(");
+        AppHost.waitFor(() -> !MainActivity.isDatabaseInUse && MainActivity.getMainActivity().progressOverlay.getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.search_field_not_found_toast), AppHost.toast());
     }
 
     @Test
@@ -247,6 +251,12 @@ public class SearchTest {
         AppHost.settle();
         RecyclerView quick = activity.findViewById(R.id.quick_access_recycler_view);
         assertEquals(1, quick.getAdapter().getItemCount());
+        // a lone bracket is matched as typed
+        ((EditText) activity.findViewById(R.id.quick_access_search_edittext)).setText("(");
+        AppHost.settle();
+        assertEquals(0, quick.getAdapter().getItemCount());
+        ((EditText) activity.findViewById(R.id.quick_access_search_edittext)).setText("^2\\.");
+        AppHost.settle();
         quick.getChildAt(0).findViewById(R.id.quick_access_ayet_numb_tv).performClick();
         AppHost.settle();
         PopupWindow bubble = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
@@ -349,6 +359,8 @@ public class SearchTest {
         assertEquals("1026 verses found", search(activity, false, "mercy guidance", false, true,
                 R.id.turkish_main_search_multi_word_opt_one_of_txvw));
         assertEquals(activity.getString(R.string.search_field_empty_toast), search(activity, false, ""));
+        // two words with no multi-word option are searched as one phrase
+        assertTrue(search(activity, false, "a b").endsWith("verses found"));
         // only Al-Baqara, chosen in the surah list
         AppHost.menu(activity, "main_menu_arabic");
         ((EditText) activity.findViewById(R.id.turkish_main_search_edittext)).setText("mercy");
@@ -378,6 +390,10 @@ public class SearchTest {
         // two spaces in a row: the space warning
         field.setText("Fatiha.1  ");
         assertEquals(activity.getString(R.string.sureayetno_main_space_warning), AppHost.toast());
+        // a surah number with a leading zero is refused
+        field.setText("02.5");
+        activity.findViewById(R.id.sureayetno_main_search_btn_tv).performClick();
+        AppHost.waitFor(() -> none.equals(AppHost.toast()));
         // a refused entry is dropped, the valid one opens
         numberTab(activity, "Fatiha.8 Fatiha.7");
         assertEquals(1, pages(activity, R.id.search_with_number_result_fragment_viewpager));

@@ -310,6 +310,11 @@ public class SettingsTest {
         DialogFragment screenOn = dialog(activity, "help");
         EditText minutes = screenOn.getDialog().findViewById(R.id.screen_on_time_edit_text);
         assertEquals("3", minutes.getText().toString());
+        minutes.setText("");
+        screenOn.getDialog().findViewById(R.id.screen_on_okey_btn).performClick();
+        AppHost.settle();
+        assertEquals(3, SettingsParameters._idleTime);
+        assertTrue(screenOn.getDialog().isShowing());
         minutes.setText("7");
         screenOn.getDialog().findViewById(R.id.screen_on_okey_btn).performClick();
         AppHost.settle();

@@ -77,6 +77,13 @@ public class StudyTest {
         RecyclerView subs = activity.findViewById(R.id.fihrist_pages_konular_recyclerView);
         assertEquals(1, subs.getAdapter().getItemCount());
         assertEquals("All-knowing in the middle surahs", text(row(subs, 0), R.id.fihrist_konular_rv_item_tv));
+        // spaces alone are an empty search; brackets and '&' are matched as typed
+        ((EditText) activity.findViewById(R.id.fihrist_search_edittext)).setText("  ");
+        activity.findViewById(R.id.fihrist_search_btn_tv).performClick();
+        assertEquals(activity.getString(R.string.search_field_empty_toast), AppHost.toast());
+        ((EditText) activity.findViewById(R.id.fihrist_search_edittext)).setText("[&");
+        activity.findViewById(R.id.fihrist_search_btn_tv).performClick();
+        assertEquals(activity.getString(R.string.search_field_not_found_toast), AppHost.toast());
 
         // open the topic All-hearing: three sub-topics, each with 8 verses
         activity.findViewById(R.id.fihrist_alt_konular_back_imgVw).performClick();
