@@ -220,17 +220,7 @@ public class ReadMealMainSayfaFragment extends Fragment {
 
         // CHECK IF MEAL SELECTED:
 
-        mealSelected = false;
-        String[] meallerArr = SettingsParameters._meallerTo_Display_For_Meal_Read.split("~");
-        for (int i = 0; i < meallerArr.length; i++) {
-            // Each "~" entry of the meal setting is "#"-separated, and field 9 equal to "true"
-            // marks a selected meal. Every entry needs at least ten fields, otherwise indexing
-            // throws. The result is cached in mealSelected, and every open click recomputes it.
-            if (meallerArr[i].split("#")[9].equals("true")) {
-                mealSelected = true;
-                break;
-            }
-        }
+        checkMealSelected();
 
         mealSecBtn = rootView.findViewById(R.id.meal_read_meal_sec_btn);
         mealSecBtn.setOnClickListener(new View.OnClickListener() {
@@ -910,14 +900,7 @@ public class ReadMealMainSayfaFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         //CHECK IF MEAL SELECTED
-                        mealSelected = false;
-                        String[] meallerArr = SettingsParameters._meallerTo_Display_For_Meal_Read.split("~");
-                        for (int i = 0; i < meallerArr.length; i++) {
-                            if (meallerArr[i].split("#")[9].equals("true")) {
-                                mealSelected = true;
-                                break;
-                            }
-                        }
+                        checkMealSelected();
                         if (!mealSelected) {
                             MainActivity.showToast(getResources().getString(
                                             R.string.meal_read_secili_meal_yok_warning),
@@ -1608,6 +1591,9 @@ public class ReadMealMainSayfaFragment extends Fragment {
         mealSelected = false;
         String[] meallerArr = SettingsParameters._meallerTo_Display_For_Meal_Read.split("~");
         for (int i = 0; i < meallerArr.length; i++) {
+            // Each "~" entry of the meal setting is "#"-separated, and field 9 equal to "true"
+            // marks a selected meal. Every entry needs at least ten fields, otherwise indexing
+            // throws. The result is cached in mealSelected, and every open click recomputes it.
             if (meallerArr[i].split("#")[9].equals("true")) {
                 mealSelected = true;
                 break;

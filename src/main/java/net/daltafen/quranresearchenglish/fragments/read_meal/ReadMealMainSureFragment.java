@@ -86,6 +86,9 @@ public class ReadMealMainSureFragment extends Fragment {
     private boolean checkMealSelected() {
         mealSelected = false;
         for (String meal : SettingsParameters._meallerTo_Display_For_Meal_Read.split("~")) {
+            // Each "~"-separated entry of the setting is itself "#"-separated, and field 9 holds
+            // "true" when that entry is selected. Every entry needs at least ten fields. One
+            // selected entry is enough to allow opening tabs.
             if (meal.split("#")[9].equals("true")) {
                 mealSelected = true;
                 break;
@@ -185,19 +188,7 @@ public class ReadMealMainSureFragment extends Fragment {
             mealAdlariChkBox.setChecked(false);
         }
 
-        mealSelected = false;
-        String[] arrMealsToDisplay = SettingsParameters._meallerTo_Display_For_Meal_Read.split("~");
-        for (int k=0;k<arrMealsToDisplay.length;k++){
-
-            // Each "~"-separated entry of the setting is itself "#"-separated, and field 9 holds
-            // "true" when that entry is selected. Every entry needs at least ten fields. One
-            // selected entry is enough to allow opening tabs.
-            if (arrMealsToDisplay[k].split("#")[9].equals("true")){
-                mealSelected = true;
-                break;
-            }
-
-        }
+        checkMealSelected();
 
         mealSecBtn = (TextView) view.findViewById(R.id.meal_read_meal_sec_btn);
         mealSecBtn.setOnClickListener(new View.OnClickListener() {
