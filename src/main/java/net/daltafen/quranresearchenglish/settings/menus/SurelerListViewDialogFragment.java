@@ -92,19 +92,7 @@ public class SurelerListViewDialogFragment extends DialogFragment {
         listView = (ListView)v.findViewById(R.id.sureler_listview);
 
         if (dataModels == null) {
-            MenuArrays menuArrays = new MenuArrays();
-            String sureNamesMushafParser[] = menuArrays.sureNamesMushaf.split("~");
-            dataModels = new ArrayList<>();
-            for (int i = 0; i < sureNamesMushafParser.length; i++) {
-                dataModels.add(
-                        new SurelerDataModel(
-                                sureNamesMushafParser[i].split("#")[0],
-                                sureNamesMushafParser[i].split("#")[1],
-                                sureNamesMushafParser[i].split("#")[2],
-                                Boolean.parseBoolean(sureNamesMushafParser[i].split("#")[3])
-                        )
-                );
-            }
+            dataModels = modelsFrom(new MenuArrays().sureNamesMushaf);
         }
 
         menuAdapter = new SurelerMenuAdapter(dataModels, getContext());
@@ -131,6 +119,21 @@ public class SurelerListViewDialogFragment extends DialogFragment {
 
     }
 
+    /**
+     * Entries are split on '~' and fields on '#'. An entry with fewer than four fields throws
+     * ArrayIndexOutOfBoundsException. The fourth field counts as checked only when it reads
+     * "true", ignoring case.
+     */
+    private static ArrayList<SurelerDataModel> modelsFrom(String surahNames) {
+        String[] parser = surahNames.split("~");
+        ArrayList<SurelerDataModel> models = new ArrayList<>();
+        for (int i = 0; i < parser.length; i++) {
+            models.add(new SurelerDataModel(parser[i].split("#")[0], parser[i].split("#")[1],
+                    parser[i].split("#")[2], Boolean.parseBoolean(parser[i].split("#")[3])));
+        }
+        return models;
+    }
+
     private void setOnClickListener(final View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,21 +155,7 @@ public class SurelerListViewDialogFragment extends DialogFragment {
                     selectNoneBtnTv.setBackground(view.getResources().getDrawable(R.drawable.grey_tema_passive_buttons_back));
 
                     MenuArrays menuArrays = new MenuArrays();
-                    // Entries are split on '~' and fields on '#'. An entry with fewer than four
-                    // fields throws ArrayIndexOutOfBoundsException. The fourth field counts as
-                    // checked only when it reads "true", ignoring case.
-                    String sureNamesMushafParser[] = menuArrays.sureNamesMushaf.split("~");
-                    ArrayList<SurelerDataModel> modelsAsURLeft = new ArrayList<>();
-                    for(int i=0; i<sureNamesMushafParser.length ; i++){
-                        modelsAsURLeft.add(
-                                new SurelerDataModel(
-                                        sureNamesMushafParser[i].split("#")[0],
-                                        sureNamesMushafParser[i].split("#")[1],
-                                        sureNamesMushafParser[i].split("#")[2],
-                                        Boolean.parseBoolean(sureNamesMushafParser[i].split("#")[3])
-                                )
-                        );
-                    }
+                    ArrayList<SurelerDataModel> modelsAsURLeft = modelsFrom(menuArrays.sureNamesMushaf);
                     // A new list that holds the same model objects. Because the models are rebuilt
                     // from the string, switching order drops any ticks the user made and restores
                     // the flags from the string.
@@ -187,18 +176,7 @@ public class SurelerListViewDialogFragment extends DialogFragment {
                     selectNoneBtnTv.setBackground(view.getResources().getDrawable(R.drawable.grey_tema_passive_buttons_back));
 
                     MenuArrays menuArrays = new MenuArrays();
-                    String sureNamesNuzulParser[] = menuArrays.sureNamesNuzul.split("~");
-                    ArrayList<SurelerDataModel> modelsAsIIZoom = new ArrayList<>();
-                    for(int i=0; i<sureNamesNuzulParser.length ; i++){
-                        modelsAsIIZoom.add(
-                                new SurelerDataModel(
-                                        sureNamesNuzulParser[i].split("#")[0],
-                                        sureNamesNuzulParser[i].split("#")[1],
-                                        sureNamesNuzulParser[i].split("#")[2],
-                                        Boolean.parseBoolean(sureNamesNuzulParser[i].split("#")[3])
-                                )
-                        );
-                    }
+                    ArrayList<SurelerDataModel> modelsAsIIZoom = modelsFrom(menuArrays.sureNamesNuzul);
                     ArrayList<SurelerDataModel> modelsCopy = new ArrayList<SurelerDataModel>(modelsAsIIZoom);
                     modelCopy = modelsCopy;
                     setDataModels(modelsAsIIZoom);
@@ -216,18 +194,7 @@ public class SurelerListViewDialogFragment extends DialogFragment {
                     selectNoneBtnTv.setBackground(view.getResources().getDrawable(R.drawable.grey_tema_passive_buttons_back));
 
                     MenuArrays menuArrays = new MenuArrays();
-                    String sureNamesAlfabetikParser[] = menuArrays.suraNamesAlfabetik.split("~");
-                    ArrayList<SurelerDataModel> modelsAsAA = new ArrayList<>();
-                    for (int i = 0; i < sureNamesAlfabetikParser.length; i++) {
-                        modelsAsAA.add(
-                                new SurelerDataModel(
-                                        sureNamesAlfabetikParser[i].split("#")[0],
-                                        sureNamesAlfabetikParser[i].split("#")[1],
-                                        sureNamesAlfabetikParser[i].split("#")[2],
-                                        Boolean.parseBoolean(sureNamesAlfabetikParser[i].split("#")[3])
-                                )
-                        );
-                    }
+                    ArrayList<SurelerDataModel> modelsAsAA = modelsFrom(menuArrays.suraNamesAlfabetik);
                     ArrayList<SurelerDataModel> modelsCopy = new ArrayList<SurelerDataModel>(modelsAsAA);
                     modelCopy = modelsCopy;
                     setDataModels(modelsAsAA);
