@@ -19,7 +19,6 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -53,6 +52,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.daltafen.quranresearchenglish.R;
+import net.daltafen.quranresearchenglish.utils.DropCharactersFilter;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.data_models.ResultDataModel;
 import net.daltafen.quranresearchenglish.fragments.FragmentFactory;
@@ -764,28 +764,7 @@ public class FavoritesAddDialogFragment extends DialogFragment {
     }
 
     // Drops typed characters that are used as separators in the stored favorites entries
-    private InputFilter filter = new InputFilter() {
-        @Override
-        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Each inserted character is checked, so characters from this set are dropped from
-            // typed text, committed words and pastes alike, and the rest is kept.
-            String characters = "{[]}~#^|$%&+*!\n";
-            if (source != null) {
-                StringBuilder kept = new StringBuilder();
-                for (int i = start; i < end; i++) {
-                    char c = source.charAt(i);
-                    if (characters.indexOf(c) < 0) {
-                        kept.append(c);
-                    }
-                }
-                // Nothing removed, as in a deletion or plain text, leaves the input as it was.
-                if (kept.length() != end - start) {
-                    return kept.toString();
-                }
-            }
-            return null;
-        }
-    };
+    private InputFilter filter = new DropCharactersFilter("{[]}~#^|$%&+*!\n");
 
 
     /**

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -48,6 +47,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.daltafen.quranresearchenglish.R;
+import net.daltafen.quranresearchenglish.utils.DropCharactersFilter;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.data_models.ResultDataModel;
 import net.daltafen.quranresearchenglish.fragments.FragmentFactory;
@@ -137,27 +137,7 @@ public class FavoritesMainFragment extends Fragment {
      * characters refused in names and searches.
      */
     private String characters = "{[]}~#^|$%&+*!\n";
-    private InputFilter filter = new InputFilter() {
-        @Override
-        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Each inserted character is checked, so characters from this set are dropped from
-            // typed text, committed words and pastes alike, and the rest is kept.
-            if (source != null) {
-                StringBuilder kept = new StringBuilder();
-                for (int i = start; i < end; i++) {
-                    char c = source.charAt(i);
-                    if (characters.indexOf(c) < 0) {
-                        kept.append(c);
-                    }
-                }
-                // Nothing removed, as in a deletion or plain text, leaves the input as it was.
-                if (kept.length() != end - start) {
-                    return kept.toString();
-                }
-            }
-            return null;
-        }
-    };
+    private InputFilter filter = new DropCharactersFilter(characters);
     @Override
     public void onDestroy() {
         // Closes only when no row binding or background query has marked the shared database as in

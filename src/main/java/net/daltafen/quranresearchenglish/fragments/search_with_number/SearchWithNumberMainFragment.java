@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -45,6 +44,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.daltafen.quranresearchenglish.R;
+import net.daltafen.quranresearchenglish.utils.DropCharactersFilter;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.data_models.ResultDataModel;
 import net.daltafen.quranresearchenglish.fragments.FragmentFactory;
@@ -75,30 +75,7 @@ public class SearchWithNumberMainFragment extends Fragment {
      * every character from the set removed. '~', '#' and '&' also separate fields
      * in the strings this class builds and splits.
      */
-    private InputFilter filter = new InputFilter() {
-        @Override
-        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (source != null && characters.contains("" + source)) {
-                return "";
-            }
-            if (source != null) {
-                StringBuilder kept = new StringBuilder();
-                boolean removed = false;
-                for (int i = start; i < end; i++) {
-                    char c = source.charAt(i);
-                    if (characters.indexOf(c) >= 0) {
-                        removed = true;
-                    } else {
-                        kept.append(c);
-                    }
-                }
-                if (removed) {
-                    return kept.toString();
-                }
-            }
-            return null;
-        }
-    };
+    private InputFilter filter = new DropCharactersFilter(characters);
     int tempListSize = 0;
     ImageView helpVidBtn;
     @Override

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
-import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -37,6 +36,7 @@ import java.util.Collection;
 import java.util.List;
 
 import net.daltafen.quranresearchenglish.R;
+import net.daltafen.quranresearchenglish.utils.DropCharactersFilter;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.data_models.ResultDataModel;
 import net.daltafen.quranresearchenglish.fragments.FragmentFactory;
@@ -616,29 +616,7 @@ public class TurkishSearchMainFragment extends Fragment {
      * the separator turkishRegexOlustur puts between words.
      */
     private String characters = "~#^|$%&*!\n";
-    private InputFilter filter = new InputFilter() {
-
-        @Override
-        public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
-                                   int dstart, int dend) {
-            // Each inserted character is checked, so characters from this set are dropped from
-            // typed text, committed words and pastes alike, and the rest is kept. Returning null
-            // keeps the input unchanged.
-            if (source != null) {
-                StringBuilder kept = new StringBuilder();
-                for (int i = start; i < end; i++) {
-                    char c = source.charAt(i);
-                    if (characters.indexOf(c) < 0) {
-                        kept.append(c);
-                    }
-                }
-                if (kept.length() != end - start) {
-                    return kept.toString();
-                }
-            }
-            return null;
-        }
-    };
+    private InputFilter filter = new DropCharactersFilter(characters);
 
     String searchStr = "";
     String searchRangeRef;
