@@ -41,9 +41,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.R;
+import net.daltafen.quranresearchenglish.utils.LiteralFallbackPattern;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.data_models.ResultDataModel;
 import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParameters;
@@ -400,12 +400,7 @@ public class DictionaryResultFragment extends Fragment {
                     // in the ayet field, so "5" keeps every row whose ayet contains a 5. Filtered
                     // rows keep their pager index in field 0, so the go button still opens the
                     // right page.
-                    Pattern ptrn;
-                    try {
-                        ptrn = Pattern.compile(s.toString());
-                    } catch (PatternSyntaxException ex) {
-                        ptrn = Pattern.compile(Pattern.quote(s.toString()));
-                    }
+                    Pattern ptrn = LiteralFallbackPattern.compile(s.toString());
                     List<String> ayetQuickAccessTemp = new ArrayList<>();
                     String line = "";
                     for (int i = 0; i < quickAccessList.size(); i++) {

@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.R;
+import net.daltafen.quranresearchenglish.utils.LiteralFallbackPattern;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.data_models.ResultDataModel;
 import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParameters;
@@ -377,12 +377,7 @@ public class FavoritesResultFragment extends Fragment {
                     String searchString = s.toString();
                     // The typed text is used as a regular expression. Text that is not a valid
                     // expression is matched as a literal.
-                    Pattern pattern;
-                    try {
-                        pattern = Pattern.compile(searchString);
-                    } catch (PatternSyntaxException e) {
-                        pattern = Pattern.compile(Pattern.quote(searchString));
-                    }
+                    Pattern pattern = LiteralFallbackPattern.compile(searchString);
 
                     List<String> ayetList = new ArrayList<>();
 

@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.regex.PatternSyntaxException;
+
+import net.daltafen.quranresearchenglish.utils.LiteralFallbackPattern;
 
 /**
  * Helper for the single notes table; each access method opens its database through
@@ -170,7 +171,7 @@ public class NotlarDbHelper extends SQLiteOpenHelper {
 
         } else {
 
-            Pattern pattern_contains_only_query = compileQuery(queryString);
+            Pattern pattern_contains_only_query = LiteralFallbackPattern.compile(queryString);
             Matcher matcher_contains_only_query;
 
             String selectAllQuery = "SELECT * FROM " + DB_TABLE_NAME;
@@ -240,7 +241,7 @@ public class NotlarDbHelper extends SQLiteOpenHelper {
 
         } else {
 
-            Pattern pattern_contains_only_query = compileQuery(queryString);
+            Pattern pattern_contains_only_query = LiteralFallbackPattern.compile(queryString);
             Matcher matcher_contains_only_query;
 
             String selectAllQuery = "SELECT * FROM " + DB_TABLE_NAME;
@@ -324,14 +325,6 @@ public class NotlarDbHelper extends SQLiteOpenHelper {
 
     private static boolean stringNullOrEmpty(String input) {
         return (input == null || input.isEmpty());
-    }
-
-    private static Pattern compileQuery(String queryString) {
-        try {
-            return Pattern.compile(queryString);
-        } catch (PatternSyntaxException e) {
-            return Pattern.compile(Pattern.quote(queryString));
-        }
     }
 
 }

@@ -41,9 +41,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
-import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.R;
+import net.daltafen.quranresearchenglish.utils.LiteralFallbackPattern;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.data_models.ResultDataModel;
 import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParameters;
@@ -334,12 +334,7 @@ public class SearchWithNumberResultFragment extends Fragment {
                     String pattern=s.toString();
                     // The typed text is used as a regular expression, or as a literal when it is
                     // not a valid one. It is matched with find() against the label field only.
-                    Pattern mpattern;
-                    try {
-                        mpattern = Pattern.compile(pattern);
-                    } catch (PatternSyntaxException e) {
-                        mpattern = Pattern.compile(Pattern.quote(pattern));
-                    }
+                    Pattern mpattern = LiteralFallbackPattern.compile(pattern);
                     List<String> resultList=new ArrayList<>();
                     for(int g=0;g<quickAccessList.size();g++){
                         try{

@@ -47,9 +47,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.regex.PatternSyntaxException;
 
 import net.daltafen.quranresearchenglish.R;
+import net.daltafen.quranresearchenglish.utils.LiteralFallbackPattern;
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
 import net.daltafen.quranresearchenglish.data_models.ResultDataModel;
 import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParameters;
@@ -347,12 +347,7 @@ public class TurkishSearchResultFragment extends Fragment {
                     // The search text is compiled as a regular expression and find() matches
                     // anywhere in field 1. Typing 5 keeps every entry whose field 1 contains a 5.
                     // A failure while matching one entry only skips that entry.
-                    Pattern pt;
-                    try {
-                        pt = Pattern.compile(s.toString());
-                    } catch (PatternSyntaxException e) {
-                        pt = Pattern.compile(Pattern.quote(s.toString()));
-                    }
+                    Pattern pt = LiteralFallbackPattern.compile(s.toString());
                     List<String> filteredList = new ArrayList<>();
                     for (int i = 0; i < quickAccessList.size(); i++) {
 
