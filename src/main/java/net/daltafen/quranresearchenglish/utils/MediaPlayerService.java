@@ -37,6 +37,7 @@ public class MediaPlayerService extends Service {
 
 
     private MediaPlayer mPlayer;
+    private boolean mReceiverRegistered;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -48,10 +49,13 @@ public class MediaPlayerService extends Service {
 
         Log.e("ÇIKTI", "MEDIA PLAYER ON START COMMAND");
         IntentFilter intentFilter = new IntentFilter(BROADCAST_TO_SERVICE);
-        // Runs on every start command. RECEIVER_NOT_EXPORTED limits delivery to broadcasts from
-        // this app.
-        ContextCompat.registerReceiver(this, playerReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Registers once while the receiver is not registered. RECEIVER_NOT_EXPORTED limits
+        // delivery to broadcasts from this app.
+        if (!mReceiverRegistered) {
+            ContextCompat.registerReceiver(this, playerReceiver, intentFilter,
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            mReceiverRegistered = true;
+        }
         // A repeated start while audio is playing re-announces "playing", so a newly shown screen
         // can sync its controls.
         if (mPlayer != null) {
@@ -105,6 +109,7 @@ public class MediaPlayerService extends Service {
                     case BROADCAST_STOP_AND_UNREGISTER_TO_SERVICE:
                         stopPlayer();
                         unregisterReceiver(playerReceiver);
+                        mReceiverRegistered = false;
                         stopSelf();
                         Log.e("ÇIKTI", "StopSelf ");
                         break;
@@ -114,6 +119,7 @@ public class MediaPlayerService extends Service {
 
                         stopPlayer();
                         unregisterReceiver(playerReceiver);
+                        mReceiverRegistered = false;
                         stopSelf();
                         Log.e("ÇIKTI", "Scheduled stopped " );
                         break;
@@ -156,7 +162,11 @@ public class MediaPlayerService extends Service {
      */
     private void stopPlayer() {
         if (mPlayer != null) {
-            mPlayer.stop();
+            try {
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mPlayer.release();
             mPlayer = null;
             sendPlayerStatus("stopped");
@@ -178,9 +188,13 @@ public class MediaPlayerService extends Service {
             mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    // Only the extra code is examined, so other errors send no status. Returning
-                    // false makes MediaPlayer invoke the completion listener, which tears the
-                    // player down.
+                    // Apart from server death, only the extra code is examined, so other errors
+                    // send no status. Returning false makes MediaPlayer invoke the completion
+                    // listener, which tears the player down.
+                    if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+                        sendPlayerStatus("erroronplaying");
+                        return false;
+                    }
                     switch (extra) {
                         case MediaPlayer.MEDIA_ERROR_IO:
                         case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
@@ -248,6 +262,10 @@ public class MediaPlayerService extends Service {
     public void onDestroy() {
         // Releases the native player when the service is destroyed without a stop command.
         stopPlayer();
+        if (mReceiverRegistered) {
+            unregisterReceiver(playerReceiver);
+            mReceiverRegistered = false;
+        }
         super.onDestroy();
     }
 }
