@@ -105,8 +105,7 @@ public class MyWorksReadWrite {
         ResultDataModel mainRDM = null;
 
         File tabFile = new File(tabFilePath);
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(tabFile));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(tabFile))) {
             String tabFileLine;
 
             // Every line is parsed, and a later recognised line replaces the earlier model, so the
