@@ -63,8 +63,7 @@ public class CustomViewPagerDetectionSwipe extends ViewPager {
         // Both conditions hold only when the current item is 0 and the count is at most 1.
         // getAdapter() must be non-null here and below.
         if (getCurrentItem() <= 0 && getCurrentItem() >= getAdapter().getCount() -1) {
-            // Pager has a single page, reset the drag start.
-            mStartDragX = 0;
+            // Pager has a single page, handled by the block below.
         }else {
             int action = ev.getAction();
             float x = ev.getX();
@@ -84,9 +83,8 @@ public class CustomViewPagerDetectionSwipe extends ViewPager {
             }
         }
 
-        // On the first or last page of a multi-page pager, the block above has already handled
-        // this same event, so both blocks run for it.
-        if (getCurrentItem() == 0 || getCurrentItem() == getAdapter().getCount()-1)
+        // A pager with a single page is handled here; the block above handles every other pager.
+        if (getCurrentItem() <= 0 && getCurrentItem() >= getAdapter().getCount()-1)
         {
             int action = ev.getAction();
             float x = ev.getX();
@@ -102,8 +100,9 @@ public class CustomViewPagerDetectionSwipe extends ViewPager {
                         onEndPage();
                     break;
             }
-        } else {
-            // Not at first or mLastPage of the pager, don't do anything.
+        } else if (getCurrentItem() != 0 && getCurrentItem() != getAdapter().getCount()-1) {
+            // A middle page: the drag start is reset, so any drag released here counts as a
+            // page swipe, and the callers stop their audio on it.
             mStartDragX = 0;
         }
         // Callbacks never consume the event; the pager still scrolls normally.
@@ -112,7 +111,7 @@ public class CustomViewPagerDetectionSwipe extends ViewPager {
 
     /**
      * onFirstPage: rightward drag released on item 0. onLastPage: leftward drag released on the
-     * last item. onPageSwiped: any rightward drag.
+     * last item. onPageSwiped: any rightward drag, and any drag on a middle page.
      */
     public interface OnSwipeOutListener {
         void onFirstPage();
