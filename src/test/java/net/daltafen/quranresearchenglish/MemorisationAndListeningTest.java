@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
@@ -92,6 +94,8 @@ public class MemorisationAndListeningTest {
         AppHost.waitFor(() -> highlighted(rows, 2) && B_EzberBolumResultFragment.playing);
         assertFalse(highlighted(rows, 1));
         AppHost.screenshot(activity, "job16_playing_next_row");
+        drag(activity.findViewById(R.id.hatim_dialog_fragment_viewpager), 300, 50); // leftward, on the one page
+        assertTrue(B_EzberBolumResultFragment.playing);
 
         float size = arabic(rows, 1).getTextSize();
         activity.findViewById(R.id.read_hatim_font_increase).performClick();
@@ -375,6 +379,18 @@ public class MemorisationAndListeningTest {
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         AppHost.settle();
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** A horizontal drag across the view's middle, from x to x, released at the end. */
+    static void drag(View view, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, to, y, 0));
+        AppHost.settle();
     }
 
     static String rowText(RecyclerView list, int position, int id) {
