@@ -108,4 +108,13 @@ public class MultiCopyHelper {
         }
         return sentence;
     }
+
+    /**
+     * Splits a multi-copy entry "text~flag" at its last '~', so a '~' in the copied text stays in
+     * the text: index 0 is the text and index 1 the "true"/"false" check flag.
+     */
+    public static String[] textAndCheckFlag(String entry){
+        int sep = entry.lastIndexOf("~");
+        return new String[]{entry.substring(0, sep), entry.substring(sep + 1)};
+    }
 }

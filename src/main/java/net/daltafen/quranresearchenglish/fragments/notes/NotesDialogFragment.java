@@ -276,9 +276,7 @@ public class NotesDialogFragment extends DialogFragment {
                     for (int i = 0; i < cloneOfMultiCopyList.size(); i++) {
                         // Each entry is "text~flag". The flag, "true" or "false", follows the last
                         // "~".
-                        String entry = cloneOfMultiCopyList.get(i);
-                        int sep = entry.lastIndexOf("~");
-                        String[] split = {entry.substring(0, sep), entry.substring(sep + 1)};
+                        String[] split = MultiCopyHelper.textAndCheckFlag(cloneOfMultiCopyList.get(i));
                         if (split[1].equals("true")){
                             multiPasteCheckedList.add(split[0]);
                         }else{
@@ -693,9 +691,7 @@ public class NotesDialogFragment extends DialogFragment {
             // While this flag is set, onRowMoved and onRowClear do nothing, so binding cannot
             // trigger a reorder or a full refresh.
             onBind = true;
-            String entry = cloneOfMultiCopyList.get(position);
-            int sep = entry.lastIndexOf("~");
-            String[] split = {entry.substring(0, sep), entry.substring(sep + 1)};
+            String[] split = MultiCopyHelper.textAndCheckFlag(cloneOfMultiCopyList.get(position));
             String paste = MultiCopyHelper.paragrafBreakleriYenidenYukle(split[0]);
             holder.mainText.setText(paste);
             // The row's flag is kept in the layout tag and read back just below to set the

@@ -350,9 +350,7 @@ public class NotesResultFragment extends Fragment  {
                 // selected" toast appears.
                 if (multiCopyRecyclerView.getChildCount() > 0){
                     for (int i = 0; i <  cloneOfMultiCopyList.size(); i++) {
-                        String entry = cloneOfMultiCopyList.get(i);
-                        int sep = entry.lastIndexOf("~");
-                        String[] splittedCheck = {entry.substring(0, sep), entry.substring(sep + 1)};
+                        String[] splittedCheck = MultiCopyHelper.textAndCheckFlag(cloneOfMultiCopyList.get(i));
                         if (splittedCheck[1].equals("true")){
                             multiPasteCheckedList.add(splittedCheck[0]);
 
@@ -825,9 +823,7 @@ public class NotesResultFragment extends Fragment  {
             onBind=true;
             String finalTxt = "";
             // Index 0 is the copied text and index 1 is its "true"/"false" check flag.
-            String entry = cloneOfMultiCopyList.get(position);
-            int sep = entry.lastIndexOf("~");
-            String[] splittedCheck = {entry.substring(0, sep), entry.substring(sep + 1)};
+            String[] splittedCheck = MultiCopyHelper.textAndCheckFlag(cloneOfMultiCopyList.get(position));
             // The helper's output, not the raw entry, is what the row shows.
             finalTxt = MultiCopyHelper.paragrafBreakleriYenidenYukle( splittedCheck[0]);
             holder.mainText.setText(finalTxt);
