@@ -1039,7 +1039,7 @@ public class DictionaryResultFragmentPages extends Fragment {
                             fragmentTouchMenu.setReferans("arabic");
                             fragmentTouchMenu.setStyle(DialogFragment.STYLE_NORMAL, R.style.Style_Settings_DialogFragment);
                             fragmentTouchMenu.setCancelable(true);
-                            fragmentTouchMenu.show(((MainActivity)MainActivity.getMainActivity()).getSupportFragmentManager(), "touchMenu");
+                            fragmentTouchMenu.show(MainActivity.getMainActivity().getSupportFragmentManager(), "touchMenu");
                         }catch(Exception ex){
                         }
                         return true;
@@ -1113,7 +1113,7 @@ public class DictionaryResultFragmentPages extends Fragment {
                             fragmentTouchMenu.setReferans("turkish");
                             fragmentTouchMenu.setStyle(DialogFragment.STYLE_NORMAL, R.style.Style_Settings_DialogFragment);
                             fragmentTouchMenu.setCancelable(true);
-                            fragmentTouchMenu.show(((MainActivity)MainActivity.getMainActivity()).getSupportFragmentManager(), "touchMenu");
+                            fragmentTouchMenu.show(MainActivity.getMainActivity().getSupportFragmentManager(), "touchMenu");
                         }catch(Exception ex){
                         }
 

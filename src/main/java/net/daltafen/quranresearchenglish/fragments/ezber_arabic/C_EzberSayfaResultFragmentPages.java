@@ -826,7 +826,7 @@ public class C_EzberSayfaResultFragmentPages extends Fragment {
                             fragmentTouchMenu.setReferans("arabic");
                             fragmentTouchMenu.setStyle(DialogFragment.STYLE_NORMAL, R.style.Style_Settings_DialogFragment);
                             fragmentTouchMenu.setCancelable(true);
-                            fragmentTouchMenu.show(((MainActivity)getMainActivity()).getSupportFragmentManager(), "touchMenu");
+                            fragmentTouchMenu.show(getMainActivity().getSupportFragmentManager(), "touchMenu");
                         }
                     } catch (Exception ignored) {
                     }

@@ -1011,9 +1011,7 @@ public class FavoritesAddDialogFragment extends DialogFragment {
                         @Override
                         public void onFinishYesNoDialog(boolean result) {
                             if (result) {
-                                FavoritesViewHolder favoritesHolder =
-                                        (FavoritesViewHolder) holder;
-                                String[] selectedItem = favoritesHolder.parentLayout.getTag().toString().split("#");
+                                String[] selectedItem = holder.parentLayout.getTag().toString().split("#");
 
                                 String folderName = selectedItem[2];
                                 String gelenAyetler = "";

@@ -1033,7 +1033,7 @@ public class FavoritesResultFragmentPages extends Fragment {
                             fragmentMenu.setReferans("arabic");
                             fragmentMenu.setStyle(DialogFragment.STYLE_NORMAL, R.style.Style_Settings_DialogFragment);
                             fragmentMenu.setCancelable(true);
-                            fragmentMenu.show(((MainActivity) MainActivity.getMainActivity()).getSupportFragmentManager(), "touchMenu");
+                            fragmentMenu.show(MainActivity.getMainActivity().getSupportFragmentManager(), "touchMenu");
                         } catch (Exception ex){
                         }
                         return true;
@@ -1107,7 +1107,7 @@ public class FavoritesResultFragmentPages extends Fragment {
                             fragmentMenu.setReferans("turkish");
                             fragmentMenu.setStyle(DialogFragment.STYLE_NORMAL, R.style.Style_Settings_DialogFragment);
                             fragmentMenu.setCancelable(true);
-                            fragmentMenu.show(((MainActivity) MainActivity.getMainActivity()).getSupportFragmentManager(), "touchMenu");
+                            fragmentMenu.show(MainActivity.getMainActivity().getSupportFragmentManager(), "touchMenu");
                         } catch (Exception ex){
                         }
                         return true;

@@ -425,7 +425,7 @@ public class ReadMealResultFragmentSurePages extends Fragment {
 							dialogView.setBookmarkReferans("bookmark_meal_read");
 							dialogView.setStyle(DialogFragment.STYLE_NORMAL, R.style.Style_Settings_DialogFragment);
 							dialogView.setCancelable(true);
-							dialogView.show(((MainActivity) Objects.requireNonNull(MainActivity.getMainActivity())).getSupportFragmentManager(), "touchMenu");
+							dialogView.show(Objects.requireNonNull(MainActivity.getMainActivity()).getSupportFragmentManager(), "touchMenu");
 
 						} catch (Exception e) {
 						}
@@ -535,7 +535,7 @@ public class ReadMealResultFragmentSurePages extends Fragment {
 							dialogView.setBookmarkReferans("bookmark_meal_read");
 							dialogView.setStyle(DialogFragment.STYLE_NORMAL, R.style.Style_Settings_DialogFragment);
 							dialogView.setCancelable(true);
-							dialogView.show(((MainActivity) Objects.requireNonNull(MainActivity.getMainActivity())).getSupportFragmentManager(), "touchMenu");
+							dialogView.show(Objects.requireNonNull(MainActivity.getMainActivity()).getSupportFragmentManager(), "touchMenu");
 
 
 						} catch (Exception e) {

@@ -356,7 +356,7 @@ public class TafseerDialogFragmentPages extends Fragment {
                             int viewX = location[0];
                             int viewY = location[1];
                             getx = (int) event.getX();
-                            gety = (int) viewY + view.getMeasuredState() + (int) event.getY();
+                            gety = viewY + view.getMeasuredState() + (int) event.getY();
                             TextView widget = (TextView) view;
                             Layout layout = widget.getLayout();
                             int x = (int) event.getX();
@@ -462,7 +462,7 @@ public class TafseerDialogFragmentPages extends Fragment {
                             int viewX = location[0];
                             int viewY = location[1];
                             getx = (int) event.getX();
-                            gety = (int) viewY + view.getMeasuredState() + (int) event.getY();
+                            gety = viewY + view.getMeasuredState() + (int) event.getY();
                             TextView widget = (TextView) view;
                             Layout layout = widget.getLayout();
                             int x = (int) event.getX();

@@ -902,7 +902,7 @@ public class TurkishSearchResultFragmentPages extends Fragment{
 
                                 offSet = arabicText.indexOf(spl[i],offSet);
                                 sonIndex = offSet + spl[i].length();
-                                String clckString = (String) arabicText.substring(offSet,sonIndex);
+                                String clckString = arabicText.substring(offSet,sonIndex);
 
                                         String mp3DosyaAdi = dataListSpl[1];
                                         sp.setSpan(new CustomClickableSpanArabic(i + 1, clckString, dataList.get(position), mp3DosyaAdi, holder),
@@ -1023,7 +1023,7 @@ public class TurkishSearchResultFragmentPages extends Fragment{
 
                                         offSet = mealText.indexOf(spl[i], offSet);
                                         sonIndex = offSet + spl[i].length();
-                                        String clckString = ((String) mealText.substring(offSet, sonIndex));
+                                        String clckString = mealText.substring(offSet, sonIndex);
 
                                         sp.setSpan(new CustomClickableSpanTurkish(i + 1, clckString, dataList.get(position)),
                                                         offSet, sonIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1050,7 +1050,7 @@ public class TurkishSearchResultFragmentPages extends Fragment{
 
                                         offSet = mealText.indexOf(spl[i], offSet);
                                         sonIndex = offSet + spl[i].length();
-                                        String clckString = ((String) mealText.substring(offSet, sonIndex));
+                                        String clckString = mealText.substring(offSet, sonIndex);
 
                                         sp.setSpan(new CustomClickableSpanTurkish(i + 1, clckString, dataList.get(position)),
                                                         offSet, sonIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
