@@ -182,9 +182,8 @@ public class FileChooser extends AppCompatActivity {
                 Intent mIntent = getIntent();
                 mIntent.putExtra("path", url_cur);
                 mIntent.putExtra("fchooser_referans", "folder");
-                // 274 equals CODE_RESULT. The same intent carries the chosen folder and the marker
-                // "folder".
-                setResult(274, mIntent);
+                // The same intent carries the chosen folder and the marker "folder".
+                setResult(CODE_RESULT, mIntent);
                 finish();
             }
         });

@@ -493,7 +493,7 @@ public class NotesResultFragment extends Fragment  {
         // stays empty.
         try{
             // DATABASE
-            notDbHelper = new NotlarDbHelper(getContext(), DATABASE_NAME, null, 1);
+            notDbHelper = new NotlarDbHelper(getContext(), DATABASE_NAME, null, DATABASE_VERSION);
 
             getData(model.regexPattern);
         }

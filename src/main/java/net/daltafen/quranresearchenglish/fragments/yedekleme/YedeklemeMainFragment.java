@@ -60,9 +60,9 @@ public class YedeklemeMainFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Both picker buttons start the chooser with request code 291, so only that request
-        // counts, and only with result code 274. When both match, data is read without a null
-        // check.
-        if (requestCode == 291 && resultCode == 274) {
+        // counts, and only with result code CODE_RESULT. When both match, data is read without a
+        // null check.
+        if (requestCode == 291 && resultCode == FileChooser.CODE_RESULT) {
 
             if (data.getStringExtra("fchooser_referans") != null) {
 
