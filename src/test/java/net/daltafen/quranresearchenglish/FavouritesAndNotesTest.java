@@ -148,7 +148,7 @@ public class FavouritesAndNotesTest {
     }
 
     @Test
-    public void job21AddVerseToNewFolderAndOpenItAsTab() throws Exception {
+    public void addVerseToNewFolderAndOpenItAsTab() throws Exception {
         MainActivity activity = AppHost.openWork("Study");
         touchMenuOnVerse(activity);
         touchMenuRow(activity, "touch_menu_favori_ekle");
@@ -164,7 +164,7 @@ public class FavouritesAndNotesTest {
         assertTrue(lines.get(0), lines.get(0).matches("2#\\d+~favoriAyetNosu#2\\.255#document#261"));
         click(row(list, 0), R.id.favoriler_item_parent_layout);
         AppHost.waitFor(() -> texts(dialogView(activity, "favoritesShowAyet")).contains("2.255: Sahih Int."));
-        AppHost.screenshot(activity, "w12_fav_show");
+        AppHost.screenshot(activity, "fav_show");
         find(activity.getSupportFragmentManager(), "favoritesShowAyet").getDialog().onBackPressed();
         AppHost.settle();
 
@@ -183,16 +183,16 @@ public class FavouritesAndNotesTest {
         AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RESULT_FAVORITES").isResumed());
         assertTrue(MainActivity.mainTabsList.get(0).contains("&Prayer&RESULT_FAVORITES&"));
         assertTrue(texts(activity.findViewById(R.id.search_with_number_result_fragment_viewpager)).contains("2.255: Sahih Int."));
-        AppHost.screenshot(activity, "w12_fav_tab");
+        AppHost.screenshot(activity, "fav_tab");
 
         AppHost.menu(activity, "main_menu_favoriler");
         RecyclerView folders = activity.findViewById(R.id.favoriler_rv);
         assertEquals(3, folders.getAdapter().getItemCount());
-        AppHost.screenshot(activity, "w12_fav_main");
+        AppHost.screenshot(activity, "fav_main");
     }
 
     @Test
-    public void job22CreateEditSearchShareAndDeleteANote() throws Exception {
+    public void createEditSearchShareAndDeleteANote() throws Exception {
         MainActivity activity = AppHost.openWork("Study");
         AppHost.menu(activity, "main_menu_notlar");
         activity.findViewById(R.id.notlar_main_new_note_btn_tv).performClick();
@@ -212,7 +212,7 @@ public class FavouritesAndNotesTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals("Morning thoughts\r\nPatience and prayer",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-        AppHost.screenshot(activity, "w12_note_tab");
+        AppHost.screenshot(activity, "note_tab");
         // its side-bar tab reopens it as a dialog
         click(row(activity.findViewById(R.id.tabsSidebarDSV), 0), R.id.sideBar_rv_item_root_layout);
         assertEquals("Patience and prayer",
@@ -250,15 +250,15 @@ public class FavouritesAndNotesTest {
         click(activity.getWindow().getDecorView(), R.id.notlar_main_search_btn);
         assertEquals(1, notes.getAdapter().getItemCount());
         assertEquals("...Patience and prayer...", ((TextView) row(notes, 0).findViewById(R.id.notlar_search_result_tv)).getText().toString());
-        AppHost.screenshot(activity, "w12_note_search");
+        AppHost.screenshot(activity, "note_search");
         click(row(notes, 0), R.id.notlar_rvitem_parent_layout);
         View dialog = dialogView(activity, "notes_dlg_frg");
         assertEquals("Patience and prayer", ((EditText) dialog.findViewById(R.id.notlar_main_text_view)).getText().toString());
-        AppHost.screenshot(activity, "w12_note_dialog");
+        AppHost.screenshot(activity, "note_dialog");
         click(dialog, R.id.add_notlar_dlg_fragment_close_btn);
         click(row(notes, 0), R.id.notlar_rvitem_delete_imgvw);
         yes(activity, null);
-        AppHost.screenshot(activity, "w12_note_deleted");
+        AppHost.screenshot(activity, "note_deleted");
         assertFalse(MainActivity.mainTabsList.toString().contains("Morning thoughts"));
         assertEquals(1, notes.getAdapter().getItemCount());
         assertEquals("Old plan", ((TextView) row(notes, 0).findViewById(R.id.notlar_rvitem_title_tv)).getText().toString());
@@ -296,7 +296,7 @@ public class FavouritesAndNotesTest {
         ((EditText) morning.findViewById(R.id.favori_edit_text)).setText("Dawn");
         click(morning, R.id.favoriler_rv_item_save_imgvw);
         assertTrue(Files.readAllLines(file.toPath()).contains("2#100~200#Dawn#folder"));
-        AppHost.screenshot(activity, "w12_fav_levels");
+        AppHost.screenshot(activity, "fav_levels");
 
         // a folder opened as a tab, translations off: one row and one page per verse, the last kept
         String shown = SettingsParameters._meallerTo_Display;
@@ -312,7 +312,7 @@ public class FavouritesAndNotesTest {
         ViewPager pages = activity.findViewById(R.id.search_with_number_result_fragment_viewpager);
         assertEquals(2, pages.getAdapter().getCount());
         pages.setCurrentItem(1);
-        AppHost.screenshot(activity, "w12_fav_pages");
+        AppHost.screenshot(activity, "fav_pages");
         Fragment last = (Fragment) pages.getAdapter().instantiateItem(pages, 1);
         assertTrue(texts(last.getView()).contains("Al-Baqara.255"));
 
@@ -384,12 +384,12 @@ public class FavouritesAndNotesTest {
         all.performClick();
         AppHost.settle();
         click(row(items, 1), R.id.z_settings_meal_rv_item_mealler_checkBox);
-        AppHost.screenshot(activity, "w12_paste_panel");
+        AppHost.screenshot(activity, "paste_panel");
         click(screen, R.id.multi_copy_paste_btn);
         assertEquals("Al-Fatiha.1:\nfalse gods fall\n(Sahih Int.)\n",
                 ((EditText) activity.findViewById(R.id.notlar_main_text_view)).getText().toString());
         assertEquals(Arrays.asList(a), Files.readAllLines(basket.toPath()));
-        AppHost.screenshot(activity, "w12_pasted");
+        AppHost.screenshot(activity, "pasted");
 
         // the same drag and delete in the note opened from the notes list
         Files.write(basket.toPath(), Arrays.asList(a, b, c));

@@ -73,7 +73,7 @@ public class MemorisationAndListeningTest {
     }
 
     @Test
-    public void job16_sectionBookmarkOpensAsTabPlaysStepsAndShowsWordMeaning() throws Exception {
+    public void sectionBookmarkOpensAsTabPlaysStepsAndShowsWordMeaning() throws Exception {
         MainActivity activity = AppHost.openWork("Study");
         AppHost.menu(activity, "main_menu_ezber_arabic");
         createSection(activity, 111, "1", "4", "Sincerity");
@@ -93,7 +93,7 @@ public class MemorisationAndListeningTest {
         clipEnds();
         AppHost.waitFor(() -> highlighted(rows, 2) && B_EzberBolumResultFragment.playing);
         assertFalse(highlighted(rows, 1));
-        AppHost.screenshot(activity, "job16_playing_next_row");
+        AppHost.screenshot(activity, "memorisation_playing_next_row");
         drag(activity.findViewById(R.id.hatim_dialog_fragment_viewpager), 300, 50); // leftward, on the one page
         assertTrue(B_EzberBolumResultFragment.playing);
 
@@ -109,7 +109,7 @@ public class MemorisationAndListeningTest {
     }
 
     @Test
-    public void job17_listenDownloadsPlaysContinuesDeletesAndReorders() throws Exception {
+    public void listenDownloadsPlaysContinuesDeletesAndReorders() throws Exception {
         MainActivity activity = AppHost.openWork("Study");
         AppHost.menu(activity, "main_menu_meal_dinleme");
         MealDinleMainFragment screen = find(activity.getSupportFragmentManager(), MealDinleMainFragment.class);
@@ -130,7 +130,7 @@ public class MemorisationAndListeningTest {
         }
         tapRow(list, 9, R.id.meal_dinle_rv_play_btn_imgvw); // pause
         assertFalse(screen.playing);
-        AppHost.screenshot(activity, "job17_continuous_to_surah_10");
+        AppHost.screenshot(activity, "listen_continuous_to_surah_10");
 
         tapRow(list, 0, R.id.meal_dinle_rv_delete_imgvw);
         yes(activity);
@@ -140,7 +140,7 @@ public class MemorisationAndListeningTest {
         activity.findViewById(R.id.meal_dinle_nuzul_mushaf_tv).performClick();
         AppHost.settle();
         assertEquals("96-Al-Alaq", rowText(list, 0, R.id.meal_dinle_tefsir_name_tv));
-        AppHost.screenshot(activity, "job17_revelation_order");
+        AppHost.screenshot(activity, "listen_revelation_order");
     }
 
     /** Section and page bookmark records, their files, deleting one, the tab it opens as, and the refusals. */

@@ -63,12 +63,12 @@ public class ReadingTest {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void job13ReadsTranslationsByPage() throws Exception {
+    public void readsTranslationsByPage() throws Exception {
         MainActivity activity = mealReading();
         openMealPage(activity, "50");
         ViewPager pager = activity.findViewById(R.id.hatim_dialog_fragment_viewpager);
         View page = shownMealPage(pager);
-        AppHost.screenshot(activity, "job13_page50");
+        AppHost.screenshot(activity, "reading_page50");
         // Pages run right to left: pager index 0 is page 604.
         assertEquals(604 - 50, pager.getCurrentItem());
         assertEquals("Page 50", text(page, R.id.read_meal_sayfa_no_tv));
@@ -106,7 +106,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void job14ReadsTranslationsBySurahInBothOrders() throws Exception {
+    public void readsTranslationsBySurahInBothOrders() throws Exception {
         MainActivity activity = mealReading();
         click(activity.findViewById(R.id.meal_read_sure_mushaf_tv));
         tapInWindows(R.id.do_not_show_dialog_ok_btn);
@@ -122,12 +122,12 @@ public class ReadingTest {
         tapInWindows(R.id.do_not_show_dialog_ok_btn);
         pager = activity.findViewById(R.id.read_meal_sure_viewpager);
         sura = shownSuraPage(pager);
-        AppHost.screenshot(activity, "job14_revelation");
+        AppHost.screenshot(activity, "reading_revelation");
         assertEquals("Al-Alaq.1", rowTexts(sura, R.id.z_turkish_results_sureayetno_tv).get(0));
     }
 
     @Test
-    public void job15HatimReadsAPagePlaysOnAndTurnsThePage() throws Exception {
+    public void hatimReadsAPagePlaysOnAndTurnsThePage() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         MainActivity activity = hatimReading();
@@ -146,14 +146,14 @@ public class ReadingTest {
         Spannable spans = (Spannable) arabic.getText();
         spans.getSpans(0, spans.length(), ClickableSpan.class)[0].onClick(arabic);
         AppHost.settle();
-        AppHost.screenshot(activity, "job15_bubble");
+        AppHost.screenshot(activity, "hatim_bubble");
         assertTrue(((TextView) inWindows(R.id.bubble_player_popup_textview)).getText().toString().contains("\n"));
         assertTrue(tapInWindows(R.id.bubble_play_pause_btn));
         await("page 2", () -> pager.getCurrentItem() == 602);
         await("playing on page 2", () -> ReadHatimResultFragment.playing);
         assertEquals("Page 2", text(shownHatimPage(pager), R.id.read_hatim_sayfa_no_tv));
         assertTrue(new File(activity.getFilesDir(), "Rasid_El_Afasy/1/7.mp3").exists());
-        AppHost.screenshot(activity, "job15_page2");
+        AppHost.screenshot(activity, "hatim_page2");
     }
 
     // ---------------------------------------------------------------- rules

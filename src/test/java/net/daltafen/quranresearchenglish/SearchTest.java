@@ -145,14 +145,14 @@ public class SearchTest {
     // ---------------------------------------------------------------------------------- jobs
 
     @Test
-    public void job9TranslationSearchTicksAndOpensTab() throws Exception {
+    public void translationSearchTicksAndOpensTab() throws Exception {
         // the translation highlight colour chosen in the settings (statics outlive the test: restore)
         String colour = SettingsParameters._turkishSearchColor;
         SettingsParameters._turkishSearchColor = "ff008000#Green#_turkishSearchColor";
         try {
             MainActivity activity = AppHost.openWork("Study");
             assertEquals("520 verses found", search(activity, false, "mercy"));
-            AppHost.screenshot(activity, "w8_tr_preview");
+            AppHost.screenshot(activity, "search_tr_preview");
             // tick none, then the first two verses
             activity.findViewById(R.id.turkish_select_all_none_chkbox).performClick();
             activity.findViewById(R.id.turkish_select_all_none_chkbox).performClick();
@@ -164,7 +164,7 @@ public class SearchTest {
             activity.findViewById(R.id.turkish_secilenleri_goster_tv).performClick();
             AppHost.waitFor(() -> page(activity, R.id.turkish_result_fragment_viewpager) != null);
             afterTabOpened(activity);
-            AppHost.screenshot(activity, "w8_tr_tab");
+            AppHost.screenshot(activity, "search_tr_tab");
             assertEquals(2, pages(activity, R.id.turkish_result_fragment_viewpager));
             assertTrue(MainActivity.mainTabsList.get(0).contains("&mercy&RESULT_TURKISH_SEARCH&"));
             View pg = page(activity, R.id.turkish_result_fragment_viewpager);
@@ -188,12 +188,12 @@ public class SearchTest {
     }
 
     @Test
-    public void job10ArabicSearchWithDiacriticsOpensTabAndSearchesInside() throws Exception {
+    public void arabicSearchWithDiacriticsOpensTabAndSearchesInside() throws Exception {
         MainActivity activity = AppHost.openWork("Study");
         // diacritics on: the vowelled word is matched in the vowelled text
         assertEquals("520 verses found 543 matches",
                 search(activity, true, RAHMA_VOWELLED, false, false, 0));
-        AppHost.screenshot(activity, "w8_arb_preview");
+        AppHost.screenshot(activity, "search_arb_preview");
         activity.findViewById(R.id.arabic_secilenleri_goster_tv).performClick();
         AppHost.waitFor(() -> page(activity, R.id.arabic_result_fragment_viewpager) != null);
         afterTabOpened(activity);
@@ -203,7 +203,7 @@ public class SearchTest {
         // search inside the tab (a tab made with diacritics on)
         enter(pg.findViewById(R.id.arabic_search_result_tab_search_edittext), RAHMA);
         AppHost.waitFor(() -> !MainActivity.isDatabaseInUse && MainActivity.getMainActivity().progressOverlay.getVisibility() == View.GONE);
-        AppHost.screenshot(activity, "w8_arb_intab");
+        AppHost.screenshot(activity, "search_arb_intab");
         assertEquals(activity.getString(R.string.search_top_field_when_clear_toast), AppHost.toast());
         RecyclerView rows = pg.findViewById(R.id.rv_arabic_search_result);
         assertTrue(rows.getAdapter().getItemCount() >= 520);
@@ -214,7 +214,7 @@ public class SearchTest {
     }
 
     @Test
-    public void job11SearchByNumbersAndSurahChips() throws Exception {
+    public void searchByNumbersAndSurahChips() throws Exception {
         MainActivity activity = AppHost.openWork("Study");
         AppHost.menu(activity, "main_menu_sr_ayet_no");
         // a surah chip inserts its whole range
@@ -222,7 +222,7 @@ public class SearchTest {
         chips.getChildAt(0).findViewById(R.id.sureayetno_rv_item_title_tv).performClick();
         assertEquals("Fatiha.1-7", text(activity.getWindow().getDecorView(), R.id.sureayetno_main_search_edittext));
         View pg = numberTab(activity, "Baqara.255 Fatiha.1,2,4 2.255 1.6-7 Fatiha.5");
-        AppHost.screenshot(activity, "w8_number_tab");
+        AppHost.screenshot(activity, "search_number_tab");
         ViewPager pager = activity.findViewById(R.id.search_with_number_result_fragment_viewpager);
         // sorted, without the repeated 2.255
         List<String> titles = new ArrayList<>();
@@ -238,7 +238,7 @@ public class SearchTest {
     }
 
     @Test
-    public void job12ResultTabQuickAccessWordAudioAndNoConnection() throws Exception {
+    public void resultTabQuickAccessWordAudioAndNoConnection() throws Exception {
         MainActivity activity = AppHost.openWork("Study");
         numberTab(activity, "Fatiha.5 Baqara.255");
         ViewPager pager = activity.findViewById(R.id.search_with_number_result_fragment_viewpager);
@@ -260,7 +260,7 @@ public class SearchTest {
         quick.getChildAt(0).findViewById(R.id.quick_access_ayet_numb_tv).performClick();
         AppHost.settle();
         PopupWindow bubble = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
-        AppHost.screenshot(activity, "w8_quick_access");
+        AppHost.screenshot(activity, "search_quick_access");
         bubble.getContentView().findViewById(R.id.hatim_bubble_go_ayet_tv).performClick();
         AppHost.settle();
         assertEquals(1, pager.getCurrentItem());
@@ -275,7 +275,7 @@ public class SearchTest {
         AppHost.settle();
         bubble = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(text(bubble.getContentView(), R.id.bubble_player_popup_textview).toString().endsWith("\nwhat"));
-        AppHost.screenshot(activity, "w8_word");
+        AppHost.screenshot(activity, "search_word");
         bubble.getContentView().findViewById(R.id.bubble_play_pause_btn).performClick();
         String reciter = SettingsParameters._hatimlerAktifOkuyucuName.split("#")[0];
         File mp3 = new File(activity.getFilesDir(), reciter + "/1/5.mp3");
@@ -294,7 +294,7 @@ public class SearchTest {
         assertTrue(menu.getDialog().isShowing());
         assertTrue(FragmentTouchMenu.selectedText.startsWith("4#1.5#true#arabic_harekesiz#"));
         assertTrue(FragmentTouchMenu.selectedText.endsWith("#1#" + arabic.getText().toString().substring(0, end)));
-        AppHost.screenshot(activity, "w8_touch_menu");
+        AppHost.screenshot(activity, "search_touch_menu");
         menu.dismiss();
         AppHost.settle();
 

@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 public class SettingsTest {
 
     @Test
-    public void job25ShareRateFeedbackAboutRestore() throws Exception {
+    public void shareRateFeedbackAboutRestore() throws Exception {
         MainActivity activity = openSettings();
         AppHost.screenshot(activity, "settings_main");
 
@@ -99,7 +99,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job26ArabicTextSettings() throws Exception {
+    public void arabicTextSettings() throws Exception {
         MainActivity activity = openSettings();
         tap(activity, R.id.settings_main_menu_arabic_llyt);
         DialogFragment arabic = dialog(activity, "arabic");
@@ -132,7 +132,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job27TranslationsFontsAndTafsirDownload() throws Exception {
+    public void translationsFontsAndTafsirDownload() throws Exception {
         MainActivity activity = openSettings();
         tap(activity, R.id.settings_main_menu_turkish_llyt);
         DialogFragment tr = dialog(activity, "turkish");
@@ -248,7 +248,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job28ThemeSettings() throws Exception {
+    public void themeSettings() throws Exception {
         MainActivity activity = openSettings();
         tap(activity, R.id.settings_main_menu_tema_llyt);
         DialogFragment tema = dialog(activity, "tema");
@@ -280,7 +280,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job29ReciterPackages() throws Exception {
+    public void reciterPackages() throws Exception {
         MainActivity activity = openSettings();
         tap(activity, R.id.settings_main_menu_hatim_llyt);
         DialogFragment hatim = dialog(activity, "hatim");
@@ -304,7 +304,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void job30ScreenOnAndHelpMessages() throws Exception {
+    public void screenOnAndHelpMessages() throws Exception {
         MainActivity activity = openSettings();
         tap(activity, R.id.settings_main_menu_screen_on_time_llyt);
         DialogFragment screenOn = dialog(activity, "help");

@@ -216,7 +216,7 @@ public class StudyTest {
         Selection.setSelection((Spannable) arabic.getText(), 0, word.length());
         arabic.performLongClick();
         AppHost.settle();
-        // (job 19) the touch menu opens the verse's tafsir
+        // the touch menu opens the verse's tafsir
         tapMenuItem(activity, "touch_menu_tefsirde_ac");
         TafseerParentDialogFragment tafsir =
                 (TafseerParentDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tafseerDialog");

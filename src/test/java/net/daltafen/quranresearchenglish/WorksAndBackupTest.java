@@ -48,7 +48,7 @@ public class WorksAndBackupTest {
 
 
     @Test
-    public void job23MyWorks() throws Exception {
+    public void myWorksSaveDiscardSearchOpenRenameAndDelete() throws Exception {
         MainActivity activity = AppHost.openWork("Alpha");
         assertEquals(List.of("Alpha"), rows(activity));
 
@@ -91,7 +91,7 @@ public class WorksAndBackupTest {
         assertEquals(activity.getString(R.string.my_works_calisma_loaded), AppHost.toast());
         assertEquals(1, MainActivity.mainTabsList.size());
         assertTrue(MainActivity.mainTabsList.get(0).contains("First note"));
-        AppHost.screenshot(activity, "w13_works3");
+        AppHost.screenshot(activity, "works3");
 
         // rename the open work, delete another
         AppHost.menu(activity, "main_menu_myworks");
@@ -105,7 +105,7 @@ public class WorksAndBackupTest {
         answer(activity, null, true);
         assertEquals(activity.getString(R.string.my_works_zip_file_deleted), AppHost.toast());
         assertEquals(List.of("Alef", "Beta"), rows(activity));
-        AppHost.screenshot(activity, "w13_works4");
+        AppHost.screenshot(activity, "works4");
     }
 
     private static View row(MainActivity activity, String name) {
@@ -136,7 +136,7 @@ public class WorksAndBackupTest {
     }
 
     @Test
-    public void job24BackupAndRestore() throws Exception {
+    public void backupAndRestore() throws Exception {
         MainActivity activity = AppHost.openWork("Alpha");
         closeMenus(activity);
         newWork(activity, "Beta");
@@ -155,7 +155,7 @@ public class WorksAndBackupTest {
         assertEquals(activity.getString(R.string.yedekleme_completed_warn), AppHost.toast());
         File backup = download.listFiles()[0];
         assertTrue(backup.getName(), backup.getName().startsWith("DaltafenBackup "));
-        AppHost.screenshot(activity, "w13_backup1");
+        AppHost.screenshot(activity, "backup1");
 
         // changes: a note added, a bookmark removed, a work deleted
         newNote(activity, "Later note");
@@ -177,11 +177,11 @@ public class WorksAndBackupTest {
         assertEquals(activity.getString(R.string.yedekleme_restore_completed_warn), AppHost.toast());
         closeMenus(activity);
         assertEquals(List.of("Alpha", "Beta"), rows(activity));
-        AppHost.screenshot(activity, "w13_backup2");
+        AppHost.screenshot(activity, "backup2");
         assertEquals(bookmarks, read(hatim));
         AppHost.menu(activity, "main_menu_notlar");
         assertEquals(List.of("Kept note"), texts(activity.findViewById(R.id.notlar_main_rv), R.id.notlar_rvitem_title_tv));
-        AppHost.screenshot(activity, "w13_backup3");
+        AppHost.screenshot(activity, "backup3");
     }
 
     @Test
@@ -270,7 +270,7 @@ public class WorksAndBackupTest {
         choose(activity, R.id.yedekleme_select_folder_btn_tv, "Download", backup.getName());
         activity.findViewById(R.id.yedekleme_yedekle_btn_tv).performClick();
         AppHost.settle();
-        AppHost.screenshot(activity, "w13_overwrite");
+        AppHost.screenshot(activity, "backup_overwrite");
         answer(activity, null, false);
         assertEquals(before, read(new File(backup, "Hatimbookmark.txt")));
         activity.findViewById(R.id.yedekleme_yedekle_btn_tv).performClick();
@@ -349,7 +349,7 @@ public class WorksAndBackupTest {
         }
         AppHost.settle();
         chooserToast = ShadowToast.getLatestToast() == null ? null : AppHost.toast();
-        AppHost.screenshot(chooser, "w13_chooser" + folders.length);
+        AppHost.screenshot(chooser, "backup_chooser" + folders.length);
         chooser.findViewById(R.id.fchooser_button_exit).performClick();
         controller.pause().stop().destroy();
         shadowOf(activity).receiveResult(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
