@@ -1109,7 +1109,6 @@ public class MealDinleMainFragment extends Fragment {
                 positionSaveList.add(positionSave);
                 MyWorksReadWrite.writeFileToInternalStorageAsList(getContext(), "MealDinleLastPos.txt", positionSaveList);
 
-                String[] splittedMp3no = mp3No.split("\\.");
                 soundImagePos = rowOfMp3(mp3No);
                 soundsRvAdapter.notifyItemChanged(soundImagePos);
                 return;
@@ -1149,7 +1148,6 @@ public class MealDinleMainFragment extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String[] splittedMp3no = mp3No.split("\\.");
                         soundImagePos = rowOfMp3(mp3No);
 
                         soundsRvAdapter.notifyItemChanged(soundImagePos);
@@ -1169,7 +1167,6 @@ public class MealDinleMainFragment extends Fragment {
                     // With continuous play off, only the row icon is refreshed back to play.
                     if (surekliOkumaChkBox.isChecked()) {
                         durationHandler.removeCallbacks(updateSeekBarTime);
-                        String[] splittedMp3no = mp3No.split("\\.");
                         // Row index is where the file appears in the shown list, so mushaf and
                         // nuzul order both map to the row on screen.
                         int pos = rowOfMp3(mp3No);
@@ -1226,7 +1223,6 @@ public class MealDinleMainFragment extends Fragment {
                         }
                     } else {
 
-                        String[] splittedMp3no = mp3No.split("\\.");
                         soundImagePos = rowOfMp3(mp3No);
                         soundsRvAdapter.notifyItemChanged(soundImagePos);
                     }
