@@ -1049,11 +1049,9 @@ public class MealDinleMainFragment extends Fragment {
                             MainActivity.showToast(getResources().getString(R.string.download_mp3_no_internet), Gravity.TOP, 0, 300);
                             try {
                                 holder.progressBar.setVisibility(View.GONE);
-                                // The row comes from the file number, for example "12.mp3" gives
-                                // row 11. A name that does not start with a number is ignored by
-                                // the catch.
-                                String[] splittedMp3no = mp3No.split("\\.");
-                                soundImagePos = Integer.parseInt(splittedMp3no[0]) - 1;
+                                // The row is where the file appears in the shown list. A name
+                                // that does not start with a number is ignored by the catch.
+                                soundImagePos = rowOfMp3(mp3No);
                                 soundsRvAdapter.notifyItemChanged(soundImagePos);
                             } catch (Exception ignored) {
 
