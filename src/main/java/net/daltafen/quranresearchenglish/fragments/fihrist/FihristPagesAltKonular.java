@@ -630,7 +630,8 @@ public class FihristPagesAltKonular extends Fragment {
         protected List<String> doInBackground(List<String>... lists) {
 
             String myPath = MainActivity.getMainActivity().getApplicationContext().getFilesDir().getAbsolutePath() + "/DB/daltafen_meal_db.db";
-            // Stored in the fragment field so onDestroy can close it.
+            // Stored in the fragment field, which getFromDatabase reads; the task closes its own
+            // handle when the lookup ends, even if another task has replaced the field meanwhile.
             SQLiteDatabase openedDatabase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
             myDatabase = openedDatabase;
 
