@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import net.daltafen.quranresearchenglish.activities.main.MainActivity;
+import net.daltafen.quranresearchenglish.fragments.FragmentFactory;
 import net.daltafen.quranresearchenglish.fragments.touch_menu.FragmentTouchMenu;
 import net.daltafen.quranresearchenglish.settings.settings_params.SettingsParameters;
 
@@ -340,9 +341,31 @@ public class SearchTest {
                 search(activity, true, two, false, true, R.id.arabic_main_multi_word_opt_in_same_ayah_txvw));
         assertTrue(search(activity, true, two, false, true, R.id.arabic_main_multi_word_opt_one_of_txvw)
                 .startsWith("1026 verses found"));
+        // two letters with a space between, while the options are still locked: searched as typed
+        assertEquals("56 verses found 56 matches", search(activity, true, "\u0631 \u062d"));
+        assertEquals(View.GONE, activity.progressOverlay.getVisibility());
         // no Arabic letter, empty field
         assertEquals(activity.getString(R.string.search_field_arabic_keyboard_toast), search(activity, true, "mercy"));
         assertEquals(activity.getString(R.string.search_field_empty_toast), search(activity, true, ""));
+    }
+
+    @Test
+    public void leavingTheSearchScreenBeforeTheSearchEnds() throws Exception {
+        MainActivity activity = AppHost.openWork("Study");
+        for (int tab = 0; tab < 2; tab++) {
+            AppHost.menu(activity, "main_menu_arabic");
+            ((TabLayout) activity.findViewById(R.id.search_fragments_tabs)).getTabAt(tab).select();
+            AppHost.settle();
+            ((EditText) activity.findViewById(tab == 1 ? R.id.arabic_main_search_edittext : R.id.turkish_main_search_edittext))
+                    .setText(tab == 1 ? RAHMA : "mercy");
+            activity.findViewById(tab == 1 ? R.id.arabic_main_search_btn_tv : R.id.turkish_main_search_btn_tv).performClick();
+            // the screen is left for My Works (as its menu row does) before the result comes in
+            FragmentFactory.loadMainFragmentToScreen(activity, activity.mainFrameLayout,
+                    FragmentFactory.MainFragmentType.MAIN_MY_WORKS, null);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            AppHost.waitFor(() -> activity.progressOverlay.getVisibility() == View.GONE);
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("MAIN_MY_WORKS"));
+        }
     }
 
     @Test

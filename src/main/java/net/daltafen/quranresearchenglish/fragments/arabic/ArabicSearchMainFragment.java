@@ -644,8 +644,10 @@ public class ArabicSearchMainFragment extends Fragment {
                     harekesizOffTamKelimeOffSingle();
                 }
             } else {
-                // If none of the three multi-word options is checked, none of these branches runs
-                // and no search is started.
+                // With none of the three multi-word options checked, aynen is used.
+                if (!kelimelerAyniAyetteCheckBox.isChecked() && !kelimelerdenHerhangiBiriCheckBox.isChecked()) {
+                    aynenYazildigiGibiCheckBox.setChecked(true);
+                }
                 if (harekesizCheckBox.isChecked()) {
                     if (aynenYazildigiGibiCheckBox.isChecked()) {
                         harekesizOnAynenOnSingle();
@@ -692,6 +694,8 @@ public class ArabicSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                // A search that ends after this screen was left shows nothing.
+                if (!isAdded()) return;
                 // Every completed search, found or not, resets the range to the whole text and
                 // repaints both buttons, so a later search uses the selected surahs only if the
                 // user picks them again.
@@ -748,6 +752,7 @@ public class ArabicSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_passive_buttons_back));
                 searchRangeRef = "inAllQuran";
@@ -793,6 +798,7 @@ public class ArabicSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_passive_buttons_back));
                 searchRangeRef = "inAllQuran";
@@ -840,6 +846,7 @@ public class ArabicSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_passive_buttons_back));
                 searchRangeRef = "inAllQuran";
@@ -886,6 +893,7 @@ public class ArabicSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_passive_buttons_back));
                 searchRangeRef = "inAllQuran";
@@ -939,6 +947,7 @@ public class ArabicSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_passive_buttons_back));
                 searchRangeRef = "inAllQuran";
@@ -988,6 +997,7 @@ public class ArabicSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_passive_buttons_back));
                 searchRangeRef = "inAllQuran";
@@ -1030,6 +1040,7 @@ public class ArabicSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_passive_buttons_back));
                 searchRangeRef = "inAllQuran";
@@ -1077,6 +1088,7 @@ public class ArabicSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_passive_buttons_back));
                 searchRangeRef = "inAllQuran";
@@ -1125,6 +1137,7 @@ public class ArabicSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(getActivity().getResources().getDrawable(R.drawable.grey_tema_passive_buttons_back));
                 searchRangeRef = "inAllQuran";

@@ -715,6 +715,8 @@ public class TurkishSearchMainFragment extends Fragment {
             // requireActivity throws if the fragment is no longer attached when this runs.
             @Override
             public void onListCompleted(List<String> list) {
+                // A search that ends after this screen was left shows nothing.
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(requireActivity().getResources()
                         .getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(requireActivity().getResources()
@@ -758,6 +760,7 @@ public class TurkishSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(requireActivity().getResources()
                         .getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(requireActivity().getResources()
@@ -795,6 +798,7 @@ public class TurkishSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(requireActivity().getResources()
                         .getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(requireActivity().getResources()
@@ -832,6 +836,7 @@ public class TurkishSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(requireActivity().getResources()
                         .getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(requireActivity().getResources()
@@ -873,6 +878,7 @@ public class TurkishSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(requireActivity().getResources()
                         .getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(requireActivity().getResources()
@@ -913,6 +919,7 @@ public class TurkishSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(requireActivity().getResources()
                         .getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(requireActivity().getResources()
@@ -950,6 +957,7 @@ public class TurkishSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(requireActivity().getResources()
                         .getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(requireActivity().getResources()
@@ -987,6 +995,7 @@ public class TurkishSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(requireActivity().getResources()
                         .getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(requireActivity().getResources()
@@ -1024,6 +1033,7 @@ public class TurkishSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(requireActivity().getResources()
                         .getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(requireActivity().getResources()
@@ -1061,6 +1071,7 @@ public class TurkishSearchMainFragment extends Fragment {
 
             @Override
             public void onListCompleted(List<String> list) {
+                if (!isAdded()) return;
                 inAllQuranBtn.setBackground(requireActivity().getResources()
                         .getDrawable(R.drawable.grey_tema_active_buttons_back));
                 inSelectedSurahBtn.setBackground(requireActivity().getResources()
