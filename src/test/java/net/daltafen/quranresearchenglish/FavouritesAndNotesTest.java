@@ -279,6 +279,11 @@ public class FavouritesAndNotesTest {
         click(screen, R.id.favoriler_new_folder_btn);
         click(row(list, 0), R.id.favoriler_rv_item_save_imgvw);
         assertEquals(activity.getString(R.string.favoriler_alan_bos_toast), AppHost.toast());
+        // while the new row is unsaved, another row's delete and rename do nothing
+        click(row(list, 2), R.id.favoriler_rv_item_delete_imgvw);
+        assertEquals(null, find(activity.getSupportFragmentManager(), "yesNoDialog"));
+        click(row(list, 2), R.id.favoriler_rv_item_edit_imgvw);
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.favori_edit_text).getVisibility());
         click(row(list, 0), R.id.favoriler_rv_item_cancel_save_imgvw);
 
         // inside Prayer: a sub-folder gets level 2 and the path 100~<millis>
@@ -335,6 +340,18 @@ public class FavouritesAndNotesTest {
         click(screen, R.id.favoriler_search_btn);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.favoriler_return_main_results_warn), AppHost.toast());
+        // inside a folder, clearing the search field lists that folder again
+        ((EditText) activity.findViewById(R.id.favoriler_search_edit_text)).setText("");
+        click(row(list, 0), R.id.favoriler_item_parent_layout);
+        ((EditText) activity.findViewById(R.id.favoriler_search_edit_text)).setText("other");
+        click(screen, R.id.favoriler_search_btn);
+        ((EditText) activity.findViewById(R.id.favoriler_search_edit_text)).setText("");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(row(list, 0)).contains("Evening"));
+        // a bracket or question mark is searched as typed
+        ((EditText) activity.findViewById(R.id.favoriler_search_edit_text)).setText("(?");
+        click(screen, R.id.favoriler_search_btn);
+        assertEquals(activity.getString(R.string.search_field_not_found_toast), AppHost.toast());
     }
 
     /** Drags row from down to row to one step at a time, as ItemTouchHelper does, then lets it go. */

@@ -282,11 +282,12 @@ public class FavoritesAddDialogFragment extends DialogFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // An empty field brings back the top-level entries after a search.
+                // An empty field brings back the open folder's entries after a search.
                 if (editable.length() == 0) {
                     selectedFavoritesList = new ArrayList<>();
                     for (String list : favoritesList) {
-                        if (list.split("#")[0].equals("1")) {
+                        if (list.split("#")[0].equals(String.valueOf(currLevel))
+                                && (currLevel == 1 || list.split("#")[1].contains(mainFolderRef))) {
                             selectedFavoritesList.add(list);
                         }
                     }
@@ -361,7 +362,7 @@ public class FavoritesAddDialogFragment extends DialogFragment {
                     MainActivity.showToast(getResources().getString(R.string.search_field_not_found_toast),
                             Gravity.TOP, 0, 300);
                     // Clearing the text fires afterTextChanged with an empty field, which reloads
-                    // the top-level entries.
+                    // the open folder's entries.
                     searchFavEditText.setText("");
                 }
             }

@@ -269,12 +269,13 @@ public class FavoritesMainFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Emptying the field, by hand or by the search button after no hits, restores the
-                // top-level list. currLevel and mainFolderRef keep their values.
+                // Emptying the field, by hand or by the search button after no hits, lists the open
+                // folder again, as currLevel and mainFolderRef give it.
                 if (s.length()==0) {
                     selectedFavoritesList = new ArrayList<>();
                     for (String item : favoritesList) {
-                        if (item.split("#")[0].equals("1")) {
+                        if (item.split("#")[0].equals(String.valueOf(currLevel))
+                                && (currLevel == 1 || item.split("#")[1].contains(mainFolderRef))) {
                             selectedFavoritesList.add(item);
                         }
                     }
@@ -331,7 +332,7 @@ public class FavoritesMainFragment extends Fragment {
                 favorilerRecyclerView.setAdapter(adapter);
                 favorilerRecyclerView.getLayoutManager().scrollToPosition(rvItemPos);
                 // With hits, the search list stays until the field is cleared. With none, clearing
-                // the field fires the TextWatcher and restores the top-level list.
+                // the field fires the TextWatcher and lists the open folder again.
                 if (selectedFavoritesList.size() > 0) {
                     MainActivity.showToast(getResources().getString(R.string.favoriler_return_main_results_warn), Gravity.TOP, 0, 300);
                 } else {
@@ -684,7 +685,7 @@ public class FavoritesMainFragment extends Fragment {
             else if (liste[i] == 'Ü')
                 result += "[uûüU\u00DB\u00DC]";
             else
-                result += String.valueOf(liste[i]);
+                result += Pattern.quote(String.valueOf(liste[i]));
         }
         // (?i) makes the rest of the pattern case-insensitive for ASCII letters.
         result = "(?i)"+result+"(?i)";
@@ -874,6 +875,7 @@ public class FavoritesMainFragment extends Fragment {
             holder.editBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (newFolderProcessActive) return;
                     // editBtn is visible only for folders, so only folder names are renamed.
                     folderActionReferans = "renameFolder";
                     if (!stringNullOrEmpty(folderActionReferans)) {
@@ -904,6 +906,7 @@ public class FavoritesMainFragment extends Fragment {
             holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (newFolderProcessActive) return;
                     // Delete reads the row back by this layout position.
                     rvItemPos = pos;
                     deleteFovorites();
