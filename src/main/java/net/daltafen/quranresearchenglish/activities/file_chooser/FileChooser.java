@@ -255,11 +255,17 @@ public class FileChooser extends AppCompatActivity {
                         updateView();
 
                     } else {
-                        // Selecting a file always hides the exit button. Only folder mode warns
-                        // with a toast.
+                        // Selecting a file always hides the exit button. Folder mode warns with a
+                        // toast; file mode returns the file, marked "file".
                         button_exit.setVisibility(View.GONE);
                         if (yedekleme_referans.equals("folder") && file.isFile()){
                             MainActivity.showToast(getResources().getString(R.string.file_chooser_folder_selc_toast), Gravity.TOP, 0, 200);
+                        } else if (yedekleme_referans.equals("file") && file.isFile()) {
+                            Intent mIntent = getIntent();
+                            mIntent.putExtra("path", url_cur);
+                            mIntent.putExtra("fchooser_referans", "file");
+                            setResult(CODE_RESULT, mIntent);
+                            finish();
                         }
                     }
                 }
