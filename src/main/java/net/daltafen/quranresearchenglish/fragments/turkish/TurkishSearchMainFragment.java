@@ -712,7 +712,6 @@ public class TurkishSearchMainFragment extends Fragment {
 
             // After every completed search, the range buttons and searchRangeRef return to the
             // whole Quran, so a surah-limited search has to be chosen again each time.
-            // requireActivity throws if the fragment is no longer attached when this runs.
             @Override
             public void onListCompleted(List<String> list) {
                 // A search that ends after this screen was left shows nothing.
